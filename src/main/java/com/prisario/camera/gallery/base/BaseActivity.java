@@ -1,0 +1,236 @@
+package com.prisario.camera.gallery.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.prisario.appwall.model.c_2;
+import com.prisario.base.App;
+import com.prisario.base.a.d;
+import com.prisario.base.a.h;
+import com.prisario.c.b;
+import com.prisario.camera.gallery.b.j;
+import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.camera.gallery.module.b.e;
+import com.prisario.camera.gallery.util.f;
+import com.lb.library.ae;
+import com.lb.library.i;
+import com.lb.library.permission.c;
+
+import hd.photo.video.selfie.camera.R;
+
+import java.util.List;
+
+/**
+ * Base for gallery screens: subclasses supply the layout id and override the hooks; all popup-item
+ * getters return null unless overridden.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements h, c.a_2 {
+    public static final String GROUP_ENTITY = "group_entity";
+    public static final String DATA_TYPE = "data_type";
+    public static final int REQUEST_PREMISSION = 2000;
+    public static final String[] STORAGE_PERMISSIONS = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+    protected View mContentView;
+    public boolean isDestory;
+
+    static {
+        androidx.appcompat.app.c.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    protected boolean isTopActivity() {
+        return com.lb.library.a_2.d().a() == this;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        com.prisario.b.a_2.a().a(e.a(newConfig));
+        // When the condition holds, the incoming configuration is replaced by a fresh one filled
+        // by b.a, so the superclass sees that one instead of the system's.
+        if (f.a().A()) {
+            newConfig = new Configuration();
+            b.a(this, newConfig);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        b.a(this, savedInstanceState);
+        com.lb.library.a_2.d().a(getApplication());
+        // Returning true here skips everything below, including setContentView, bus registration
+        // and the color listener, so onDestroy still unregisters from objects that may never have
+        // been registered.
+        if (interceptBeforeSetContentView(savedInstanceState)) {
+            return;
+        }
+        if (needRegisterAppBus()) {
+            com.prisario.b.a_2.a().b(this);
+        }
+        isDestory = false;
+        // Inflated with a null parent, so root layout params from the XML are not applied until
+        // setContentView.
+        mContentView = getLayoutInflater().inflate(getLayoutId(), null);
+        View marginTop = mContentView.findViewById(R.id.action_bar_margin_top);
+        if (marginTop != null)
+            ae.a(marginTop);
+        changeStateBar();
+        // Runs only once per process: the flag is set before the one-time setup so later
+        // activities skip it.
+        if (!com.lb.library.a_2.d().c()) {
+            com.lb.library.a_2.d().a(true);
+            if (App.c) {
+                App.a = i.a(this, getResources().getConfiguration().screenWidthDp);
+            }
+            com.prisario.base.a_2.a(getApplication(), new c_2() {
+                @Override
+                public boolean a(Activity activity) {
+                    // Matches the class by simple name only, so a rename of that activity silently
+                    // breaks this filter.
+                    return "FUCameraActivity".equals(activity.getClass().getSimpleName());
+                }
+            });
+            com.prisario.base.a_2.b(getApplication());
+            FirebaseAnalytics.getInstance(this);
+        }
+        if (needColorListener()) {
+            d.c().a(this);
+        }
+        if (mContentView != null) {
+            setContentView(mContentView);
+        }
+        bindView(mContentView, savedInstanceState);
+        // Applies the current theme once at start so the status bar matches before any change
+        // event arrives.
+        onThemeChanged(d.c().a());
+    }
+
+    protected boolean needColorListener() {
+        return true;
+    }
+
+    public void changeStateBar() {
+        if (isTranslucentStatusStyle()) {
+            ae.a(this, d.c().a().g());
+        }
+    }
+
+    protected boolean isShowNavigationIcon() {
+        return true;
+    }
+
+    protected boolean isTranslucentStatusStyle() {
+        return true;
+    }
+
+    protected boolean needRegisterAppBus() {
+        return false;
+    }
+
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
+        return false;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void bindView(View contentView, Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestory = true;
+        b.c(this);
+        if (needRegisterAppBus()) {
+            try {
+                // Unregistering is wrapped because it can throw; the exception is swallowed so
+                // super.onDestroy always runs.
+                com.prisario.b.a_2.a().d(this);
+            } catch (Exception e) {
+            }
+        }
+        if (needColorListener()) {
+            d.c().b(this);
+        }
+        super.onDestroy();
+    }
+
+    public List<j> getMainPopupItem() {
+        return null;
+    }
+
+    public List<j> getFirstSubPopupItem() {
+        return null;
+    }
+
+    public List<j> getSecondSubPopupItem() {
+        return null;
+    }
+
+    public List<j> getThirdSubPopupItem() {
+        return null;
+    }
+
+    public List<j> getMainTypePopupItem() {
+        return null;
+    }
+
+    public List<j> getTopMorePopupItem() {
+        return null;
+    }
+
+    public List<j> getTopSubPopupItem() {
+
+        return null;
+    }
+
+    public List<j> getBottomMorePopupItem() {
+        return null;
+    }
+
+    public List<j> getBottomSubPopupItem() {
+        return null;
+    }
+
+    @Override
+    public void onThemeChanged(com.prisario.base.a.b theme) {
+        changeStateBar();
+    }
+
+    @Override
+    protected void onResume() {
+        // Called before super.onResume so its setup is in place before the resumed state.
+        b.a(this);
+        super.onResume();
+    }
+
+    public void saveHideList(List<ImageEntity> list, com.prisario.camera.gallery.util.c.a_2 listener) {
+
+    }
+
+    public View getContentView() {
+        return this.mContentView;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards results to the permission helper, which calls back onPermissionsGranted or
+        // onPermissionsDenied on this activity.
+        c.a(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Lists a fixed set of 26 filters in the filter dialog. Each row's icon and name come from
+ * FilterResources by position, and the row whose position equals selectedIndex is marked.
+ * setSelectedFilter moves the mark and passes the chosen filter type to the dialog's table item
+ * holder.
+ */
+package com.prisario.photoeditor.puzzle.editor;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.prisario.photoeditor.Layouts;
+
+final class PuzzleFilterAdapter extends RecyclerView.Adapter {
+
+    public PuzzleFilterAdapter(PuzzleFilterDialog filterDialog, LayoutInflater layoutInflater) {
+        dialog = filterDialog;
+        inflater = layoutInflater;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return 26;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PuzzleFilterDialog$FilterHolder(dialog, inflater.inflate(Layouts.filter_item, parent, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((PuzzleFilterDialog$FilterHolder) holder).bind(FilterResources.getFilterIcon(position), FilterResources.getFilterName(position), selectedIndex == position);
+    }
+
+    public final void setSelectedFilter(int filterType) {
+        if (selectedIndex == filterType) {
+            return;
+        }
+        // The previous index is kept so that both the old and the new row are passed to c.
+        // Choosing the filter that is already selected returns early and never reaches the holder.
+        int i = selectedIndex;
+        selectedIndex = filterType;
+        c(i);
+        c(selectedIndex);
+        dialog.mTableItemHolder.setFilterType(filterType);
+    }
+
+    private LayoutInflater inflater;
+    final PuzzleFilterDialog dialog;
+    private int selectedIndex = 0;
+}

@@ -1,0 +1,25 @@
+package com.prisario.photoeditor.ui.sticker.pager;
+
+import com.prisario.photoeditor.entity.FontEntity;
+
+import font.FontManager;
+
+/**
+ * Background step of applying a font: reloads the list, then continues on the UI thread.
+ */
+class FontUseTask implements Runnable {
+    final TextFontPagerItem pagerItem;
+    final FontEntity fontEntity;
+
+    FontUseTask(TextFontPagerItem textFontPagerItem, FontEntity fontEntity) {
+        this.pagerItem = textFontPagerItem;
+        this.fontEntity = fontEntity;
+    }
+
+    @Override
+    public void run() {
+        // Replaces the pager's list from this worker thread before the UI thread is notified.
+        pagerItem.fontEntities = FontManager.getInstance().loadFontEntities();
+        pagerItem.mActivity.runOnUiThread(new ApplyFontRunnable(this));
+    }
+}
