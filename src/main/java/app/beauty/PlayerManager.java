@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import device.DeviceConfig;
 import message.StickerEvent;
 

@@ -1,6 +1,6 @@
 package com.android.camera.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the horizontal picker's selection in step with the ViewPager page that is currently

@@ -4,16 +4,16 @@
  */
 package com.android.camera.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.camera.fragment.PageFragment;
 
 /**
  * The adapter for the page fragments.
  */
-public final class PageFragmentAdapter extends ap {
+public final class PageFragmentAdapter extends FragmentPagerAdapter {
     public PageFragmentAdapter(FragmentManager fm) {
         super(fm);
     }

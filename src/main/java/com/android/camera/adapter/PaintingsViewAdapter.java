@@ -8,10 +8,11 @@
  */
 package com.android.camera.adapter;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.camera.activity.GalleryActivity;
 import com.android.camera.entity.ParentEntity;
@@ -66,7 +67,7 @@ public final class PaintingsViewAdapter extends ViewHolderPagerAdapter {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Casts the pager's object to ImageViewHolder, which holds because createViewHolder only
         // produces ImageViewHolder instances.
         this.primaryHolder = (ImageViewHolder) object;

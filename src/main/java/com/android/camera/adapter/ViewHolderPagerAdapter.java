@@ -6,7 +6,7 @@
  */
 package com.android.camera.adapter;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +65,7 @@ public abstract class ViewHolderPagerAdapter extends PagerAdapter {
 
     // POSITION_NONE: every page is rebound when the data changes
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 

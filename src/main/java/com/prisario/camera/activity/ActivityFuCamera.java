@@ -78,7 +78,7 @@ import cameracore.CameraSensorHelper;
 import cameracore.CaptureCallback;
 import cameracore.CustomCamera;
 import cameracore.StickerSelectEvent;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import effect.Effect2;
 import frame.ByteFrameProcessor;
 import language.LanguageHelper;

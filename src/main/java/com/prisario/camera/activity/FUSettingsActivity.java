@@ -36,7 +36,7 @@ import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionSettingsDialog;
 
-import g6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import hd.photo.video.selfie.camera.R;
 

@@ -40,7 +40,7 @@ import d2.j_2;
 
 import hd.photo.video.selfie.camera.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import common.AppPreferences;
 import common.FeatureGate;

@@ -16,7 +16,7 @@ import com.lb.library.permission.PermissionRequest;
 
 import b6.AppPreferences;
 import g6.EventBusManager;
-import j9.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import m7.LocaleHelper;
 import u6.LocationHelper;
 

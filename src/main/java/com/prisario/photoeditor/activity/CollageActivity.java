@@ -86,7 +86,7 @@ import d6.DownloadListener;
 
 import g6.AppBus;
 
-import j9.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import o7.DataChangeListener;
 import o7.EventManager;

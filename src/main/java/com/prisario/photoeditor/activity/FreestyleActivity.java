@@ -74,7 +74,7 @@ import com.lb.library.KeyboardUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 
-import annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import bus.EventManager;
 

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.utils.LocalizedNames;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.SelectedTemplateEvent;
 import events.TemplateUpdateEvent;
 import app.onlineconfig.ArtConfigLoader;

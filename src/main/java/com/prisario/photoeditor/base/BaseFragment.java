@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h_2;
-
 import com.prisario.base.activity.BFragment;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
@@ -21,12 +19,6 @@ import bus.EventBus;
 public abstract class BaseFragment extends BFragment<BaseActivity> {
 
     protected boolean agreeExit;
-
-    @Override
-    public i0.a_2 getDefaultViewModelCreationExtras() {
-        // Creation extras come from h_2.a for this fragment.
-        return h_2.a(this);
-    }
 
     public View getRootView() {
         return mRootView;

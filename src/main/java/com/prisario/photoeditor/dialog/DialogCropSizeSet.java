@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.h_2;
-
 import com.prisario.base.activity.BBottomSheetDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.utils.GradientUtils;
@@ -78,11 +76,6 @@ public class DialogCropSizeSet extends BBottomSheetDialog<BaseActivity> implemen
     @Override
     protected int getSoftInputMode() {
         return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-    }
-
-    @Override
-    public i0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

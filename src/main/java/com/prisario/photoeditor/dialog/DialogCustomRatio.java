@@ -10,8 +10,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.h_2;
-
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
@@ -41,11 +39,6 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
     @Override
     protected int getSoftInputMode() {
         return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-    }
-
-    @Override
-    public i0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     /**

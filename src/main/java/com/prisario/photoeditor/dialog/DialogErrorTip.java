@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.lifecycle.h_2;
-
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.lb.library.DensityUtil;
@@ -28,11 +26,6 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
     @Override
     protected Drawable createBackgroundDrawable() {
         return DrawableUtils.createRoundedDrawable(DensityUtil.dip2px(mActivity, 14), Color.WHITE);
-    }
-
-    @Override
-    public i0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

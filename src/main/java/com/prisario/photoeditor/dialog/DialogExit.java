@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.h_2;
-
 import com.prisario.base.activity.BBottomSheetDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 
@@ -26,11 +24,6 @@ public class DialogExit extends BBottomSheetDialog<BaseActivity> implements View
 
     public static DialogExit create() {
         return new DialogExit();
-    }
-
-    @Override
-    public i0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import download.CameraStatistics;
 import download.DownloadListener;

@@ -35,7 +35,7 @@ import eventbus.AppEventBus;
 
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import events.SelectedTemplateEvent;
 import events.CloseTemplateCategoryEvent;

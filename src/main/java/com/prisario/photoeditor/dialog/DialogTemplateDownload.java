@@ -28,7 +28,7 @@ import ads.OnViewSizeChangeListener;
 
 import downloader.DownloadListener;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Download-progress dialog for a single template. It shows the template preview and a progress

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +53,6 @@ import drawable.StickerTipsBackground;
 
 import eventbus.EventBus;
 
-import i0.a_2;
 
 import pen.EraserPen;
 import pen.RepairPen;
@@ -287,11 +285,6 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 });
             }
         });
-    }
-
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     protected String getStickerOutputPath() {

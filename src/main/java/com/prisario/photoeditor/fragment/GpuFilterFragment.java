@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -86,11 +84,6 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
     private List<BasePager> pagerItems;
     private List<String> titles;
     private BasePager currentPagerItem;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
-    }
 
     @Override
     protected int getViewLayoutId() {

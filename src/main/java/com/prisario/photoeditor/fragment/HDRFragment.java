@@ -16,9 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
@@ -52,11 +49,6 @@ public class HDRFragment extends BaseFragment
     private CustomSeekBar mHdrSb;
     private TextView mHdrValueTxt;
     private GLSurfaceView mGlView;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
-    }
 
     @Override
     protected int getViewLayoutId() {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import app.resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import decoration.SpaceItemDecoration;
 import entity.MirrorEntity;

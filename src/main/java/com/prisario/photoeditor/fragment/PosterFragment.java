@@ -42,7 +42,7 @@ import event.TemplateUpdateEvent;
 
 import decoration.SpaceItemDecoration;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.List;

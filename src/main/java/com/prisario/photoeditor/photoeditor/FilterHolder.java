@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.view.RoundImageView;
 
 /**

@@ -20,7 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.filter.tool.FilterTools;
 import com.prisario.photoeditor.model.IoUtils;
 import com.prisario.photoeditor.puzzle.decoration.DividerDecoration;

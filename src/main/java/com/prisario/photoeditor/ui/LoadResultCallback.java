@@ -7,7 +7,7 @@ package com.prisario.photoeditor.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.model.BitmapCallback;
 import com.prisario.photoeditor.photoeditor.effect.FilterStack;
 import com.prisario.photoeditor.view.photo.CompletionListener;

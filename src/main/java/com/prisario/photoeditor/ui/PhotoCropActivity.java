@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.model.BitmapSaveTask;
 import com.prisario.photoeditor.model.ImageLoadTask;
 import com.prisario.photoeditor.photoeditor.action.CropView;

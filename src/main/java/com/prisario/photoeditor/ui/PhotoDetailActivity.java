@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.model.ImageLoadTask;
 import com.prisario.photoeditor.model.IoUtils;
 

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.model.BitmapSaveTask;
 import com.prisario.photoeditor.model.ImageLoadTask;
 import com.prisario.photoeditor.photoeditor.action.CropAction;

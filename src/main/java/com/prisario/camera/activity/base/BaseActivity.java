@@ -14,7 +14,7 @@ import com.lb.library.LibConfig;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.permission.PermissionHelper;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import helper.FeatureGate;
 

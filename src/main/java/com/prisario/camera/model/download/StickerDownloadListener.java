@@ -6,7 +6,7 @@ import com.lb.library.DebugConfig;
 
 import d6.DownloadListener;
 
-import g6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.beauty.PlayerManager;
 

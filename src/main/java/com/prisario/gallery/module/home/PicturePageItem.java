@@ -52,11 +52,11 @@ import events.DateViewChangeEvent;
 import events.EventFactory;
 import events.SlideModeChangeEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import data.AlbumManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Timeline grid of all images grouped by date, with select mode, a fast-scroll expand layout and

@@ -28,7 +28,7 @@ import app.resources.ResourceIdsPrimary;
 import event.MosaicChangedEvent;
 import decoration.EdgeSpacingDecoration;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One page of mosaic choices; the page's type argument picks which block of mosaic ids it lists,

@@ -22,7 +22,7 @@ import app.onlineconfig.ArtConfigLoader;
 import event.ResourceUpdateEvent;
 import decoration.EdgeSpacingDecoration;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shop page for background groups; it uses resource kind 0 both for the adapter and for

@@ -22,7 +22,7 @@ import app.onlineconfig.ArtConfigLoader;
 import event.DecorateUpdateEvent;
 import decoration.EdgeSpacingDecoration;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shop page for decorate groups; it uses resource kind 2 both for the adapter and for useResource.

@@ -21,7 +21,7 @@ import executor.BackgroundExecutor;
 import event.FrameRefreshEvent;
 import event.SelectedFrameEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shop page listing frames; choosing a frame hands it to the ShopActivity, and a selected-frame

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView.ScaleType;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.model.SharedModel;
 import com.prisario.photoeditor.puzzle.PuzzleRegistry;
 import com.prisario.photoeditor.puzzle.decoration.DividerDecoration;

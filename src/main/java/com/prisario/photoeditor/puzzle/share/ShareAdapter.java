@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 
 import java.util.List;
 

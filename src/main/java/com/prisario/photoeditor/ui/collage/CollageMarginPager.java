@@ -13,7 +13,7 @@ import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 import template.TemplateUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import java.util.List;
 
 import adjustutils.AdjustItemHelper;
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import adjustfilters.ColorTempAdjustItem;
 import adjustfilters.HueAdjustItem;

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Controls for the cutout (eraser/brush) mode on the current bitmap sticker: title actions,

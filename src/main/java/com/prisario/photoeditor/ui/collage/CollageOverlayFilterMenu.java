@@ -21,7 +21,7 @@ import com.lb.library.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Overlay menu with three tabs: filter, adjust and colour pages for the current sticker.

@@ -34,7 +34,7 @@ import java.util.List;
 
 import decoration.SpaceItemDecoration;
 
-import res.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Second-level panel for a blurred photo background; cancel or back restores the params captured

@@ -16,7 +16,7 @@ import callback.BackPressHandler;
 
 import decoration.SpaceItemDecoration;
 
-import res.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Second-level panel picking a palette colour background; cancel or back restores the params

@@ -22,7 +22,7 @@ import java.util.List;
 
 import decoration.SpaceItemDecoration;
 
-import res.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Second-level panel picking a gradient background; cancel or back restores the params captured in

@@ -23,7 +23,7 @@ import java.util.List;
 
 import decoration.SpaceItemDecoration;
 
-import res.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Second-level panel picking a background image from a given path list; openIndex is the type

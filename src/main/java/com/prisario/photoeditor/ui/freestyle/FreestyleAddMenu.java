@@ -30,7 +30,7 @@ import com.lb.library.ToastUtils;
 
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import media.DataChangeListener;
 import media.MediaUtils;

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import adjust.ColorTempAdjustItem;
 import adjust.HueAdjustItem;

@@ -39,7 +39,7 @@ import pen.BitmapPen;
 import pen.DrawPen;
 import pen.EraserPen;
 
-import app.resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import decoration.SpaceItemDecoration;
 

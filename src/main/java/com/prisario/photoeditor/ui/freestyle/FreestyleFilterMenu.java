@@ -19,7 +19,7 @@ import com.lb.library.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Menu with three tabbed pages: filter, adjustments and effects. The pages are switched only by

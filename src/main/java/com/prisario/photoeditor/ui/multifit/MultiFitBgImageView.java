@@ -20,7 +20,7 @@ import com.lb.library.DensityUtil;
 
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import callback.BackPressHandler;
 import decoration.SpaceItemDecoration;

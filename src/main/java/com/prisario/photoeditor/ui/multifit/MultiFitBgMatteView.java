@@ -14,7 +14,7 @@ import com.prisario.photoeditor.utils.EditorListUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtil;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import callback.BackPressHandler;
 import decoration.SpaceItemDecoration;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.onlineconfig.ArtConfigLoader;
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import decoration.SpaceItemDecoration;
 

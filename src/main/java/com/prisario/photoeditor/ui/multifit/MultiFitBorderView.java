@@ -15,7 +15,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtil;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import decoration.SpaceItemDecoration;
 

@@ -19,7 +19,7 @@ import com.lb.library.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Filter menu with three non-swipeable tabs: filter, adjust and effect. Only the current tab's

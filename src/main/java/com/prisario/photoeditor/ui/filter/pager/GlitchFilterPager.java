@@ -25,7 +25,7 @@ import adjust.AdjustItem;
 
 import glitch.GlitchFilter;
 
-import res.R;
+import hd.photo.video.selfie.camera.R;
 
 /**
  * Horizontal list of glitch effects; a selection swaps the fragment's glitch filter and drives the

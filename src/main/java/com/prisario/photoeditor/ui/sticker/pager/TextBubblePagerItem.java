@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.R;
+import hd.photo.video.selfie.camera.R;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.model.history.HistoryManager;
 import com.prisario.photoeditor.model.history.StickerEditRecord;

@@ -37,7 +37,7 @@ import gradient.GradientType;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.R;
+import hd.photo.video.selfie.camera.R;
 
 import decoration.SpaceItemDecoration;
 

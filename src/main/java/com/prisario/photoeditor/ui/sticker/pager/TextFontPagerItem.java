@@ -35,7 +35,7 @@ import drag.ItemDragCallback;
 import drag.ItemDragListener;
 import drag.ItemMoveListener;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FontUpdateEvent;
 
