@@ -6,7 +6,7 @@ Run from the project root after `mvn generate-sources` on a clean target (target
 holds only the unpacked libraries). It compiles every source with javac, drops each file that
 has an error, and repeats until what is left compiles. Stubs and R must compile as they are.
 """
-import glob, os, re, subprocess, sys
+import glob, os, re, subprocess, sys, tempfile
 
 root = os.getcwd()
 main = os.path.join(root, "src/main/java")
@@ -18,15 +18,17 @@ classpath = ":".join([android, os.path.join(root, "target/classes"), jars])
 fixed = glob.glob("stubs/java/**/*.java", recursive=True) + \
     glob.glob("target/generated-sources/r/**/*.java", recursive=True)
 todo = sorted(glob.glob("src/main/java/**/*.java", recursive=True))
-out = "/tmp/excludes-out"
+work = tempfile.mkdtemp()
+out = os.path.join(work, "out")
+listing = os.path.join(work, "files")
 error = re.compile(r"^(\S+\.java):\d+: error:")
 while True:
     subprocess.run(["rm", "-rf", out])
-    with open("/tmp/excludes-files", "w") as f:
+    with open(listing, "w") as f:
         f.write("\n".join(todo + fixed))
     result = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "-proc:none", "-implicit:none",
                              "--release", "8", "-encoding", "UTF-8", "-cp", classpath, "-d", out,
-                             "@/tmp/excludes-files"], capture_output=True, text=True)
+                             "@" + listing], capture_output=True, text=True)
     bad = {os.path.relpath(os.path.abspath(m.group(1)), root)
            for m in map(error.match, result.stderr.splitlines()) if m}
     if not bad:
