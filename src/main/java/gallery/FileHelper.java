@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.prisario.gallery.entity.ImageEntity;
+import com.android.camera.StoragePaths;
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 import com.lb.library.StorageUtils;

@@ -4,7 +4,7 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import hd.photo.video.selfie.camera.R;
 
-import menu.MenuEntry;
+import popup.MenuEntry;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import common.VoidResult;
 import lambda.BaseLambda;
 
 import style.ColorSetting;
-import style.EffectBundle;
+import bundle.EffectBundle;
 
 /**
  * Builds the actions for a background layer. The two colour actions are offered only when a colour

@@ -50,7 +50,7 @@ class BeautyState {
         // it.
         this.store = new PreferenceStore("beauty_fu");
 
-        this.currentSticker= StickerListUtil.defaultSticker;
+        this.currentSticker= StickerListUtil.noneSticker;
 
         // A LinkedHashMap keeps the preset order, so iterating the map gives the items grouped by
         // type.
@@ -118,7 +118,7 @@ class BeautyState {
      */
     public void reset() {
 
-        currentSticker= StickerListUtil.defaultSticker;
+        currentSticker= StickerListUtil.noneSticker;
 
         selectedBeauty = null;
 
@@ -147,9 +147,9 @@ class BeautyState {
 
             if (beauty.getType() == type) {
 
-                // Only items for which needResetToPresetValue() returns false are reset, reported
-                // through the callback and removed from storage.
-                if (!beauty.needResetToPresetValue()) {
+                // Only items whose value differs from the preset are reset, reported through the
+                // callback and removed from storage.
+                if (beauty.isDifferentFromPreset()) {
 
                     beauty.setValue(beauty.getPresetValue());
 

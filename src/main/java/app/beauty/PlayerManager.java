@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import device.DeviceConfig;
-import message.StickerEvent;
+import event.StickerEvent;
 
 public class PlayerManager {
 
@@ -51,6 +51,8 @@ public class PlayerManager {
     private StickerItem selectedSticker;
     private boolean registered = false;
     private k4.a_2 currentEffect;
+    private boolean prepared;
+    private boolean surfaceAvailable;
 
     /**
      * Slot 0 always exists from construction, and defaultBeauty is taken from it, so every slot
@@ -60,7 +62,7 @@ public class PlayerManager {
         faConfig = u3.a_2.h();
         BeautyState basicSlot = new BeautyState(0);
         slots.put(0, basicSlot);
-        defaultBeauty = basicSlot.getDefaultBeauty();
+        defaultBeauty = basicSlot.getOrigin();
     }
 
     /**
@@ -93,9 +95,9 @@ public class PlayerManager {
     //将beauty的进度换算后设置到fuBeauty中并应用
     private static boolean applyBeautyLevel(f4.b_2 fuBeauty, BeautyItem beauty) {
         if (fuBeauty != null && !beauty.isStyle()) {
-            float progress = ProgressUtil.toProgress(beauty.getValue(), beauty.getMin(), beauty.getMax());
-            fuBeauty.i(beauty.getKey(), progress);
-            beauty.apply(fuBeauty);
+            float progress = ProgressUtil.toProgress(beauty.getValue(), beauty.getMinValue(), beauty.getMaxValue());
+            fuBeauty.i(beauty.getFuKey(), progress);
+            beauty.applyTo(fuBeauty);
         }
         return false;
     }
@@ -104,7 +106,7 @@ public class PlayerManager {
     private boolean bindBeauty(BeautyItem beauty) {
         f4.b_2 fuBeauty = fuRender.f();
         if (fuBeauty != null) {
-            beauty.apply(fuBeauty);
+            beauty.applyTo(fuBeauty);
         }
         return false;
     }
@@ -113,7 +115,7 @@ public class PlayerManager {
     private List<BeautyItem> pageBeauties(int video, int start, int limit) {
         List<BeautyItem> beauties = new ArrayList<>(limit);
         int index = 0;
-        for (Map.Entry<String, BeautyItem> entry : getSlot(video).getBeauties().entrySet()) {
+        for (Map.Entry<String, BeautyItem> entry : getSlot(video).getItems().entrySet()) {
             if (index >= start) {
                 beauties.add(entry.getValue());
             }
@@ -135,10 +137,10 @@ public class PlayerManager {
             Log.e("FUDataHelper", "onStickerDownloaded :" + (selectedSticker == null ? "null" : selectedSticker.getName()));
         }
         if (StickerDownloader.isItemTask(file, selectedSticker) && setSticker(stickerType, selectedSticker, false)) {
-            EventBus.getInstance().post(new StickerPlaceholder(selectedSticker));
+            EventBus.getDefault().post(new StickerPlaceholder(selectedSticker));
             // A ratio of -1 means the sticker has no fixed ratio, so no ratio event is posted.
             if (selectedSticker.getRatio() != -1) {
-                EventBus.getInstance().post(new StickerSelectEvent(selectedSticker.getRatio()));
+                EventBus.getDefault().post(new StickerSelectEvent(selectedSticker.getRatio()));
             }
         }
     }
@@ -157,8 +159,8 @@ public class PlayerManager {
         // Only slot 0 is checked. Type 102 is a user background sticker, and those entries are
         // dropped from the list below.
         BeautyState beauty = getSlot(0);
-        if (beauty.getSticker().getType() == 102) {
-            beauty.setSticker(StickerListUtil.noneSticker);
+        if (beauty.getCurrentSticker().getType() == 102) {
+            beauty.setCurrentSticker(StickerListUtil.noneSticker);
         }
         StickerListUtil.stickers.clear();
     }
@@ -166,19 +168,19 @@ public class PlayerManager {
     public void refreshBeauty(int video, int mode) {
         BeautyState beauty = getSlot(video);
         f4.b_2 fuBeauty = fuRender.f();
-        beauty.visitGroup(mode, beauty1 -> applyBeautyLevel(fuBeauty, beauty1));
+        beauty.resetCategory(mode, beauty1 -> applyBeautyLevel(fuBeauty, beauty1));
         // Modes 2 and 3 also put the selected style back to the default one.
         if (mode == 2 || mode == 3) {
             if (fuBeauty != null && !StringUtils.isEqual(beauty.getSelectedBeauty(), defaultBeauty)) {
                 beauty.setSelectedBeauty(defaultBeauty);
-                defaultBeauty.apply(fuBeauty);
+                defaultBeauty.applyTo(fuBeauty);
             }
         }
     }
 
     public void resetBeauty(int video, String key) {
         BeautyState beauty = getSlot(video);
-        BeautyItem beauty1 = beauty.getBeauties().get(key);
+        BeautyItem beauty1 = beauty.getItems().get(key);
         // Only style items can be selected; an unknown key or a non-style key is ignored.
         if (beauty1 == null || !beauty1.isStyle()) {
             return;
@@ -186,7 +188,7 @@ public class PlayerManager {
         beauty.setSelectedBeauty(beauty1);
         f4.b_2 fuBeauty = fuRender.f();
         if (fuBeauty != null) {
-            beauty1.apply(fuBeauty);
+            beauty1.applyTo(fuBeauty);
         }
     }
 
@@ -216,7 +218,7 @@ public class PlayerManager {
         }
         synchronized (lock) {
             BeautyState beauty = getSlot(video);
-            if (beauty.getSticker().equals(sticker)) {
+            if (beauty.getCurrentSticker().equals(sticker)) {
                 // With redundance set, picking the current non-none sticker again turns it off.
                 if (!redundance || sticker.isNone()) {
                     if (DebugConfig.DEBUG) {
@@ -227,7 +229,7 @@ public class PlayerManager {
                 //remove old inner sticker
                 sticker = StickerListUtil.noneSticker;
             }
-            beauty.setSticker(sticker);
+            beauty.setCurrentSticker(sticker);
         }
         // Before initialize() only the slot keeps the sticker; initialize() loads it later.
         if (initialized) {
@@ -250,7 +252,7 @@ public class PlayerManager {
      * 设置美颜 保存进beautyState里面
      */
     public void setBeautyLevel(int video, String key, float value) {
-        getSlot(video).setBeautyValue(key, value, PlayerManager.this::bindBeauty);
+        getSlot(video).setLevel(key, value, PlayerManager.this::bindBeauty);
     }
 
     /**
@@ -262,7 +264,7 @@ public class PlayerManager {
         }
         synchronized (lock) {
             BeautyState beauty = getSlot(video);
-            beauty.setSticker(item);
+            beauty.setCurrentSticker(item);
         }
         k4.a_2 effect;
         if (item.getType() == 101) {
@@ -322,7 +324,7 @@ public class PlayerManager {
             if (beauty == null) {
                 continue;
             }
-            StickerItem sticker = beauty.getSticker();
+            StickerItem sticker = beauty.getCurrentSticker();
             // noneSticker has the path "none", which is not a file, so it must be excluded here.
             if (!sticker.isNone() && !FileUtils.exists(sticker.getPath())) {
                 clearSticker(video);
@@ -332,7 +334,7 @@ public class PlayerManager {
 
     public void checkStickerRatio(Activity activity, int video, int ratio) {
         BeautyState beauty = getSlot(video);
-        StickerItem sticker = beauty.getSticker();
+        StickerItem sticker = beauty.getCurrentSticker();
         int fixRatio = sticker.getRatio();
         //The sticker has fixed ratio, match or not
         if (fixRatio != -1 && fixRatio != ratio) {
@@ -349,15 +351,15 @@ public class PlayerManager {
             ToastManager.show(new ToastBuilder(activity).setTextRes(titleRes).setParams(new ToastParams().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL).setYOffset(yOffset)));
             StickerItem noneSticker = StickerListUtil.noneSticker;
             setSticker(video, noneSticker, false);
-            beauty.setPendingSticker(sticker);
-            EventBus.getInstance().post(new StickerPlaceholder(noneSticker));
+            beauty.setSelectedSticker(sticker);
+            EventBus.getDefault().post(new StickerPlaceholder(noneSticker));
         } else {
-            StickerItem newSticker = beauty.getPendingSticker();
+            StickerItem newSticker = beauty.getSelectedSticker();
             // The pending sticker is restored only once the ratio matches its own ratio again.
             if (newSticker != null && newSticker.getRatio() == ratio) {
                 setSticker(video, newSticker, false);
-                beauty.setPendingSticker(null);
-                EventBus.getInstance().post(new StickerPlaceholder(newSticker));
+                beauty.setSelectedSticker(null);
+                EventBus.getDefault().post(new StickerPlaceholder(newSticker));
             }
         }
     }
@@ -393,16 +395,158 @@ public class PlayerManager {
         return selected != null ? selected : defaultBeauty;
     }
 
+    /** Faces the tracker found in the last frame. */
+    public int getFaceCount() {
+        return faConfig.i();
+    }
+
     public int getDetectMode() {
         return faConfig.k();
     }
 
     public StickerItem getSticker(int video) {
-        return getSlot(video).getSticker();
+        return getSlot(video).getCurrentSticker();
     }
 
     public k4.a_2 getCurrentFilter() {
         return currentEffect;
+    }
+
+    /** The effect now loaded (sticker, outline or background), or null. */
+    public effect.Effect2 getEffect() {
+        return currentEffect;
+    }
+
+    public effect.Effect2 getCurrentEffect() {
+        return currentEffect;
+    }
+
+    /**
+     * The beauty side of this manager. The bottom panels reach the beauty values through it; it is
+     * this same instance.
+     */
+    public static PlayerManager getBeautyManager() {
+        return getInstance();
+    }
+
+    /** The selected style of the slot. */
+    public BeautyItem getBeautyItem(int video) {
+        return getSelectedBeauty(video);
+    }
+
+    /** Selects the style or filter named key ("origin" turns it off). */
+    public void setFilter(int video, String key) {
+        resetBeauty(video, key);
+    }
+
+    /** Puts the beauty items of the given type back to their presets. */
+    public void resetBeauty(int video, int type) {
+        refreshBeauty(video, type);
+    }
+
+    public void resetFilter(int video, int type) {
+        refreshBeauty(video, type);
+    }
+
+    public BeautyItem getFilterItem(int video) {
+        return getSelectedBeauty(video);
+    }
+
+    public void setBeautyValue(int video, String key, float value) {
+        setBeautyLevel(video, key, value);
+    }
+
+    public void setFilterValue(int video, String key, float value) {
+        setBeautyLevel(video, key, value);
+    }
+
+    /**
+     * Builds slot 0 (its stored beauty values) ahead of the first screen; isReady() then holds.
+     */
+    public void prepare() {
+        getSlot(0);
+        prepared = true;
+    }
+
+    public boolean isReady() {
+        return prepared;
+    }
+
+    /** Drops the user's background stickers, as at each start of the app. */
+    public void reset() {
+        resetStickers();
+    }
+
+    public void reset(int video) {
+        clearSlot(video);
+    }
+
+    public void clear() {
+        resetStickers();
+    }
+
+    /** Tries the SDK licence registration (refused by the stand-in SDK). */
+    public void init() {
+        registerRender();
+    }
+
+    /** Loads the render state of the slot once a surface is there. */
+    public void setup(int video) {
+        initialize(video);
+    }
+
+    public void startRender(int video) {
+        initialize(video);
+    }
+
+    public void stopRender() {
+        release();
+    }
+
+    public void release(int video) {
+        clearSlot(video);
+        release();
+    }
+
+    public void onDestroy(int video) {
+        clearSlot(video);
+    }
+
+    public void setSurfaceAvailable(boolean surfaceAvailable) {
+        this.surfaceAvailable = surfaceAvailable;
+    }
+
+    /**
+     * Hands a frame to the renderer before it is drawn. The renderer draws the loaded effects into
+     * the frame's texture; with the stand-in SDK the frame passes through unchanged.
+     */
+    public void render(Object frame) {
+    }
+
+    public void changeRatio(Activity activity, int video, int ratio) {
+        checkStickerRatio(activity, video, ratio);
+    }
+
+    public StickerItem getStickerItem(int video) {
+        return getSticker(video);
+    }
+
+    public StickerItem getSelectedItem(int video) {
+        return getSticker(video);
+    }
+
+    /** A sticker picked in the panel; picking the current one again turns it off. */
+    public boolean selectSticker(int video, StickerItem sticker, boolean byUser) {
+        return setSticker(video, sticker, byUser);
+    }
+
+    /** Applies an outline or custom background sticker (types 101, 102) or clears it. */
+    public void setSticker(int video, StickerItem sticker) {
+        applySticker(video, sticker);
+    }
+
+    public void resetSticker(int video) {
+        clearSticker(video);
     }
 
     public void registerRender() {
@@ -436,6 +580,11 @@ public class PlayerManager {
         });
     }
 
+    /** Loads the live camera's slot (0). */
+    public void initialize() {
+        initialize(0);
+    }
+
     public void initialize(int video) {
         if (initialized) {
             return;
@@ -449,24 +598,24 @@ public class PlayerManager {
         BeautyState beauty = getSlot(video);
 
         f4.b_2 fuBeauty = new f4.b_2(new s3.b_2(bundlePath));
-        for (Map.Entry<String, BeautyItem> entry : beauty.getBeauties().entrySet()) {
+        for (Map.Entry<String, BeautyItem> entry : beauty.getItems().entrySet()) {
             BeautyItem beauty0 = entry.getValue();
             // Slot 1 resets every value to its default on each initialization.
             if (video == 1) {
-                beauty0.setValue(beauty0.getDefaultValue());
+                beauty0.setValue(beauty0.getPresetValue());
             }
             if (!beauty0.isStyle()) {
-                beauty0.apply(fuBeauty);
+                beauty0.applyTo(fuBeauty);
             }
         }
         // The selected style is applied after the individual levels.
         BeautyItem beauty0 = beauty.getSelectedBeauty();
         if (beauty0 != null) {
-            beauty0.apply(fuBeauty);
+            beauty0.applyTo(fuBeauty);
         }
         fuRender.t(fuBeauty);
         synchronized (lock) {
-            StickerItem item = beauty.getSticker();
+            StickerItem item = beauty.getCurrentSticker();
             if (!item.isNone()) {
                 faConfig.n(item.getTrackMode());
                 faConfig.o(4);
@@ -481,7 +630,7 @@ public class PlayerManager {
                     }
                     fuRender.j().h(currentEffect, segmentBackground);
                     currentEffect = segmentBackground;
-                    EventBus.getInstance().post(new StickerEvent(item));
+                    EventBus.getDefault().post(new StickerEvent(item));
                 } else {
                     effect = item.getEffect();
                     fuRender.j().h(currentEffect, effect);

@@ -17,10 +17,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import events.EventDispatcher;
-import refresh.DecorateUpdateEvent;
-import refresh.FontUpdateEvent;
-import refresh.ResourceUpdateEvent;
-import refresh.TemplateUpdateEvent;
+import event.DecorateUpdateEvent;
+import events.FontUpdateEvent;
+import event.ResourceUpdateEvent;
+import event.TemplateUpdateEvent;
 import remoteconfig.ConfigListener;
 import remoteconfig.ConfigManager;
 import remoteconfig.ConfigParams;

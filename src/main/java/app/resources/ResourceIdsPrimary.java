@@ -1,5 +1,7 @@
 package app.resources;
 
+import hd.photo.video.selfie.camera.R;
+
 /**
  * Holds int ids, grouped by letter with numbered suffixes, and then single-letter ids. Every value
  * is set in the static block below, not where it is declared. Because of that, none of these
@@ -395,4 +397,109 @@ public final class ResourceIdsPrimary {
         ID_Y = 2131493065;
         ID_Z = 2131493066;
     }
+
+    // Named entries the callers ask for, taken from the generated R class.
+    // Unlike the numbered fields above they are compile-time constants.
+    public static final int adjust_item = R.layout.adjust_item;
+    public static final int adjust_pager = R.layout.adjust_pager;
+    public static final int collageAddMenuLayout = R.layout.collage_add_menu_layout;
+    public static final int collageOverlayFilterPager = R.layout.collage_overlay_filter_pager;
+    public static final int collageSingleEditMenu = R.layout.collage_single_edit_menu;
+    public static final int collageSingleRotateMenu = R.layout.collage_single_rotate_menu;
+    public static final int filter_pager = R.layout.filter_pager;
+    public static final int fitBgLayout = R.layout.fit_bg_layout;
+    public static final int fitFrameEditLayout = R.layout.fit_frame_edit_layout;
+    public static final int fitPositionLayout = R.layout.fit_position_layout;
+    public static final int fitRatioLayout = R.layout.fit_ratio_layout;
+    public static final int fitShadowLayout = R.layout.fit_shadow_layout;
+    public static final int fragment_fit = R.layout.fragment_fit;
+    public static final int fragment_frame = R.layout.fragment_frame;
+    public static final int fragment_gpu_filter = R.layout.fragment_gpu_filter;
+    public static final int fragment_hdr = R.layout.fragment_hdr;
+    public static final int fragmentMosaic = R.layout.fragment_mosaic;
+    public static final int fragmentMosaicPager = R.layout.fragment_mosaic_pager;
+    public static final int fragmentOverlay = R.layout.fragment_overlay;
+    public static final int fragmentPoster = R.layout.fragment_poster;
+    public static final int fragmentShopFrame = R.layout.fragment_shop_frame;
+    public static final int fragmentShopLayout = R.layout.fragment_shop_layout;
+    public static final int fragmentShopResources = R.layout.fragment_shop_resources;
+    public static final int frameItemLayout = R.layout.frame_item_layout;
+    public static final int frameRowLayout = R.layout.frame_row_layout;
+    public static final int frameTitleLayout = R.layout.frame_title_layout;
+    public static final int freestyleGlitchMenu = R.layout.freestyle_glitch_menu;
+    public static final int freestyleSingleEditMenu = R.layout.freestyle_single_edit_menu;
+    public static final int glitchItemLayout = R.layout.glitch_item_layout;
+    public static final int imageGroupItem = R.layout.image_group_item;
+    public static final int item_collage_layout = R.layout.item_collage_layout;
+    public static final int item_decorate_tab = R.layout.item_decorate_tab;
+    public static final int item_download_sticker = R.layout.item_download_sticker;
+    public static final int item_freestyle_layout = R.layout.item_freestyle_layout;
+    public static final int item_stitch_add_photo = R.layout.item_stitch_add_photo;
+    public static final int itemColor = R.layout.item_color;
+    public static final int itemDrawBitmap = R.layout.item_draw_bitmap;
+    public static final int itemDrawPen = R.layout.item_draw_pen;
+    public static final int itemFilter = R.layout.item_filter;
+    public static final int itemFilterSet = R.layout.item_filter_set;
+    public static final int itemLine = R.layout.item_line;
+    public static final int itemPhotoAdd = R.layout.item_photo_add;
+    public static final int itemPhotoSelect = R.layout.item_photo_select;
+    public static final int itemRatio = R.layout.item_ratio;
+    public static final int itemServerImage = R.layout.item_server_image;
+    public static final int itemServerImageCustom = R.layout.item_server_image_custom;
+    public static final int itemServerImageNull = R.layout.item_server_image_null;
+    public static final int itemShopLayoutType = R.layout.item_shop_layout_type;
+    public static final int itemTemplateType = R.layout.item_template_type;
+    public static final int layout_adjust = R.layout.layout_adjust;
+    public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
+    public static final int layout_bg_blur = R.layout.layout_bg_blur;
+    public static final int layout_bg_blur_item = R.layout.layout_bg_blur_item;
+    public static final int layout_bg_color = R.layout.layout_bg_color;
+    public static final int layout_bg_gradient = R.layout.layout_bg_gradient;
+    public static final int layout_collage_filter = R.layout.layout_collage_filter;
+    public static final int layout_collage_frame = R.layout.layout_collage_frame;
+    public static final int layout_collage_layout = R.layout.layout_collage_layout;
+    public static final int layout_collage_menu = R.layout.layout_collage_menu;
+    public static final int layout_freestyle_filter = R.layout.layout_freestyle_filter;
+    public static final int layout_freestyle_frame_menu = R.layout.layout_freestyle_frame_menu;
+    public static final int layout_freestyle_layout_menu = R.layout.layout_freestyle_layout_menu;
+    public static final int layout_freestyle_ratio_menu = R.layout.layout_freestyle_ratio_menu;
+    public static final int layout_navigation_item = R.layout.layout_navigation_item;
+    public static final int layout_stitch_add_menu = R.layout.layout_stitch_add_menu;
+    public static final int layout_stitch_adjust_pager = R.layout.layout_stitch_adjust_pager;
+    public static final int layout_stitch_border_menu = R.layout.layout_stitch_border_menu;
+    public static final int layout_stitch_filter = R.layout.layout_stitch_filter;
+    public static final int layout_stitch_filter_menu = R.layout.layout_stitch_filter_menu;
+    public static final int layout_stitch_glitch = R.layout.layout_stitch_glitch;
+    public static final int layout_stitch_single_edit = R.layout.layout_stitch_single_edit;
+    public static final int layout_template_add_menu = R.layout.layout_template_add_menu;
+    public static final int layout_template_adjust_pager = R.layout.layout_template_adjust_pager;
+    public static final int layoutAddPhoto = R.layout.layout_add_photo;
+    public static final int layoutBlur = R.layout.layout_blur;
+    public static final int layoutCropSizeSet = R.layout.layout_crop_size_set;
+    public static final int layoutCustomRatio = R.layout.layout_custom_ratio;
+    public static final int layoutDoodleAdjust = R.layout.layout_doodle_adjust;
+    public static final int layoutDrawMenu = R.layout.layout_draw_menu;
+    public static final int layoutErrorTip = R.layout.layout_error_tip;
+    public static final int layoutExit = R.layout.layout_exit;
+    public static final int layoutFilterMenu = R.layout.layout_filter_menu;
+    public static final int layoutFilterPager = R.layout.layout_filter_pager;
+    public static final int layoutFreestyle = R.layout.layout_freestyle;
+    public static final int layoutGlitchPager = R.layout.layout_glitch_pager;
+    public static final int layoutMultiFitFilter = R.layout.layout_multi_fit_filter;
+    public static final int layoutMultiFitFit = R.layout.layout_multi_fit_fit;
+    public static final int layoutMultiFitFrame = R.layout.layout_multi_fit_frame;
+    public static final int layoutMultiFitShadow = R.layout.layout_multi_fit_shadow;
+    public static final int matteItem = R.layout.matte_item;
+    public static final int mosaicItemLayout = R.layout.mosaic_item_layout;
+    public static final int multiFitAddMenu = R.layout.multi_fit_add_menu;
+    public static final int multiFitGlitchLayout = R.layout.multi_fit_glitch_layout;
+    public static final int multiFitItem = R.layout.multi_fit_item;
+    public static final int multiFitSizeLayout = R.layout.multi_fit_size_layout;
+    public static final int photoItemLayout = R.layout.photo_item_layout;
+    public static final int posterItemLayout = R.layout.poster_item_layout;
+    public static final int posterPagerLayout = R.layout.poster_pager_layout;
+    public static final int stickerMenuLayout = R.layout.sticker_menu_layout;
+    public static final int stickerTabItemLayout = R.layout.sticker_tab_item_layout;
+    public static final int stickerTextMenuLayout = R.layout.sticker_text_menu_layout;
+    public static final int tabItem = R.layout.tab_item;
 }

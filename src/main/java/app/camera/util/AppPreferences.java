@@ -1,6 +1,9 @@
 package app.camera.util;
 
 import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
 
 import config.ConfigValues;
 import preference.BasePreferences;
@@ -15,6 +18,11 @@ public class AppPreferences extends BasePreferences {
      * Evaluated once, when the class loads.
      */
     public static final String configKey = ConfigValues.getConfigKey();
+    /**
+     * Where photos and videos go until the user picks another folder ("storage_path").
+     */
+    public static final String DEFAULT_STORAGE_PATH = new File(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").getAbsolutePath();
     private static volatile AppPreferences instance;
 
     private AppPreferences() {
@@ -93,5 +101,48 @@ public class AppPreferences extends BasePreferences {
 
     public void setWatermarkInterval(int time) {
         putInt("KEY_WATERMARK_CONFIG_INTERVAL", time);
+    }
+
+    /**
+     * Stores a string; null removes the key.
+     */
+    public void put(String key, String value) {
+        if (value == null) {
+            remove(key);
+        } else {
+            putString(key, value);
+        }
+    }
+
+    public String getLocalVersion() {
+        return getWatermarkCurrentVersion();
+    }
+
+    public void setLocalVersion(String version) {
+        setWatermarkCurrentVersion(version);
+    }
+
+    public String getServerVersion() {
+        return getWatermarkServerVersion();
+    }
+
+    public void setServerVersion(String version) {
+        setWatermarkServerVersion(version);
+    }
+
+    public long getConfigUpdateTime() {
+        return getWatermarkUpdateTime();
+    }
+
+    public void setConfigUpdateTime(long time) {
+        setWatermarkUpdateTime(time);
+    }
+
+    public int getConfigInterval() {
+        return getWatermarkInterval();
+    }
+
+    public void setConfigInterval(int interval) {
+        setWatermarkInterval(interval);
     }
 }

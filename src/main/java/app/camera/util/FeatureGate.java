@@ -113,4 +113,60 @@ public class FeatureGate {
             AdController.getInstance().setExternalLaunch(true);
         }
     }
+
+    /** Prepares the ad controller when the home screen starts fresh. */
+    public static void init(Activity activity) {
+        initAds(activity);
+    }
+
+    /** Starts the ad SDKs and the app wall once, before privacy acceptance, from the welcome screen. */
+    public static void initSdks(Context context) {
+        initAdsAndWall(context);
+    }
+
+    /** Marks that the user leaves for another screen, so coming back shows the pending interstitial. */
+    public static void setNavigating(boolean navigating) {
+        setPendingInterstitial(navigating);
+    }
+
+    public static void onResume(Activity activity) {
+        showPendingInterstitial(activity);
+    }
+
+    /** Runs the action behind the features interstitial (the action runs when the ad is done or not shown). */
+    public static void runWithGate(Activity activity, boolean force, Runnable action) {
+        showFeaturesAd(activity, force, action);
+    }
+
+    public static void checkAndRun(Activity activity, boolean force, Runnable action) {
+        showFeaturesAd(activity, force, action);
+    }
+
+    public static void runIfAllowed(Activity activity, boolean force, Runnable action) {
+        showFeaturesAd(activity, force, action);
+    }
+
+    /** Leaving the welcome screen goes through the main interstitial. */
+    public static void runWhenReady(Activity activity, Runnable action) {
+        showMainAd(activity, action);
+    }
+
+    /** Back on the home screen goes through the exit ad; the action ends the activity. */
+    public static void handleBack(Activity activity, Runnable action) {
+        showExitAd(activity, action);
+    }
+
+    public static void handleIntent(Intent intent) {
+        onExternalIntent(intent);
+    }
+
+    /** Opens the app's store page so the user can rate it; without a store app the web page opens. */
+    public static void rateForUs(Activity activity) {
+        String packageName = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName)));
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
+import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.DensityUtil;
 
 import hd.photo.video.selfie.camera.R;
@@ -16,7 +17,7 @@ import hd.photo.video.selfie.camera.R;
 import java.io.File;
 
 import imageload.ModifiedTimeSignature;
-import imageload.RoundedCornersTransform;
+import imageloader.RoundedCornersTransform;
 import imagetarget.AlbumImageTarget;
 import loadcache.CacheStrategy;
 import loadoptions.LoadOptions;
@@ -108,5 +109,43 @@ public class ImageLoader {
         ((RequestBuilder) ((RequestBuilder) builder.setErrorImage(R.drawable.puzzle_error))
                 .setPlaceholderImage(R.drawable.puzzle_error))
                 .into(imageView);
+    }
+
+    /**
+     * Sets the image loader up when the app starts, so the first picture shown does not wait
+     * for it.
+     */
+    public static void init(Context context) {
+        Glide.get(context.getApplicationContext());
+    }
+
+    /**
+     * A picture file (or video frame) cropped to fill the view.
+     */
+    public static void loadImage(Context context, String path, ImageView imageView) {
+        if (isContextDestroyed(context)) {
+            return;
+        }
+        Glide.with(context).load(path).centerCrop().into(imageView);
+    }
+
+    public static void loadImage(ImageView imageView, String path) {
+        loadImage(imageView.getContext(), path, imageView);
+    }
+
+    /**
+     * A gallery item, by its content uri when it has one (files the app may not read by path),
+     * else by its path.
+     */
+    public static void loadImage(Context context, ImageEntity entity, ImageView imageView) {
+        if (isContextDestroyed(context)) {
+            return;
+        }
+        Object model = entity.getUri() != null ? entity.getUri() : entity.getPath();
+        Glide.with(context).load(model).centerCrop().into(imageView);
+    }
+
+    public static void loadSticker(ImageView imageView, StickerItem item, int isDownload) {
+        loadStickerIcon(imageView, item, isDownload);
     }
 }

@@ -45,4 +45,12 @@ public class VideoFormatChecker {
         String ext = path.substring(dotPos + 1).toLowerCase();
         return videoExtensions.contains(ext);
     }
+
+    /**
+     * True when the editor and the recorder can decode the video: the playable formats. The check
+     * is by extension, as the other checks here.
+     */
+    public static boolean isSupported(String path) {
+        return isPlayableVideo(path);
+    }
 }

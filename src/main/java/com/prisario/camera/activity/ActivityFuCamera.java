@@ -28,9 +28,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ImageViewCompat;
 
-import common.AppPreferences;
-import common.DialogFactory;
-import common.NavigationBarUtils;
+import app.camera.util.AppPreferences;
+import helper.DialogFactory;
+import display.NavigationBarUtils;
 
 import app.beauty.PlayerManager;
 
@@ -77,15 +77,15 @@ import cameracore.CameraRenderer;
 import cameracore.CameraSensorHelper;
 import cameracore.CaptureCallback;
 import cameracore.CustomCamera;
-import cameracore.StickerSelectEvent;
+import event.StickerSelectEvent;
 import org.greenrobot.eventbus.Subscribe;
 import effect.Effect2;
 import frame.ByteFrameProcessor;
 import language.LanguageHelper;
 import facetrack.FaceTracker;
-import render.RenderFrame;
-import render.RenderResult;
-import render.TextureFrame;
+import frame.RenderFrame;
+import frame.RenderResult;
+import frame.TextureFrame;
 import taken.BaseTaken;
 import taken.OnTakeListener;
 import taken.TakeTask;
@@ -93,14 +93,14 @@ import taken.VideoTaken;
 import render.RenderOptions;
 import cameraconfig.CameraSource;
 import cameraconfig.CameraType;
-import screen.HdPreviewHelper;
+import preview.HdPreviewHelper;
 import screen.StatusBarHelper;
 import location.LocationHelper;
-import renderer.RenderCallback;
+import render.RenderCallback;
 import event.StickerEvent;
 import videoplay.VideoPlayHelper;
-import matrix.RenderConfig;
-import stickerdata.StickerDataSet;
+import config.RenderConfig;
+import refresh.RefreshEvent;
 import theme.BottomOption;
 import theme.BottomOverlay;
 import theme.Theme;
@@ -421,7 +421,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         FrameLayout bottomView = findViewById(R.id.fu_base_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomView, 0, mTakePicBtn);
-        mCameraBottomController.init();
+        mCameraBottomController.notifyActivityCreated();
         mCameraBottomController.setListener(this);
 
         RenderOptions renderOptions = new RenderOptions();
@@ -586,7 +586,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     onContinuousShootingPreferenceChanged(true);
                 }
                 if (data.getBooleanExtra("is_path_changed", false)) {
-                    mCameraBottomController.getMainOverlay().onDataChanged((StickerDataSet) null);
+                    mCameraBottomController.getMainOverlay().onDataChanged((RefreshEvent) null);
                 }
                 hdPreviewHelper.refresh();
             }
@@ -1206,7 +1206,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         @Override
         public void onRenderBefore(RenderFrame frame) {
-            renderManager.renderBefore(frame);
+            renderManager.render(frame);
         }
 
         @Override
@@ -1219,7 +1219,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         @Override
         public void onSurfaceCreated() {
             lastTrackingState = 1;
-            renderManager.initSurface(0);
+            renderManager.setup(0);
         }
 
         @Override
@@ -1227,7 +1227,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             // A capture request that is still pending is dropped with the surface, so its callback
             // never fires. Callers that hid the preview while waiting for it will keep it hidden.
             capturePending = false;
-            renderManager.releaseSurface();
+            renderManager.stopRender();
         }
     }
 }

@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.request.a.b;
-import com.bumptech.glide.request.target.g;
-import com.prisario.base.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.camera.utils.l;
 import com.prisario.camera.utils.n;
 import com.prisario.camera.view.crop.CropImageView;
@@ -118,12 +120,12 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
         com.prisario.camera.gallery.util.a.a_2.c().execute(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.b_2.a(CropActivity.this).h().a(path)
-                        .a(com.bumptech.glide.load.a.j.b).b(true)
-                        .a(b_2.PREFER_ARGB_8888)
-                        .a(new g<Bitmap>() {
+                Glide.with(CropActivity.this).asBitmap().load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 mCropImageView.setImageBitmap(resource);
 
                                 imageWidth = resource.getWidth();
@@ -133,8 +135,8 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
                             // If the image cannot be loaded, the screen closes because there is
                             // nothing to crop.
                             @Override
-                            public void c(Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 finish();
                             }
                         });

@@ -42,11 +42,11 @@ import event.StickerEvent;
 
 import frame.ByteFrameProcessor;
 
-import gl.RenderFrame;
-import gl.RenderResult;
-import gl.TextureFrame;
+import frame.RenderFrame;
+import frame.RenderResult;
+import frame.TextureFrame;
 
-import helper.FeatureGate;
+import app.camera.util.FeatureGate;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -54,11 +54,11 @@ import java.util.ArrayList;
 
 import app.beauty.PlayerManager;
 
-import option.BottomOption;
+import theme.BottomOption;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import player.VideoPlayHelper;
+import videoplay.VideoPlayHelper;
 
 import render.RenderCallback;
 
@@ -193,7 +193,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             bitmap = Glide.with(this)
                     .asBitmap()
                     .load(mImageEntity.getPath())
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .submit(720, 1280)
                     .get();
 
@@ -226,7 +226,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         // An open bottom overlay is closed first; the activity finishes only when none is left.
-        if (mCameraBottomController.popBackStack()) {
+        if (mCameraBottomController.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -287,7 +287,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         }
         // Listeners learn that a new sticker was picked only once this screen is gone.
         if (isChanged) {
-            EventBus.getInstance().post(new PlaybackEvent(true));
+            EventBus.getDefault().post(new PlaybackEvent(true));
         }
     }
 

@@ -280,7 +280,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
             stickers.removeAll(removeStickers);
             onSelectedStickersChanged();
             notifyDataSetChanged();
-            EventBus.getInstance().post(new PlaybackEvent(true));
+            EventBus.getDefault().post(new PlaybackEvent(true));
         }
 
         @Override

@@ -25,10 +25,10 @@ import com.lb.library.ActivityUtils;
 
 import app.beauty.PlayerManager;
 
-import preference.AppPreferences;
+import app.camera.util.AppPreferences;
 import executor.BackgroundExecutor;
 
-import d2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -48,9 +48,9 @@ import preview.HdPreviewUtils;
 
 import render.RenderCallback;
 
-import gl.RenderConfig;
+import config.RenderConfig;
 
-import option.BottomOption;
+import theme.BottomOption;
 
 import renderer.PhotoRenderer;
 
@@ -250,7 +250,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onSurfaceCreated() {
-        PlayerManager.getInstance().onSurfaceCreated(1);
+        PlayerManager.getInstance().setup(1);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onSurfaceDestroy() {
-        PlayerManager.getInstance().onSurfaceDestroyed();
+        PlayerManager.getInstance().stopRender();
         // The taker draws from GL textures, so it is released together with the surface.
         mBaseTaken.release();
     }
@@ -271,7 +271,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRenderBefore(RenderFrame renderFrame) {
-        PlayerManager.getInstance().processFrame(renderFrame);
+        PlayerManager.getInstance().render(renderFrame);
     }
 
     public void selectFilter(String filterId) {
@@ -338,8 +338,8 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // For example, 1081 x 1921 becomes 1080 x 1920.
         int height = (mImageEntity.getHeight() >> 1 << 1);
         try {
-            final Bitmap bitmap = Glide.with(this).h().I0(mImageEntity.getPath())
-                    .h(j_2.c).M0(width, height).get();
+            final Bitmap bitmap = Glide.with(this).asBitmap().load(mImageEntity.getPath())
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).submit(width, height).get();
             if (bitmap != null) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import b6.AppPreferences;
-import b6.FeatureGate;
-import b9.BackgroundExecutor;
+import app.camera.util.AppPreferences;
+import app.camera.util.FeatureGate;
+import executor.BackgroundExecutor;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.preference.PreferenceItemView;
 import com.prisario.camera.view.AppWallSettingCountView;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import hd.photo.video.selfie.camera.R;
 
-import i5.AppWallDataSource;
+import i5.AppWallCallbacks;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,13 +51,13 @@ import t6.AlbumPathUtils;
 
 import v5.StoragePathChangedEvent;
 
-import w6.AlbumManager;
+import data.AlbumManager;
 
-import x5.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 
 public class FUSettingsActivity extends BaseActivity
         implements View.OnClickListener, PreferenceItemView.OnPreferenceChangedListener,
-        AppWallDataSource.OnDataChangedListener {
+        AppWallCallbacks.OnDataChangedListener {
     public static final String[] LOCATION_PERMISSION = {
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"
     };
@@ -117,17 +117,17 @@ public class FUSettingsActivity extends BaseActivity
         mLocationItemView.setOnClickListener(this);
         // Called by hand once so that dependent views match the stored value before any user
         // change.
-        onPreferenceChanged(mLocationItemView, mLocationItemView.getPreference().getBooleanValue());
+        onPreferenceChanged(mLocationItemView, mLocationItemView.getPreference().isOn());
         mTimeStampItemView = findViewById(R.id.setting_time_stamp);
         mTimeStampItemView.setOnPreferenceChangedListener(this);
-        onPreferenceChanged(mTimeStampItemView, mTimeStampItemView.getPreference().getBooleanValue());
+        onPreferenceChanged(mTimeStampItemView, mTimeStampItemView.getPreference().isOn());
         mContinuousShootingItemView = findViewById(R.id.setting_continuous_shooting);
         mContinuousShootingCountItemView = findViewById(R.id.setting_continuous_shooting_count);
         mContinuousShootingTimeItemView = findViewById(R.id.setting_continuous_shooting_time);
         mContinuousShootingItemView.setOnPreferenceChangedListener(this);
         // Applies the initial enabled state of the count and time items, which are disabled while
         // continuous shooting is on.
-        onPreferenceChanged(mContinuousShootingItemView, mContinuousShootingItemView.getPreference().getBooleanValue());
+        onPreferenceChanged(mContinuousShootingItemView, mContinuousShootingItemView.getPreference().isOn());
 
         mSdcardItemView = findViewById(R.id.setting_sd_card);
         mSdcardItemView.setOnClickListener(this);
@@ -195,14 +195,14 @@ public class FUSettingsActivity extends BaseActivity
                 if (!TextUtils.isEmpty(path)) {
                     AppPreferences.getInstance().putString("storage_path", path);
                     mStorageItemView.setSummary(path);
-                    EventBus.getInstance().post(new StoragePathChangedEvent());
+                    EventBus.getDefault().post(new StoragePathChangedEvent());
                 }
             }
         } else if (REQUEST_CODE_FOR_LOCATION == requestCode) {
             // The location toggle flips only if both location permissions are held when the result
             // returns.
             if (PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
-                mLocationItemView.getPreference().toggle();
+                mLocationItemView.getPreference().onClick();
             }
         } else if (REQUEST_CODE_FOR_SD_CARD_PERMISSION == requestCode && data != null) {
             Uri treeUri = data.getData();
@@ -281,8 +281,8 @@ public class FUSettingsActivity extends BaseActivity
             // The toggle happens directly when turning the option off, on Android R or later, or
             // when SD card access is already granted. Otherwise the user is first asked to grant
             // tree access.
-            if (mSdcardItemView.getPreference().getBooleanValue() || SystemUtils.isAtLeastR() || FileUtils.hasSdcardPermission()) {
-                mSdcardItemView.getPreference().toggle();
+            if (mSdcardItemView.getPreference().isOn() || SystemUtils.isAtLeastR() || FileUtils.hasSdcardPermission()) {
+                mSdcardItemView.getPreference().onClick();
                 updateAlbumHide();
             } else {
                 // This marks that SD card use depends on a persisted SAF grant, which
@@ -291,7 +291,7 @@ public class FUSettingsActivity extends BaseActivity
                 grantSdcardPermission();
             }
         } else if (R.id.setting_location_photo == id) {
-            boolean boolValue = mLocationItemView.getPreference().getBooleanValue();
+            boolean boolValue = mLocationItemView.getPreference().isOn();
             // Permission is asked only when turning location on. Turning it off never needs a
             // permission.
             if (!boolValue && !PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
@@ -310,7 +310,7 @@ public class FUSettingsActivity extends BaseActivity
         } else if (R.id.setting_language_options == id) {
             // The new value means "use the system locale". When it is false the app falls back to
             // English.
-            boolean boolValue = !mLanguageOptionsItemView.getPreference().getBooleanValue();
+            boolean boolValue = !mLanguageOptionsItemView.getPreference().isOn();
             mLanguageOptionsItemView.getPreference().setValue(boolValue);
             m7.LanguageHelper.applyLanguage(this);
             Locale locale = boolValue ? Locale.getDefault() : new Locale("en", "");
@@ -403,7 +403,7 @@ public class FUSettingsActivity extends BaseActivity
             // The permission is checked again because a grant can cover only part of the requested
             // set, such as coarse location without fine.
             if (PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
-                mLocationItemView.getPreference().toggle();
+                mLocationItemView.getPreference().onClick();
             } else {
                 onPermissionsDenied(requestCode, perms);
             }
@@ -462,7 +462,7 @@ public class FUSettingsActivity extends BaseActivity
             // so that dependent views follow.
             mSdcardItemView.getPreference().setValue(false);
             mSdcardItemView.setVisibility(View.GONE);
-            onPreferenceChanged(mSdcardItemView, mSdcardItemView.getPreference().getBooleanValue());
+            onPreferenceChanged(mSdcardItemView, mSdcardItemView.getPreference().isOn());
         }
         if (!SystemUtils.isAtLeastR()) {
             mStorageItemView.setVisibility(booleanValue ? View.GONE : View.VISIBLE);

@@ -43,33 +43,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.beauty.PlayerManager;
-import format.VideoFormatChecker;
+import app.camera.util.VideoFormatChecker;
 import executor.BackgroundExecutor;
 import statistics.CameraStatistics;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import effect.Effect2;
-import processor.ByteFrameProcessor;
+import frame.ByteFrameProcessor;
 import render.VideoRenderer;
 import uri.UriUtils;
 import frame.RenderFrame;
 import frame.RenderResult;
 import frame.TextureFrame;
 import take.BaseTaken;
-import take.OnTakeListener;
-import callback.RenderCallback;
+import taken.OnTakeListener;
+import render.RenderCallback;
 import callback.VideoPlayListener;
-import sticker.PlaybackEvent;
-import sticker.StickerEvent;
-import album.AlbumManager;
+import event.PlaybackEvent;
+import event.StickerEvent;
+import data.AlbumManager;
 import gallery.FileHelper;
-import recorder.VideoPlayHelper;
+import videoplay.VideoPlayHelper;
 import recorder.VideoRecordHelper;
 import recorder.VideoRecordListener;
 import config.RenderConfig;
-import storage.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 import event.EventFactory;
-import option.BottomOption;
+import theme.BottomOption;
 
 public class FUVideoEditActivity extends BaseActivity implements View.OnClickListener, OnTakeListener, TouchStateImageView.TouchStateListener,
         FrameLayoutObserver.OnSizeChangedListener, RenderCallback {
@@ -547,7 +547,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRenderBefore(RenderFrame renderFrame) {
-        PlayerManager.getInstance().renderBefore(renderFrame);
+        PlayerManager.getInstance().render(renderFrame);
     }
 
     @Override

@@ -36,16 +36,16 @@ import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.WindowUtil;
 
-import d2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import hd.photo.video.selfie.camera.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import common.AppPreferences;
-import common.FeatureGate;
-import task.BackgroundExecutor;
-import album.AlbumManager;
+import app.camera.util.AppPreferences;
+import app.camera.util.FeatureGate;
+import executor.BackgroundExecutor;
+import data.AlbumManager;
 import event.EventFactory;
 import event.MediaChangeEvent;
 import image.ModifiedSignature;
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             mainFunction.setLayoutParams(functionLp);
         }
         
-        Glide.with(this).s(R.drawable.main_banner).h(j_2.a).i0(true).into(mBannerView);
+        Glide.with(this).load(R.drawable.main_banner).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(mBannerView);
         int radius = DensityUtil.dp2px(this, 8f);
         View mCameraItem = findViewById(R.id.camera_beauty);
         mCameraItem.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     File file = new File(thumb);
                     // The file's last-modified time is the cache signature, so an edited image at
                     // the same path is reloaded instead of served from cache.
-                    Glide.with(this).load(thumb).Y(R.drawable.default_gallery_albums).l(R.drawable.default_gallery_albums).i().g0(new ModifiedSignature(file.lastModified())).into(mGalleryBtn);
+                    Glide.with(this).load(thumb).placeholder(R.drawable.default_gallery_albums).error(R.drawable.default_gallery_albums).centerCrop().signature(new ModifiedSignature(file.lastModified())).into(mGalleryBtn);
                 }
             });
         });

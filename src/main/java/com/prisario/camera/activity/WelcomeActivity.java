@@ -32,9 +32,9 @@ import analytics.Analytics;
 
 import attribute.AttributeCache;
 
-import helper.AppPreferences;
+import app.camera.util.AppPreferences;
 import helper.DialogFactory;
-import helper.FeatureGate;
+import app.camera.util.FeatureGate;
 
 import app.beauty.PlayerManager;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ImageLoader;
+import app.camera.util.ImageLoader;
 
 import com.prisario.camera.activity.VideoSelectActivity;
 import com.prisario.gallery.entity.ImageEntity;

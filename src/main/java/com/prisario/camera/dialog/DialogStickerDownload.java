@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.ImageLoader;
+import app.camera.util.ImageLoader;
 
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BDialog;
@@ -21,7 +21,7 @@ import com.prisario.face.entity.StickerItem;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtils;
 
-import downloader.DownloadListener;
+import download.DownloadListener;
 import listener.OnViewSizeChangeListener;
 
 import hd.photo.video.selfie.camera.R;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import gallery.FileHelper;
 
-import p6.UriUtils;
+import uri.UriUtils;
 
 public class PhotoSelectImp implements IPhotoSelectListener {
 

@@ -7,10 +7,10 @@ class UnzipTask implements Runnable {
 
     final String zipPath;
     final String targetDir;
-    final WatermarkItemAdapter.OnUnzipListener listener;
+    final WatermarkItemAdapter.OnWatermarkItemSelectedListener listener;
     final int position;
 
-    UnzipTask(String zipPath, String targetDir, WatermarkItemAdapter.OnUnzipListener listener, int position) {
+    UnzipTask(String zipPath, String targetDir, WatermarkItemAdapter.OnWatermarkItemSelectedListener listener, int position) {
         this.zipPath = zipPath;
         this.targetDir = targetDir;
         this.listener = listener;

@@ -14,7 +14,7 @@ import com.prisario.camera.model.ui.rotate.RotationObserver;
  * Watermark container that keeps its layout size swapped for 90/270 rotation and can be rendered
  * into a bitmap.
  */
-public class WaterMarkLayout extends ConstraintLayout {
+public class WaterMarkLayout extends ConstraintLayout implements RotationObserver.OnRotationListener {
 
     /**
      * Unrotated size last given to setLayoutParams(int, int), reused by rotation(float).
@@ -95,6 +95,7 @@ public class WaterMarkLayout extends ConstraintLayout {
         RotationObserver.getInstance().unregister(this);
     }
 
+    @Override
     public void rotation(float f) {
         setRotation(f, this.width, this.height);
     }

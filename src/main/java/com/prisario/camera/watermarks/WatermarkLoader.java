@@ -8,14 +8,14 @@ import android.util.Log;
 import com.lb.library.DebugConfig;
 import com.lb.library.FileUtil;
 
-import b6.AppPreferences;
-import b9.BackgroundExecutor;
+import app.camera.util.AppPreferences;
+import executor.BackgroundExecutor;
 import c9.HttpHelper;
-import d6.CameraStatistics;
-import d6.DownloadListener;
-import d6.DownloadRequest;
+import statistics.CameraStatistics;
+import download.DownloadListener;
+import d6.RenderBeforeFrame;
 import d6.PathGenerator;
-import g6.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class WatermarkLoader {
             // Removing the stored server version stops hasNewerWatermarkVersion reporting an
             // update again until the config is refetched.
             AppPreferences.getInstance().remove("config_server_version");
-            EventBusManager.getInstance().post(new WatermarkChangedEvent2(true));
+            EventBus.getDefault().post(new WatermarkChangedEvent2(true));
         }
     }
 
@@ -182,10 +182,10 @@ public class WatermarkLoader {
         }
         // The download key is dirName + zipUrl, and cancelDownload must build the same key to
         // remove the listener.
-        CameraStatistics.startDownload(new DownloadRequest()
+        CameraStatistics.startDownload(new RenderBeforeFrame()
                 .setKey(dirName + zipUrl)
                 .setUrl(zipUrl)
-                .setPathGenerator(getResolver(dirName))
+                .setPathResolver(getResolver(dirName))
                 .setListener(downloadListener)
                 .setExecutor(BackgroundExecutor.getDownloadExecutor())
         );

@@ -12,7 +12,7 @@ import android.widget.Space;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtils;
@@ -189,8 +189,8 @@ public class WatermarkParser {
                                     if (attrValue != null && attrValue.startsWith("picture")) {
                                         String picturePath = watermarkPath + "/" + attrValue;
                                         if (isInsideDir(watermarkPath, picturePath)) {
-                                            ((RequestBuilder) Glide.with(context).load(picturePath)
-                                                    .h(d2.j_2.a)).into(imageView);
+                                            Glide.with(context).load(picturePath)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                                         }
                                     } else {
                                         // An unknown drawable name makes getIdentifier return 0.

@@ -14,11 +14,11 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
-import b6.AppPreferences;
-import g6.EventBusManager;
+import app.camera.util.AppPreferences;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import m7.LocaleHelper;
-import u6.LocationHelper;
+import location.LocationHelper;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -259,7 +259,7 @@ public class WatermarkTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!TextUtils.isEmpty(locationType)) {
-            EventBusManager.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -272,7 +272,7 @@ public class WatermarkTextView extends AppCompatTextView {
         if (!TextUtils.isEmpty(locationType)) {
             // Unregister failures are ignored so detaching cannot throw here.
             try {
-                EventBusManager.getInstance().unregister(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
             }
         }

@@ -80,7 +80,7 @@ public class WatermarkUnzipper {
      * Runs the extraction on the background executor; the listener is always called afterwards,
      * even if the extraction failed.
      */
-    public static void unzipInBackground(String zipPath, String targetDir, WatermarkItemAdapter.OnUnzipListener callback, int position) {
+    public static void unzipInBackground(String zipPath, String targetDir, WatermarkItemAdapter.OnWatermarkItemSelectedListener callback, int position) {
         if (TextUtils.isEmpty(zipPath) || TextUtils.isEmpty(targetDir)) {
             return;
         }

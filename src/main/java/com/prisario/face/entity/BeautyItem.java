@@ -7,7 +7,7 @@ import beauty.BeautyEffectSetter;
 
 import com.lb.library.progress.ProgressMath;
 
-import util.FloatCompare;
+import numeric.FloatCompare;
 
 /**
  * Holds one beauty or filter setting; value is kept normalized and mapped into [minValue,
@@ -202,6 +202,11 @@ public class BeautyItem implements Parcelable {
      */
     public boolean isDifferentFromOff() {
         return FloatCompare.notEqual(value, offValue);
+    }
+
+    /** Type 2 items are the face styles: a style is selected as a whole rather than slid. */
+    public boolean isStyle() {
+        return type == 2;
     }
 
     public boolean isOrigin() {

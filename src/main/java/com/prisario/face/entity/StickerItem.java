@@ -42,6 +42,14 @@ public class StickerItem implements Parcelable {
     private boolean selected;
     private boolean enabled;
     private long createTime;
+    // Download URL of the bundle; the downloader keys its tasks and file names on it.
+    private String url;
+    private int version;
+    // 1 marks the built-in none sticker, 4 a bundle found in the local test folder.
+    private int source;
+    private boolean local;
+    private int typeSize;
+    private int movementRes;
 
     public StickerItem() {
     }
@@ -63,6 +71,9 @@ public class StickerItem implements Parcelable {
         selected = in.readInt() != 0;
         enabled = in.readInt() != 0;
         createTime = in.readLong();
+        url = in.readString();
+        source = in.readInt();
+        local = in.readInt() != 0;
     }
 
     public void setSelected(boolean selected) {
@@ -89,6 +100,125 @@ public class StickerItem implements Parcelable {
                 return new TypeTenEffect(new EffectBundle(path));
         }
         return null;
+    }
+
+    /** The effect to load for this sticker, as the renderer's effect type (null for none). */
+    public k4.a_2 getEffect() {
+        return (k4.a_2) createEffect();
+    }
+
+    /** The none sticker (no effect) has the path "none". */
+    public boolean isNone() {
+        return "none".equals(path);
+    }
+
+    public boolean isBuiltIn() {
+        return source == 1;
+    }
+
+    /** Face tracking mode the sticker needs; every sticker type here tracks faces the same way. */
+    public int getTrackMode() {
+        return 0;
+    }
+
+    public String getName() {
+        return bundleName;
+    }
+
+    public void setName(String name) {
+        this.bundleName = name;
+    }
+
+    public void setIcon(String icon) {
+        this.imageUrl = icon;
+    }
+
+    public String getIconUrl() {
+        return imageUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.imageUrl = iconUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setBundleUrl(String url) {
+        this.url = url;
+    }
+
+    public void setBundlePath(String bundlePath) {
+        this.thumbPath = bundlePath;
+    }
+
+    public void setFilePath(String path) {
+        this.path = path;
+    }
+
+    public int getType() {
+        return effectType;
+    }
+
+    public void setType(int type) {
+        this.effectType = type;
+    }
+
+    public int getRatio() {
+        return screen;
+    }
+
+    public int getScreenRatio() {
+        return screen;
+    }
+
+    public void setScreenRatio(int screen) {
+        this.screen = screen;
+    }
+
+    public long getTime() {
+        return createTime;
+    }
+
+    public void setTime(long time) {
+        this.createTime = time;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public int getTypeSize() {
+        return typeSize;
+    }
+
+    public void setTypeSize(int typeSize) {
+        this.typeSize = typeSize;
+    }
+
+    public int getMovementRes() {
+        return movementRes;
+    }
+
+    public void setMovementRes(int movementRes) {
+        this.movementRes = movementRes;
     }
 
     public String getBundleName() {
@@ -216,6 +346,9 @@ public class StickerItem implements Parcelable {
         dest.writeInt(selected ? 1 : 0);
         dest.writeInt(enabled ? 1 : 0);
         dest.writeLong(createTime);
+        dest.writeString(url);
+        dest.writeInt(source);
+        dest.writeInt(local ? 1 : 0);
     }
 
     public void setImageUrl(String imageUrl) {

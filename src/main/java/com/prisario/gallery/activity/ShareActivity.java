@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.adapter.ImageAdapter;
 import com.prisario.gallery.adapter.ImageAdapter.ImageViewHolder;
-import com.prisario.gallery.base.BaseActivity;
+import com.prisario.camera.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.ClickAnimImageView;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import gallery.UriUtil;
 
-import loader.ImageLoader;
+import app.camera.util.ImageLoader;
 
 import selector.PictureSelector;
 

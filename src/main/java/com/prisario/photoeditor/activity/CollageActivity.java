@@ -81,27 +81,27 @@ import com.lb.library.KeyboardUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
 
-import d6.CameraStatistics;
-import d6.DownloadListener;
+import statistics.CameraStatistics;
+import download.DownloadListener;
 
 import g6.AppBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import o7.DataChangeListener;
+import media.DataChangeListener;
 import o7.EventManager;
-import o7.ExportUtils;
+import media.ExportUtils;
 
-import b9.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import q7.FontManager;
 
 import r7.CutoutEvents;
-import r7.FrameRefreshEvent;
-import r7.FrameSelectedEvent;
-import r7.ResourceUpdateEvent;
-import r7.StickerAddedEvent;
-import r7.StickerSelectedEvent;
+import event.FrameRefreshEvent;
+import event.FrameSelectedEvent;
+import event.ResourceUpdateEvent;
+import event.StickerAddedEvent;
+import event.StickerSelectedEvent;
 
 import t8.Sticker;
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import decoration.SpaceItemDecoration;
-import downloader.DownloadListener;
+import download.DownloadListener;
 import app.resources.DrawableRes;
 import resources.IdRes;
 import resources.LayoutRes;

@@ -40,9 +40,9 @@ import com.lb.library.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DataChangeListener;
+import media.DataChangeListener;
 import common.EventManager;
-import common.ExportUtils;
+import media.ExportUtils;
 import executor.BackgroundExecutor;
 import resources.LayoutIds;
 import app.resources.ResourceIds;

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.utils.LocalizedNames;
 
 import org.greenrobot.eventbus.Subscribe;
 import events.SelectedTemplateEvent;
-import events.TemplateUpdateEvent;
+import event.TemplateUpdateEvent;
 import app.onlineconfig.ArtConfigLoader;
 import resources.LayoutIds;
 import app.resources.ResourceIds;

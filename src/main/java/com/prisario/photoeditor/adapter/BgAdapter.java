@@ -16,7 +16,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.LocalizedNames;
 import com.prisario.photoeditor.view.ColorButton;
@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import download.CameraStatistics;
+import statistics.CameraStatistics;
 import download.DownloadListener;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;

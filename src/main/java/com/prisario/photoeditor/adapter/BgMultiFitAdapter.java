@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.LocalizedNames;
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtil;
 import com.lb.library.StringUtils;
 
-import download.CameraStatistics;
+import statistics.CameraStatistics;
 import download.DownloadListener;
 
 import java.io.File;

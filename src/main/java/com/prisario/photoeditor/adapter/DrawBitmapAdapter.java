@@ -19,7 +19,7 @@ import app.resources.StringRes;
 
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.AppStorage;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
@@ -30,7 +30,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import download.CameraStatistics;
+import statistics.CameraStatistics;
 import download.DownloadListener;
 
 import java.util.List;

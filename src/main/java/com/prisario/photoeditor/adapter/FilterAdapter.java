@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.adapter;
 
 import gpufilter.GpuFilterFactory;
-import filteritem.AdjustItem;
+import adjust.AdjustItem;
 import filteritem.DownloadableFilter;
 
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.download.DownloadCache;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.lb.library.MainThreadExecutor;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;

@@ -23,7 +23,7 @@ import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadCache;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.LocalizedNames;
@@ -41,8 +41,8 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
 
-import downloader.CameraStatistics;
-import downloader.DownloadListener;
+import statistics.CameraStatistics;
+import download.DownloadListener;
 
 import decoration.SpaceItemDecoration;
 

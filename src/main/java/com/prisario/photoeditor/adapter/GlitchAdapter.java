@@ -19,7 +19,7 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
 
-import effects.AdjustItem;
+import adjust.AdjustItem;
 
 /**
  * Lists glitch effects; position 0 is a "no glitch" entry shown with its own thumbnail and name.

@@ -21,7 +21,7 @@ import app.resources.StringRes;
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.model.download.DownloadCache;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.ServerImageManager;
@@ -31,8 +31,8 @@ import com.lb.library.MainThreadExecutor;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;
 
-import downloader.CameraStatistics;
-import downloader.DownloadListener;
+import statistics.CameraStatistics;
+import download.DownloadListener;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadCache;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.LocalizedNames;
@@ -36,7 +36,7 @@ import com.lb.library.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import download.CameraStatistics;
+import statistics.CameraStatistics;
 import download.DownloadListener;
 
 import java.util.List;

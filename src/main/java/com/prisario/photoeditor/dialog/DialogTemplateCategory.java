@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.LocalizedNames;
@@ -28,8 +28,8 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtils;
 
-import downloader.CameraStatistics;
-import downloader.DownloadListener;
+import statistics.CameraStatistics;
+import download.DownloadListener;
 
 import eventbus.AppEventBus;
 

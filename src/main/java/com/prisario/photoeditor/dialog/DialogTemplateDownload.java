@@ -24,9 +24,9 @@ import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtils;
 import com.lb.library.StringUtils;
 
-import ads.OnViewSizeChangeListener;
+import listener.OnViewSizeChangeListener;
 
-import downloader.DownloadListener;
+import download.DownloadListener;
 
 import hd.photo.video.selfie.camera.R;
 

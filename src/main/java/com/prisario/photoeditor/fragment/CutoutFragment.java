@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import executor.BackgroundExecutor;
 
+import hd.photo.video.selfie.camera.R;
+
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogErrorTip;

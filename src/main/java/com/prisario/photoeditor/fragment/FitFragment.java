@@ -36,7 +36,7 @@ import statistics.CameraStatistics;
 
 import blur.FitBlurTarget;
 import bus.OnEvent;
-import events.ResourceUpdateEvent;
+import event.ResourceUpdateEvent;
 import executor.BackgroundExecutor;
 
 import app.resources.DrawableRes;

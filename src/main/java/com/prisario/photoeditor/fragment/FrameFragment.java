@@ -36,7 +36,7 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
 import bus.OnEvent;
-import events.FrameRefreshEvent;
+import event.FrameRefreshEvent;
 import events.FrameSelectEvent;
 import executor.BackgroundExecutor;
 import statistics.CameraStatistics;

@@ -34,24 +34,24 @@ import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
 
 import adjust.BlendAdjustItem;
-import adjust.BrightnessAdjustItem;
-import adjust.ColorTempAdjustItem;
-import adjust.ContrastAdjustItem;
+import adjustment.BrightnessAdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.ContrastAdjustItem;
 import adjust.CurveGpuFilter;
-import adjust.ExposureAdjustItem;
-import adjust.GrainAdjustItem;
+import adjustment.ExposureAdjustItem;
+import adjustment.GrainAdjustItem;
 import adjust.HighlightShadowAdjustItem;
-import adjust.HueAdjustItem;
+import adjustment.HueAdjustItem;
 import adjust.LevelsAdjustItem;
-import adjust.SaturationAdjustItem;
-import adjust.SharpenAdjustItem;
+import adjustment.SaturationAdjustItem;
+import adjustment.SharpenAdjustItem;
 import adjust.TextureAdjustItem;
-import adjust.VignetteAdjustItem;
+import adjustment.VignetteAdjustItem;
 
-import filter.AdjustItem;
+import adjust.AdjustItem;
 import filter.FilterGroup;
 
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Editor fragment that runs the current bitmap through a fixed chain of GPU adjust filters, with

@@ -44,7 +44,7 @@ import entity.MirrorEntity;
 import entity.MirrorType;
 import executor.BackgroundExecutor;
 import manager.MirrorManager;
-import transform.RoundedCornersTransform;
+import imageloader.RoundedCornersTransform;
 
 public class MirrorFragment extends BaseFragment implements View.OnClickListener {
 

@@ -34,7 +34,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import sticker.Sticker;
 

@@ -36,7 +36,7 @@ import app.onlineconfig.ArtConfigLoader;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import event.TemplateUpdateEvent;
 

@@ -1,5 +1,5 @@
 /*
- * Clears the global crop state and removes the photo from the view before dropping the source and
+ * Frees the GL effect context and removes the photo from the view before dropping the source and
  * result photos, leaving the crop screen empty.
  */
 package com.prisario.photoeditor.ui;
@@ -15,7 +15,7 @@ final class CropResetRunnable implements Runnable {
 
    @Override
    public final void run() {
-      CropState.reset();
+      CropState.releaseContext();
       this.activity.mPhotoView.setPhoto(null, false);
       this.activity.mPhoto = null;
       this.activity.mPhotoResult = null;

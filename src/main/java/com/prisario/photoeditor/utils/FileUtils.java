@@ -1,12 +1,24 @@
 package com.prisario.photoeditor.utils;
 
+import android.content.Context;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
+
+import app.camera.util.AppPreferences;
 
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,6 +27,118 @@ import java.util.List;
  * 文件操作工具类
  */
 public class FileUtils {
+
+    /**
+     * Root of the removable SD card, or null when there is none; found by init.
+     */
+    public static String sdcardPath;
+    private static Context sContext;
+
+    /**
+     * Remembers the application and looks for a removable SD card (the volume of an app files
+     * directory that is removable, cut at its "/Android/" part).
+     */
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+        String found = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            for (File dir : context.getExternalFilesDirs(null)) {
+                if (dir != null && Environment.isExternalStorageRemovable(dir)) {
+                    String path = dir.getAbsolutePath();
+                    int index = path.indexOf("/Android/");
+                    found = index > 0 ? path.substring(0, index) : path;
+                    break;
+                }
+            }
+        }
+        sdcardPath = found;
+    }
+
+    /**
+     * The folder photos and videos are saved in: the one the user chose in the settings, else
+     * DCIM/Camera.
+     */
+    public static String getRootPath() {
+        return AppPreferences.getInstance().getString("storage_path", AppPreferences.DEFAULT_STORAGE_PATH);
+    }
+
+    public static String getCameraDir() {
+        return getRootPath();
+    }
+
+    public static String getSaveDirectory() {
+        return getRootPath();
+    }
+
+    /**
+     * True when the document tree the user picked is a whole volume other than the internal
+     * storage ("primary"), which is how the SD card shows in the system picker.
+     */
+    public static boolean isSdcardTreeUri(Uri treeUri) {
+        if (treeUri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return false;
+        }
+        String id = DocumentsContract.getTreeDocumentId(treeUri);
+        return id != null && id.endsWith(":") && !id.startsWith("primary");
+    }
+
+    /**
+     * True when a kept write grant covers an SD card tree.
+     */
+    public static boolean hasSdcardPermission() {
+        if (sContext == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return false;
+        }
+        for (UriPermission permission : sContext.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.isWritePermission() && isSdcardTreeUri(permission.getUri())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Copies src to dest, making dest's folder when needed; with deleteSource the source goes
+     * afterwards (a move). Returns false and leaves no partial dest on failure.
+     */
+    public static boolean copyFile(String src, String dest, boolean deleteSource) {
+        File destFile = new File(dest);
+        File parent = destFile.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(destFile);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } catch (Exception e) {
+            closeQuietly(out);
+            destFile.delete();
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+        if (deleteSource) {
+            new File(src).delete();
+        }
+        return true;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     /**
      * Returns null for a null or empty path, so callers must check before use.

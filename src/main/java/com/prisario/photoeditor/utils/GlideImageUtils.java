@@ -9,22 +9,23 @@ import android.widget.ImageView;
 import app.resources.DrawableRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
-import engine.DiskCacheStrategy;
 import imageloader.RoundTransform;
 import imageloader.RoundedCornersTransform;
 import imageloader.ScaleRoundedTransform;
 import imageloader.UrlModel;
-import load.Transformation;
-import request.BaseRequestOptions;
-import request.RequestOptions;
-import transition.Transition;
+import transformation.BlurTransformation;
 
 import java.util.concurrent.ExecutionException;
 
@@ -46,6 +47,61 @@ public class GlideImageUtils {
         }
     }
 
+    public static void clear(Activity activity, ImageView imageView) {
+        clearImage(activity, imageView);
+    }
+
+    /**
+     * Loads a background picture blurred by the given progress (0-100) into the target, decoded
+     * at most 560 by 560 like the saved multi-fit backgrounds.
+     */
+    public static void loadBlurBitmap(Activity activity, int progress, String path, Target<Bitmap> target) {
+        if (!activity.isDestroyed()) {
+            Glide.with(activity).asBitmap().load(path).override(560, 560)
+                    .transform(new BlurTransformation(progress)).into(target);
+        }
+    }
+
+    public static void loadBlur(Activity activity, int progress, String path, Target<Bitmap> target) {
+        loadBlurBitmap(activity, progress, path, target);
+    }
+
+    public static void loadBlurredBitmap(Activity activity, int progress, String path, Target<Bitmap> target) {
+        loadBlurBitmap(activity, progress, path, target);
+    }
+
+    public static void loadBlurBackground(Activity activity, int progress, String path, Target<Bitmap> target) {
+        loadBlurBitmap(activity, progress, path, target);
+    }
+
+    public static void applyBlurBackground(Activity activity, int progress, String path, Target<Bitmap> target) {
+        loadBlurBitmap(activity, progress, path, target);
+    }
+
+    /** Loads a background picture, decoded at most at the image size of the settings. */
+    public static void loadBgImage(Activity activity, String path, Target<Bitmap> target) {
+        if (!activity.isDestroyed()) {
+            int size = AppSettings.getInstance().getImageSize();
+            Glide.with(activity).asBitmap().load(path).override(size, size).into(target);
+        }
+    }
+
+    public static void applyBackgroundImage(Activity activity, String path, Target<Bitmap> target) {
+        loadBgImage(activity, path, target);
+    }
+
+    public static void loadImage(Activity activity, String path, ImageView imageView) {
+        loadUrlDefault(activity, path, imageView);
+    }
+
+    public static void loadImage(Activity activity, String path, ImageView imageView, int radiusDp) {
+        loadUrlWithRadius(activity, path, imageView, radiusDp);
+    }
+
+    public static void loadUrlImage(Activity activity, String url, ImageView imageView, int radiusDp) {
+        loadUrlWithRadius(activity, url, imageView, radiusDp);
+    }
+
     /**
      * Blocks until the bitmap is ready, so it must not run on the main thread. The height passed
      * to override is 1.
@@ -53,12 +109,12 @@ public class GlideImageUtils {
     public static Bitmap loadBitmap(Context context, int size, String url, Transformation<Bitmap> transformation)
             throws InterruptedException, ExecutionException {
         int targetSize = getTargetSize(size);
-        return Glide.u(context)
-                .h()
+        return Glide.with(context)
+                .asBitmap()
                 .load(url)
                 .transform(transformation)
                 .override(targetSize, 1)
-                .L0()
+                .submit()
                 .get();
     }
 
@@ -85,7 +141,7 @@ public class GlideImageUtils {
     }
 
     public static void loadBitmapTarget(Activity activity, String url, Target<Bitmap> target) {
-        Glide.with(activity).h().dontAnimate()
+        Glide.with(activity).asBitmap().dontAnimate()
                 .load(url)
                 .into(target);
     }
@@ -95,7 +151,7 @@ public class GlideImageUtils {
      */
     public static void loadRoundedUrlTarget(Activity activity, int cornerRadius, String url, Target<Bitmap> target) {
         Glide.with(activity)
-                .h()
+                .asBitmap()
                 .dontAnimate()
                 .load(url)
                 .transform(new RoundTransform(cornerRadius))
@@ -197,7 +253,7 @@ public class GlideImageUtils {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transform(new ScaleRoundedTransform(cornerRadius, DensityUtil.dp2px(activity, radiusDp)));
         fullRequest
-                .w0(thumbRequest.apply(options))
+                .thumbnail(thumbRequest.apply(options))
                 .apply(options)
                 .into(imageView);
     }
@@ -226,7 +282,7 @@ public class GlideImageUtils {
             options = options.transform(new RoundedCornersTransform(cornerRadius));
         }
         fullRequest
-                .w0(thumbRequest.apply(options))
+                .thumbnail(thumbRequest.apply(options))
                 .apply(options)
                 .into(imageView);
     }
@@ -242,7 +298,7 @@ public class GlideImageUtils {
             maxImageSize = ScreenUtil.getWidth(activity) / columns;
         }
         Glide.with(activity)
-                .h()
+                .asBitmap()
                 .load(url)
                 .override(maxImageSize, maxImageSize)
                 .error(DrawableRes.image_error)
@@ -271,7 +327,7 @@ public class GlideImageUtils {
 
             // Nothing is cleared here, since the sticker keeps its own reference to the drawable.
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

@@ -21,9 +21,9 @@ import editor.EditorListener;
 
 import global.GlobalInit;
 
-import helper.AppPreferences;
+import app.camera.util.AppPreferences;
 
-import image.ImageLoader;
+import app.camera.util.ImageLoader;
 
 import job.JobScheduler;
 
@@ -33,7 +33,7 @@ import app.beauty.PlayerManager;
 
 import gallery.GalleryCache;
 
-import storage.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import task.StartupTask;
 

@@ -16,7 +16,7 @@ import com.lb.library.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import helper.FeatureGate;
+import app.camera.util.FeatureGate;
 
 import app.beauty.PlayerManager;
 
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
     protected void onDestroy() {
         // Unregisters before super.onDestroy, matching the registration in onContentViewReady.
         if (isBusNeeded()) {
-            EventBus.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         ThemeManager.onActivityDestroy(this);
         super.onDestroy();
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
     protected void onContentViewReady() {
         super.onContentViewReady();
         if (isBusNeeded()) {
-            EventBus.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
         if (isBlackStatusText()) {
             StatusBarUtil.setLightStatusBar(this, true);

@@ -15,7 +15,7 @@ import com.prisario.base.a.d;
 import com.prisario.base.a.h;
 import com.prisario.c.b;
 import com.prisario.camera.gallery.b.j;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
 import com.prisario.camera.gallery.util.f;
 import com.lb.library.ae;
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, c.a_2
     public boolean isDestory;
 
     static {
-        androidx.appcompat.app.c.setCompatVectorFromResourcesEnabled(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     protected boolean isTopActivity() {

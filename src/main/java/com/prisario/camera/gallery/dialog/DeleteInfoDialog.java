@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisario.camera.gallery.base.BaseDialog;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageEntity;
 
 import hd.photo.video.selfie.camera.R;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.StringUtils;
 
-import d6.DownloadListener;
+import download.DownloadListener;
 
 import r5.StyleableAttributes;
 
@@ -32,6 +32,7 @@ public class DownloadProgressView extends View implements DownloadListener {
 	private RectF circleRect;
 	private float strokeWidth;
 	private StickerItem mStickerItem;
+	private View mBackgroundView;
 
 	public DownloadProgressView(Context context) {
 		this(context, null);
@@ -200,7 +201,20 @@ public class DownloadProgressView extends View implements DownloadListener {
 		if (this.state != state) {
 			this.state = state;
 			setVisibility(state == 3 ? GONE : VISIBLE);
+			if (mBackgroundView != null) {
+				mBackgroundView.setVisibility(state == 3 ? GONE : VISIBLE);
+			}
 			invalidate();
+		}
+	}
+
+	/**
+	 * A view drawn behind this one (a dimmed cover over the item); it shows and hides with it.
+	 */
+	public void setBackgroundView(View backgroundView) {
+		mBackgroundView = backgroundView;
+		if (backgroundView != null) {
+			backgroundView.setVisibility(state == 3 ? GONE : VISIBLE);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lb.library.DebugConfig;
 
-import d6.DownloadListener;
+import download.DownloadListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ public class StickerDownloadListener implements DownloadListener {
 				Log.e("camera_log", "StickerItemGlobalListener onDownloadEnd :" + taskKey);
 			}
 			if (StickerDownloader.isStickerTaskKey(taskKey)) {
-				EventBus.getInstance().post(new StickerDownloadedEvent(taskKey, true));
+				EventBus.getDefault().post(new StickerDownloadedEvent(taskKey, true));
 				PlayerManager.getInstance().onStickerDownloaded(taskKey);
 			}
 		}

@@ -3,10 +3,10 @@ package com.prisario.camera.model.download;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.photoeditor.utils.AppStorage;
 
-import b9.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import d6.CameraStatistics;
-import d6.DownloadListener;
+import statistics.CameraStatistics;
+import download.DownloadListener;
 import d6.RenderBeforeFrame;
 
 import java.io.File;

@@ -10,18 +10,18 @@ import android.view.SurfaceHolder;
 
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
-import b6.NavigationBarUtils;
+import display.NavigationBarUtils;
 
-import b9.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import com.prisario.camera.activity.base.App;
-import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.DebugConfig;
 
 import hd.photo.video.selfie.camera.R;
 
-import z5.Theme;
+import theme.Theme;
 
 /**
  * Camera preview surface that turns taps into focus, pinches into zoom, and vertical flings into a

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.prisario.camera.activity.FreeStyleActivity;
-import com.prisario.camera.ui.decoration.SpaceItemDecoration;
-import com.prisario.camera.utils.ImageLoader;
+import decoration.SpaceItemDecoration;
+import app.camera.util.ImageLoader;
 import com.prisario.camera.utils.StickerLimitToast;
 import com.prisario.camera.view.sticker.DrawableSticker;
 import com.prisario.camera.view.sticker.StickerView;

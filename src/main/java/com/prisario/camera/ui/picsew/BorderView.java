@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.PicsewActivity;
-import com.prisario.camera.ui.decoration.SpaceItemDecoration;
-import com.prisario.faceunity.utils.CenterLayoutManager;
+import decoration.SpaceItemDecoration;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lb.library.DensityUtils;
 
 import hd.photo.video.selfie.camera.R;

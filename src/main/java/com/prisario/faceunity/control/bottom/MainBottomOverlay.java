@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.a.a.h;
 import com.bumptech.glide.b_2;
-import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.gallery.activity.PhotoPreviewActivity;
-import com.prisario.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.faceunity.activity.FUCameraActivity;
 import com.prisario.faceunity.ui.OperationItemView;
-import com.prisario.faceunity.ui.TakenButton;
+import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.faceunity.ui.scroll.AutoCenterLayout;
 import com.lb.library.af;
 import com.lb.library.dialog.CommenMaterialDialog;

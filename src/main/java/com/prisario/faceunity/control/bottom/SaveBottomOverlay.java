@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.prisario.base.BaseActivity;
+import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.faceunity.activity.FUEditActivity;
 import com.prisario.faceunity.ui.OperationItemView;
-import com.prisario.faceunity.ui.TakenButton;
+import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.r;
 
 import hd.photo.video.selfie.camera.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.prisario.gallery.base.BaseActivity;
+import com.prisario.camera.gallery.base.BaseActivity;
 import com.prisario.gallery.dialog.EditTextDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.lb.library.KeyboardUtils;

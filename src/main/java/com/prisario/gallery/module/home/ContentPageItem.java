@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.camera.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import popup.MenuEntry;

@@ -2,6 +2,7 @@ package com.prisario.gallery.module.home;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -12,7 +13,7 @@ import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.ShareActivity;
 import com.prisario.gallery.adapter.ImageTimelineAdapter;
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.camera.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
@@ -28,7 +29,7 @@ import com.lb.library.ToastUtils;
 import hd.photo.video.selfie.camera.R;
 
 import popup.MenuEntry;
-import popup.BasePopup;
+import com.prisario.base.popup.BasePopup;
 import popup.MorePopup;
 import popup.OptionPopup;
 import popup.PopupItems;
@@ -41,15 +42,15 @@ import gallery.QuickClickUtil;
 import gallery.SettingManager;
 import gallery.ShareUtil;
 
-import selection.AlbumUtils;
-import selection.PictureSelector;
+import album.AlbumUtils;
+import selector.PictureSelector;
 
 import events.ColumnsChangeEvent;
 import events.ConfigChangeEvent;
 import events.DataChangeEvent;
 import events.DataRefreshEvent;
 import events.DateViewChangeEvent;
-import events.EventFactory;
+import event.EventFactory;
 import events.SlideModeChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.manager.save;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,7 +21,6 @@ import android.provider.MediaStore;
 import androidx.core.graphics.ColorUtils;
 
 import com.bumptech.glide.Glide;
-import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.utils.AppSettings;
@@ -31,7 +31,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.StringUtils;
 
-import export.ExportUtils;
+import media.ExportUtils;
 import transformation.BlurTransformation;
 
 import java.io.File;
@@ -187,7 +187,7 @@ public class ImageSaver {
      * Renders each photo centred on a square canvas of the output size with background, shadow,
      * border and frame, saves it as a numbered file, and reports every path that was written.
      */
-    public static void saveMultiFitPhotos(MultiFitActivity activity, List<MultiFitPhoto> multiFitPhotos, String saveFolder, MultiFitConfigure configure, MultiSaveCallback saveCallback) {
+    public static void saveMultiFitPhotos(Activity activity, List<MultiFitPhoto> multiFitPhotos, String saveFolder, MultiFitConfigure configure, MultiSaveCallback saveCallback) {
         boolean canWrite = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (!canWrite) {
             saveCallback.onSaveResult(false, null);
@@ -213,7 +213,7 @@ public class ImageSaver {
                 try {
                     // When backgrounds differ per photo, each one is that photo's own image scaled
                     // to 560×560 and blurred. If loading fails, object keeps its last value.
-                    object = Glide.with(activity).h().override(560, 560).k0(new BlurTransformation(configure.getImageBlurProgress())).load(multiFitPhoto.getRealPath()).L0().get();
+                    object = Glide.with(activity).asBitmap().override(560, 560).transform(new BlurTransformation(configure.getImageBlurProgress())).load(multiFitPhoto.getRealPath()).submit().get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -240,7 +240,7 @@ public class ImageSaver {
                 try {
                     // The target size is half the canvas wide by 1 pixel high, with the photo's
                     // own transformation applied.
-                    imageBitmap = Glide.with(activity).h().load(multiFitPhoto.getRealPath()).override(outputSize / 2, 1).k0(multiFitPhoto.getTransformation()).L0().get();
+                    imageBitmap = Glide.with(activity).asBitmap().load(multiFitPhoto.getRealPath()).override(outputSize / 2, 1).transform(multiFitPhoto.getTransformation()).submit().get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -162,7 +162,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
 				// Only the path part of the returned URI is used as the file path.
 				String imagePath = uri.getPath();
 				if (imagePath != null) {
-					PuzzleRegistry.replaceSelectImage2(mQuerySelectImage, imagePath);
+					PuzzleRegistry.dispatchReplaceSelectImage(mQuerySelectImage, imagePath);
 					mController.handleImageResult(requestCode, mQuerySelectImage, imagePath);
 				}
 			}
@@ -259,7 +259,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
 		// Called when a sticker is deleted. The image also leaves the registry, and when no holder
 		// is left the save button is disabled.
 		mHoldList.remove(photoHolder);
-		PuzzleRegistry.removeSelectImage2(photoHolder.getSelectImage());
+		PuzzleRegistry.dispatchRemoveSelectImage(photoHolder.getSelectImage());
 		if (mHoldList.isEmpty()) {
 			setSaveBtnEnabled(false);
 		}

@@ -26,24 +26,24 @@ final class PuzzleFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PuzzleFilterDialog$FilterHolder(dialog, inflater.inflate(Layouts.filter_item, parent, false));
+        return new FilterHolder(dialog, inflater.inflate(Layouts.filter_item, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((PuzzleFilterDialog$FilterHolder) holder).bind(FilterResources.getFilterIcon(position), FilterResources.getFilterName(position), selectedIndex == position);
+        ((FilterHolder) holder).bind(FilterResources.getFilterIcon(position), FilterResources.getFilterName(position), selectedIndex == position);
     }
 
     public final void setSelectedFilter(int filterType) {
         if (selectedIndex == filterType) {
             return;
         }
-        // The previous index is kept so that both the old and the new row are passed to c.
+        // The previous index is kept so that both the old and the new row are rebound.
         // Choosing the filter that is already selected returns early and never reaches the holder.
         int i = selectedIndex;
         selectedIndex = filterType;
-        c(i);
-        c(selectedIndex);
+        notifyItemChanged(i);
+        notifyItemChanged(selectedIndex);
         dialog.mTableItemHolder.setFilterType(filterType);
     }
 

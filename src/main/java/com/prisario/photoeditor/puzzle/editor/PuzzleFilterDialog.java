@@ -74,8 +74,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
 		RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(Ids.puzzle_filter_list);
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(tableItemHolder.getContext());
-		linearLayoutManager.l();
-		linearLayoutManager.a(0);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		int padding = tableItemHolder.getContext().getResources().getDimensionPixelOffset(Dimens.filter_item_spacing);
 		recyclerView.addItemDecoration(new DividerDecoration(-1, padding, 0));

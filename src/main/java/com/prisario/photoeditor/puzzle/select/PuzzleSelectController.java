@@ -51,8 +51,7 @@ public class PuzzleSelectController implements OnClickListener {
 		mAdapter = new PuzzleSelectAdapter(this, activity.getLayoutInflater());
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-		linearLayoutManager.l();
-		linearLayoutManager.a(0);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(linearLayoutManager);
 		mRecyclerView.addItemDecoration(new DividerDecoration(Color.WHITE, decoration, 0));
 		mRecyclerView.setAdapter(mAdapter);
@@ -72,15 +71,16 @@ public class PuzzleSelectController implements OnClickListener {
 
 	public void addSelectImage(String imagePath) {
 		mSelectImageHolder.add(imagePath);
-		mAdapter.d(mAdapter.getItemCount() - 1);
-		((LinearLayoutManager) mRecyclerView.getLayoutManager()).d(mAdapter.getItemCount() - 1);
+		mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
+		((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(mAdapter.getItemCount() - 1);
 		setSelectCount();
 	}
 
 	public void addSelectImages(List<String> images) {
 		mSelectImageHolder.addAll(images);
-		mAdapter.d(mAdapter.getItemCount() - 1);
-		((LinearLayoutManager) mRecyclerView.getLayoutManager()).d(mAdapter.getItemCount() - 1);
+		// Several rows may have been added, so the whole strip is rebound.
+		mAdapter.notifyDataSetChanged();
+		((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(mAdapter.getItemCount() - 1);
 		setSelectCount();
 	}
 
@@ -154,7 +154,7 @@ public class PuzzleSelectController implements OnClickListener {
 				// The entry is removed from the holder by index before the adapter is notified, so
 				// both agree on the new order.
 				adapter.controller.mSelectImageHolder.removeAt(position);
-				adapter.e(position);
+				adapter.notifyItemRemoved(position);
 				owner.setSelectCount();
 			}
 		}

@@ -68,8 +68,7 @@ public class PuzzleShareActivity extends Activity implements OnClickListener {
 		recyclerView.setHasFixedSize(true);
 		
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.l();
-		linearLayoutManager.a(0);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		
 		int interval_size = getResources().getDimensionPixelOffset(R.dimen.share_item_spacing);

@@ -30,8 +30,8 @@ import com.lb.library.ToastUtils;
 
 import java.util.List;
 
-import data.DataChangeListener;
-import data.ExportUtils;
+import media.DataChangeListener;
+import media.ExportUtils;
 import decoration.DividerDecoration;
 import decoration.EdgeSpacingDecoration;
 import executor.BackgroundExecutor;

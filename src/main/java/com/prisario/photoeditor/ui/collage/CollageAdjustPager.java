@@ -20,10 +20,10 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import adjust.ColorTempAdjustItem;
-import adjust.HueAdjustItem;
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 import helper.AdjustItemHelper;
 import resources.LayoutIds;
 import app.resources.ResourceIds;

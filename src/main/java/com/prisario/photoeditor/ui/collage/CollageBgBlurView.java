@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import decoration.SpaceItemDecoration;
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 import listener.BgBlurListener;
 import resources.ColorIds;
 import resources.DrawableIds;

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 import resources.ArrayIds;
 import resources.LayoutIds;
 import app.resources.ResourceIds;

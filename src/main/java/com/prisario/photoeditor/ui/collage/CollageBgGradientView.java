@@ -18,7 +18,7 @@ import decoration.SpaceItemDecoration;
 import gradient.GradientColorEntity;
 import gradient.GradientColorManager;
 import gradient.GradientType;
-import handler.BackPressHandler;
+import callback.BackPressHandler;
 import resources.LayoutIds;
 import app.resources.ResourceIds;
 

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
-import filter.AdjustItem;
+import adjust.AdjustItem;
 import gpu.GpuFilterFactory;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;

@@ -21,7 +21,7 @@ import com.lb.library.DensityUtil;
 import java.util.List;
 
 import decoration.SpaceItemDecoration;
-import filter.AdjustItem;
+import adjust.AdjustItem;
 import glitch.GlitchFilter;
 import app.resources.ResourceIds;
 import resources.ResourceLayouts;

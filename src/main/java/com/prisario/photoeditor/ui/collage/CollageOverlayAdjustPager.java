@@ -19,13 +19,13 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 
 import java.util.List;
 
-import adjustutils.AdjustItemHelper;
+import helper.AdjustItemHelper;
 import hd.photo.video.selfie.camera.R;
 
-import adjustfilters.ColorTempAdjustItem;
-import adjustfilters.HueAdjustItem;
-import filtergroup.AdjustFilter;
-import filtergroup.AdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * Adjust page for the selected overlay sticker. The slider edits the chosen AdjustItem in

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
-import filter.AdjustItem;
+import adjust.AdjustItem;
 import gpu.GpuFilterFactory;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;

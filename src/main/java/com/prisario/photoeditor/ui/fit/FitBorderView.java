@@ -20,7 +20,7 @@ import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.model.download.DownloadCache;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.BitmapUtils;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;

@@ -35,7 +35,7 @@ import hd.photo.video.selfie.camera.R;
 import media.DataChangeListener;
 import media.MediaUtils;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import decoration.DividerDecoration;
 import decoration.EdgeSpacingDecoration;
 

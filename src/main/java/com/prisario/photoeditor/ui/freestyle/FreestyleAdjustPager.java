@@ -22,11 +22,11 @@ import java.util.List;
 
 import hd.photo.video.selfie.camera.R;
 
-import adjust.ColorTempAdjustItem;
-import adjust.HueAdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
 
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 import helper.AdjustItemHelper;
 

@@ -32,10 +32,10 @@ import app.resources.DrawableRes;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import r8.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import b8.BgBlurListener;
-import c8.BackPressHandler;
+import listener.BgBlurListener;
+import callback.BackPressHandler;
 
 /**
  * Background blur sub-menu. While open, the parent view's background is changed live; the state

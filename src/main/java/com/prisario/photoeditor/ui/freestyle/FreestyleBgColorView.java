@@ -16,9 +16,9 @@ import app.resources.ArrayRes;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import r8.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import c8.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Background solid colour sub-menu; background changes are live and undone on back unless Done was

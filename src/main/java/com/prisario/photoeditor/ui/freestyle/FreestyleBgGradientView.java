@@ -12,18 +12,18 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.freestyle.FreestyleParentView;
 import com.lb.library.DensityUtil;
 
-import f8.GradientColorEntity;
-import f8.GradientColorManager;
-import f8.GradientType;
+import gradient.GradientColorEntity;
+import gradient.GradientColorManager;
+import gradient.GradientType;
 
 import java.util.List;
 
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import r8.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import c8.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Background gradient sub-menu; selection is read from the parent view rather than stored here.

@@ -20,10 +20,10 @@ import java.util.List;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import r8.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import b8.BgBlurListener;
-import c8.BackPressHandler;
+import listener.BgBlurListener;
+import callback.BackPressHandler;
 
 /**
  * Background image sub-menu for one list of files; openIndex is the type passed to the parent menu

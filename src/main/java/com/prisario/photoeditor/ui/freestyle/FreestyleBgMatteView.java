@@ -17,9 +17,9 @@ import com.lb.library.DensityUtil;
 import app.resources.LayoutRes;
 import app.resources.ResourceIds;
 
-import r8.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
-import c8.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Background matte (shader) sub-menu; selectPosition indexes EditorListUtils.toolIcons.

@@ -25,7 +25,7 @@ import app.resources.ResourceIdsPrimary;
 
 import decoration.SpaceItemDecoration;
 
-import filter.AdjustItem;
+import adjust.AdjustItem;
 import glitch.GlitchFilter;
 
 /**

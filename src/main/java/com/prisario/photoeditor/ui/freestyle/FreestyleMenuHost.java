@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.freestyle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import listener.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Holds one menu view inside a container and removes it again on back.

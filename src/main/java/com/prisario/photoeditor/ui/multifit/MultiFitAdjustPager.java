@@ -18,14 +18,14 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import java.util.List;
 
-import adjust.AdjustItemHelper;
+import helper.AdjustItemHelper;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
-import adjustfilters.ColorTempAdjustItem;
-import adjustfilters.HueAdjustItem;
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * Pager for the adjust tools: a horizontal list of adjust items and one shared seek bar that edits

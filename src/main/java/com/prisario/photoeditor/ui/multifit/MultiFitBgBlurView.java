@@ -31,7 +31,7 @@ import com.lb.library.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import backpress.BackPressHandler;
+import callback.BackPressHandler;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.ResourceIds;

@@ -18,7 +18,7 @@ import app.resources.ResourceIdsPrimary;
 
 import decoration.SpaceItemDecoration;
 
-import backpress.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Solid-colour background panel. Picks preview at once and are undone on back unless OK is

@@ -23,7 +23,7 @@ import app.resources.ResourceIdsPrimary;
 
 import decoration.SpaceItemDecoration;
 
-import backpress.BackPressHandler;
+import callback.BackPressHandler;
 
 /**
  * Gradient background panel. Taps preview at once, and back restores the snapshot unless OK was

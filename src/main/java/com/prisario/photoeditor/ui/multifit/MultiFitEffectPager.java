@@ -20,8 +20,8 @@ import com.lb.library.DensityUtil;
 import java.util.List;
 
 import decoration.SpaceItemDecoration;
-import filter.AdjustItem;
-import glitchfilter.GlitchFilter;
+import adjust.AdjustItem;
+import glitch.GlitchFilter;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 

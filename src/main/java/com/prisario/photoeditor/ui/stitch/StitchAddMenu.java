@@ -35,7 +35,7 @@ import com.lb.library.ToastUtils;
 import java.util.Collections;
 import java.util.List;
 
-import drag.DragActionListener;
+import drag.ItemMoveListener;
 import drag.ItemDragCallback;
 import drag.ItemDragListener;
 
@@ -85,7 +85,7 @@ public class StitchAddMenu extends BaseMenu {
         recyclerView.setAdapter(adapter = new PhotoAdapter(activity));
         // Drag positions are adapter positions, offset by one from indices in adapter.photos
         // because of the add cell; the callback converts them before swapping.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemDragCallback(new DragActionListener() {
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemDragCallback(new ItemMoveListener() {
             @Override
             public boolean onItemMove(int from, int to) {
                 // Adapter position 0 is the add button; photos start at position 1

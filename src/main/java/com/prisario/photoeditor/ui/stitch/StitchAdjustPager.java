@@ -23,13 +23,13 @@ import com.prisario.photoeditor.view.stitch.StitchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adjustutil.AdjustItemHelper;
+import helper.AdjustItemHelper;
 
-import adjust.ColorTempAdjustItem;
-import adjust.HueAdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
 
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * Adjust tab of the stitch filter menu, editing either the selected photo's adjust filter or the

@@ -25,11 +25,11 @@ import helper.AdjustItemHelper;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
-import adjust.HueAdjustItem;
-import adjust.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
+import adjustment.ColorTempAdjustItem;
 
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * Pager for colour adjustments of a template: edits the current photo's filter, or the group-wide

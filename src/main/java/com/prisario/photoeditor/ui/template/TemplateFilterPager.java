@@ -24,7 +24,7 @@ import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
-import filter.AdjustItem;
+import adjust.AdjustItem;
 
 /**
  * Filter tab of the template editor: picks a filter from a chosen filter set and applies it to the

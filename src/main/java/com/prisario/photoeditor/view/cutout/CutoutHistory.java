@@ -6,7 +6,7 @@ import com.prisario.photoeditor.utils.AppStorage;
 import com.prisario.photoeditor.utils.BitmapUtils;
 import com.lb.library.FileUtil;
 
-import b9.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.util.ArrayList;

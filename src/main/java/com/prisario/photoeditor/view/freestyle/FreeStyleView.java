@@ -31,8 +31,8 @@ import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.ResourceIds;
 import executor.BackgroundExecutor;
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * 自由拼图视图

@@ -15,8 +15,8 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.utils.GradientUtils;
 
 import gradient.GradientColorEntity;
-import filter.AdjustFilter;
-import filter.AdjustItem;
+import adjust.AdjustFilter;
+import adjust.AdjustItem;
 
 /**
  * Holds the settings shared by the whole layout. The background is one of: a colour Integer, a

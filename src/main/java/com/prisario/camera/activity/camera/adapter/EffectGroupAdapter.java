@@ -14,7 +14,7 @@ import com.lb.library.CollectionUtils;
 import com.lb.library.DensityUtil;
 
 import hd.photo.video.selfie.camera.R;
-import sticker.StickerGroup;
+import model.StickerGroup;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import download.DownloadListener;
 
 import hd.photo.video.selfie.camera.R;
 
-import sticker.StickerGroup;
+import model.StickerGroup;
 
 import java.util.List;
 

@@ -73,7 +73,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
             }
             if (!visible) {
                 for (BeautyItem item : mBeautyAdapter.getItems()) {
-                    if (!item.isPresetValue()) {
+                    if (item.isDifferentFromPreset()) {
                         visible = true;
                         break;
                     }

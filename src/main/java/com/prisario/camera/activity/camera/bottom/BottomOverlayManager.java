@@ -10,7 +10,7 @@ import com.prisario.camera.activity.camera.overlay.WatermarkBottomOverlay;
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.StringUtils;
 
-import b6.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.Stack;
 
 import s5.BaseTaken;
 
-import z5.BottomOption;
-import z5.Theme;
+import theme.BottomOption;
+import theme.Theme;
 
 /**
  * Owns one instance of every bottom overlay and a back stack of the ones shown. Only the top of
@@ -42,7 +42,7 @@ public class BottomOverlayManager {
         // for it.
         attachOverlay(findOverlay(type), false);
 
-        int resize = AppPreferences.r().d("resize", 0);
+        int resize = AppPreferences.getInstance().getInt("resize", 0);
         Theme theme = BottomOption.b(resize, !(activity instanceof FUEditActivity || activity instanceof FUVideoEditActivity));
         setTheme(theme);
     }
@@ -88,7 +88,7 @@ public class BottomOverlayManager {
         // A new overlay is pushed only when it differs from the top. Re-showing the top overlay
         // just reattaches it without growing the stack. A null overlay is pushed only onto an
         // empty stack.
-        if (overlay == null && overlayStack.empty() || !StringUtils.a(topOverlay, overlay)) {
+        if (overlay == null && overlayStack.empty() || !StringUtils.isEqual(topOverlay, overlay)) {
             // 展示要展示的菜单 隐藏之前显示的 入栈
             if (topOverlay != null) {
                 topOverlay.detachFromWindow();
@@ -240,6 +240,11 @@ public class BottomOverlayManager {
     }
 
     public void showStickerOverlay(boolean animate) {
+        showOverlayOfType(3, animate);
+    }
+
+    /** The filter panel (type 3), under the name the panels' buttons use. */
+    public void showFilterOverlay(boolean animate) {
         showOverlayOfType(3, animate);
     }
 

@@ -12,14 +12,14 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.CountDownView;
 import com.prisario.camera.model.ui.TakenButton;
 
-import b6.BurstConfig;
+import app.camera.util.ShootingLimits;
 
 import hd.photo.video.selfie.camera.R;
 
 import s5.BaseTaken;
 import s5.BurstTaken;
 
-import z5.Theme;
+import theme.Theme;
 
 /**
  * Shows burst progress as "current / total" and starts a countdown between shots.
@@ -57,7 +57,7 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
         super.attachToWindow(container, animate);
         // The interval is read on every attach, so changes to the burst setting apply to the next
         // burst.
-        countDownSeconds = BurstConfig.b();
+        countDownSeconds = ShootingLimits.getContinuousShootingTime();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lb.library.DensityUtil;
 
 import hd.photo.video.selfie.camera.R;
 
-import z5.Theme;
+import theme.Theme;
 
 /**
  * Shown while a capture countdown runs. Back is ignored, and a back-stack pop always removes it.

@@ -21,7 +21,7 @@ import taken.BaseTaken;
 
 import theme.Theme;
 
-import helper.VideoFormatChecker;
+import app.camera.util.VideoFormatChecker;
 
 /**
  * Bottom bar shown for a captured result. It offers beauty, filter and sticker, plus either cut

@@ -33,7 +33,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import helper.DialogHelper;
+import helper.DialogFactory;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -188,7 +188,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
                 return;
             }
             for (BeautyItem item : mFilterAdapter.getItems()) {
-                if (!item.isDefaultValue()) {
+                if (item.isDifferentFromOff()) {
                     ViewUtil.setEnabled(mRecoverView, true);
                     return;
                 }
@@ -202,7 +202,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.filter_recover) {
-            CommenMaterialDialog.MaterialDialogBuilder dialogBuilder = DialogHelper.createDialogBuilder(mActivity);
+            CommenMaterialDialog.MaterialDialogBuilder dialogBuilder = DialogFactory.createBuilder(mActivity);
             dialogBuilder.message = mActivity.getString(R.string.recover_tip);
             dialogBuilder.title = mActivity.getString(R.string.recover);
             dialogBuilder.positiveText = mActivity.getString(R.string.confirm);
@@ -237,7 +237,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
         }
         mFilterAdapter.setSelectedItem(item);
         resetSeekBarState();
-        String value = item == null ? "origin" : item.getName();
+        String value = item == null ? "origin" : item.getFuKey();
         PlayerManager.getInstance().setFilter(mDataForPage, value);
         if (mActivity instanceof FUSaveActivity) {
             ((FUSaveActivity) mActivity).selectFilter(value);
@@ -251,7 +251,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
         // resetSeekBarState must not write back.
         if (fromUser) {
             BeautyItem item = PlayerManager.getInstance().getFilterItem(mDataForPage);
-            PlayerManager.getInstance().setFilterValue(mDataForPage, item.getName(), seekBar.getProgressF());
+            PlayerManager.getInstance().setFilterValue(mDataForPage, item.getFuKey(), seekBar.getProgressF());
             // Refreshes the selected cell so its shown state reflects the new strength.
             mFilterAdapter.refreshSelection();
             resetRestoreState();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import helper.DialogHelper;
-import helper.ImageLoader;
+import helper.DialogFactory;
+import app.camera.util.ImageLoader;
 
 import com.prisario.camera.activity.ActivityFuCamera;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
-import messaging.EventManager;
+import events.EventDispatcher;
 
 import executor.BackgroundExecutor;
 
@@ -37,7 +37,7 @@ import hd.photo.video.selfie.camera.R;
 
 import java.util.List;
 
-import subscriber.EventHandler;
+import handler.EventHandler;
 
 import album.AlbumUtils;
 
@@ -47,9 +47,9 @@ import media.BucketIdUtil;
 
 import refresh.RefreshEvent;
 
-import storage.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 
-import events.EventFactory;
+import event.EventFactory;
 import events.MediaChangedEvent;
 
 import theme.Theme;
@@ -158,12 +158,12 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
         super.onActivityCreated();
         // Registration is paired with unregister in onActivityDestroyed, so the event handlers
         // below only run while the activity exists.
-        EventManager.getInstance().register(this);
+        EventDispatcher.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
-        EventManager.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
         super.onActivityDestroyed();
     }
 
@@ -172,7 +172,7 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
         // Index 1 is video mode. Without record permissions, the switch is abandoned and a request
         // with code 2 is made, so the camera and take button stay in photo mode.
         if (fromUser && index == 1 && !PermissionHelper.hasPermissions(mActivity, ActivityFuCamera.PERMISSIONS_RECORD)) {
-            CommenMaterialDialog.MaterialDialogBuilder dialogBuilder = DialogHelper.createDialogBuilder(mActivity);
+            CommenMaterialDialog.MaterialDialogBuilder dialogBuilder = DialogFactory.createBuilder(mActivity);
             dialogBuilder.message = mActivity.getString(R.string.m_permissions_camera_ask);
             PermissionHelper.requestPermissions(
                     new PermissionRequest.Builder(mActivity, 2, ActivityFuCamera.PERMISSIONS_RECORD)
@@ -209,7 +209,7 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
         } else if (v.getId() == R.id.camera_filter) {
             mCameraBottomController.showFilterOverlay(true);
         } else if (v.getId() == R.id.camera_sticker) {
-            mCameraBottomController.showOverlay("sticker", true);
+            mCameraBottomController.showStickerOverlayOfViewType("sticker", true);
         }
     }
 

@@ -12,7 +12,7 @@ import com.lb.library.DensityUtil;
 
 import hd.photo.video.selfie.camera.R;
 
-import z5.Theme;
+import theme.Theme;
 
 public class RecordBottomOverlay extends BaseBottomOverlay {
 

@@ -20,7 +20,7 @@ import com.lb.library.ViewUtil;
 
 import androidx.core.widget.ImageViewCompat;
 
-import util.FeatureGate;
+import app.camera.util.FeatureGate;
 
 import gallery.ShareUtil;
 
@@ -126,7 +126,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
             // The same button shows the filter panel for photos and opens the video cutter for
             // videos, matching the relabel done in setResult.
             if (mBaseTaken.isPhoto()) {
-                mCameraBottomController.showFilterPanel(true);
+                mCameraBottomController.showFilterOverlay(true);
             } else {
                 VideoCutActivity.open(mActivity, mBaseTaken.getPath());
             }

@@ -16,13 +16,13 @@ import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.lb.library.ViewUtil;
 import com.lb.library.DebugConfig;
 
-import b6.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import hd.photo.video.selfie.camera.R;
 
-import v4.CameraRenderer;
+import cameracore.CameraRenderer;
 
-import z5.Theme;
+import theme.Theme;
 
 /**
  * Base for bottom overlays that show a seek bar above an expandable panel built by the subclass.

@@ -37,11 +37,11 @@ import app.beauty.PlayerManager;
 import app.beauty.StickerListUtil;
 import app.beauty.StickerPlaceholder;
 
-import util.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import executor.BackgroundExecutor;
 
-import dispatch.EventDispatcher;
+import events.EventDispatcher;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -49,12 +49,12 @@ import event.StickerSelectEvent;
 
 import handler.EventHandler;
 
-import group.StickerGroup;
+import model.StickerGroup;
 
 import sticker.StickerFileCache;
 
-import message.PlaybackEvent;
-import message.StickerEvent;
+import event.PlaybackEvent;
+import event.StickerEvent;
 
 import theme.Theme;
 
@@ -173,7 +173,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
             public void run() {
                 // The list is built off the main thread; the adapter is updated on the main
                 // thread.
-                List<StickerGroup> datas = StickerListUtil.getStickerList(mPreviewRatio);
+                List<StickerGroup> datas = StickerListUtil.loadStickerGroups(mPreviewRatio);
                 // the list is shown no earlier than 300 ms after the panel was created
                 long time = SystemClock.elapsedRealtime();
                 // Waits only for what is left of the 300 ms. If loading took 120 ms, the delay is
@@ -193,7 +193,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
                         }
                         mStickerPagerAdapter.setGroups(datas);
                         updateStrings();
-                        int selectedIndex = StickerListUtil.indexOf(datas, mStickerViewType);
+                        int selectedIndex = StickerListUtil.indexOfGroup(datas, mStickerViewType);
                         // Posted so the pager has taken the new pages before it jumps to the
                         // stored view type without animation.
                         mStickerViewPager.post(new Runnable() {
@@ -288,7 +288,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
 
     public void onPathSelected(String path) {
         List<StickerGroup> list = mStickerPagerAdapter.getGroups();
-        StickerItem sticker = StickerListUtil.findByPath(list, path);
+        StickerItem sticker = StickerListUtil.addCustomSticker(list, path);
         if (sticker != null) {
             // This null check comes after the adapter was already used above, so it never prevents
             // the earlier call.
@@ -306,7 +306,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
             BackgroundExecutor.getInstance().execute(() -> {
                 // Applied stickers are cleared before the list is rebuilt, off the main thread.
                 PlayerManager.getInstance().clear();
-                List<StickerGroup> stickers = StickerListUtil.getStickerList(mPreviewRatio);
+                List<StickerGroup> stickers = StickerListUtil.loadStickerGroups(mPreviewRatio);
                 MainThreadExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -322,7 +322,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
     @EventHandler
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (event.isSuccess()) {
-            if (mStickerPagerAdapter != null && StickerListUtil.containsPath(mStickerPagerAdapter.getGroups(), event.getPath())) {
+            if (mStickerPagerAdapter != null && StickerListUtil.insertMatchingSticker(mStickerPagerAdapter.getGroups(), event.getPath())) {
                 if (mStickerPagerAdapter != null) {
                     mStickerPagerAdapter.notifyItemChanged(0);
                 }
@@ -338,8 +338,8 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         if (type >= 101) {
             boolean isSelectAgain = sticker.equals(PlayerManager.getInstance().getSticker(mDataForPage));
             if (type == 102 || isSelectAgain) {
-                PlayerManager.getInstance().setSticker(mDataForPage, StickerListUtil.placeholder);
-                EventDispatcher.getDefault().post(new StickerEvent(StickerListUtil.placeholder));
+                PlayerManager.getInstance().setSticker(mDataForPage, StickerListUtil.noneSticker);
+                EventDispatcher.getDefault().post(new StickerEvent(StickerListUtil.noneSticker));
             }
             if (!isSelectAgain) {
                 PlayerManager.getInstance().setSticker(mDataForPage, sticker);

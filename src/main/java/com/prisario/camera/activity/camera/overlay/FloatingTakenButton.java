@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import preference.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import math.MathUtil;
 

@@ -40,15 +40,15 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
-import preference.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import executor.BackgroundExecutor;
 
-import events.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import hd.photo.video.selfie.camera.R;
 
-import subscription.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import location.LocationHelper;
 
@@ -59,7 +59,7 @@ import theme.Theme;
 /**
  * Bottom panel for choosing a watermark and editing the location it shows.
  */
-public class WatermarkBottomOverlay extends BaseBottomOverlay implements WatermarkItemAdapter.OnWatermarkItemListener, View.OnClickListener {
+public class WatermarkBottomOverlay extends BaseBottomOverlay implements WatermarkItemAdapter.OnWatermarkItemSelectedListener, View.OnClickListener {
     private View mWatermarkNoneView;
     private TabLayout mTabLayout;
     private ViewPager2 mWatermarkViewPager;
@@ -156,13 +156,13 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onDataChanged(WatermarkChangedEvent watermarkChangedEvent) {
         // Also called with null from updateStrings; the event is never read here.
         if (this.currentLocationTextView != null) {
@@ -198,7 +198,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onStickerConfigDownloaded(WatermarkChangedEvent2 watermarkChangedEvent) {
         // An event arriving before the pager adapter exists is dropped.
         if (watermarkChangedEvent.getChanged() && mWatermarkPagerAdapter != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.AppPreferences;
+import app.camera.util.AppPreferences;
 
 import com.prisario.base.popup.BasePopup;
 import com.prisario.camera.activity.ActivityFuCamera;
@@ -100,10 +100,10 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera>
         mPopupWindow.dismiss();
         if (v.getId() == R.id.camera_watermark) {
             if (!mActivity.isRecordModel()) {
-                if (mActivity.getCameraBottomController().getMode() == 10) {
-                    mActivity.getCameraBottomController().reset();
+                if (mActivity.getCameraBottomController().getTopOverlayType() == 10) {
+                    mActivity.getCameraBottomController().onBackPressed();
                 } else {
-                    mActivity.getCameraBottomController().show(true);
+                    mActivity.getCameraBottomController().showOverlayTypeTen(true);
                 }
             }
         } else {

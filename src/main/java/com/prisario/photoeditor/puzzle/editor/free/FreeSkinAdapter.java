@@ -59,8 +59,8 @@ final class FreeSkinAdapter extends RecyclerView.Adapter {
         if (this.selectedIndex != k) {
             i = this.selectedIndex;
             this.selectedIndex = k;
-            c(i);
-            c(this.selectedIndex);
+            notifyItemChanged(i);
+            notifyItemChanged(this.selectedIndex);
         }
         // Scrolls to the marked row even when the selection did not change.
         this.controller.recyclerView.smoothScrollToPosition(this.selectedIndex);

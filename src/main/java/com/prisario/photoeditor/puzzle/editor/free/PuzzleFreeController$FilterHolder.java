@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import com.prisario.photoeditor.Drawables;
 import com.prisario.photoeditor.Strings;
 import com.prisario.photoeditor.ViewIds;
-import com.prisario.photoeditor.model.download.DownloadListener;
+import download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.puzzle.image.ImageLoader;
 import com.lb.library.ToastUtils;
 
@@ -106,8 +106,9 @@ class PuzzleFreeController$FilterHolder extends RecyclerView.ViewHolder
         }
     }
 
-    public void onDownloadEnd(String url, boolean success)
+    public void onDownloadEnd(String url, int result)
     {
+        boolean success = result == 0;
         // getAdapterPosition gives the holder's current row, so events for a URL that no longer
         // belongs to this row are ignored.
         String str = controller.adapter.skinUrls[getAdapterPosition()];

@@ -44,8 +44,7 @@ public final class PuzzleFreeController
         recyclerView = ((RecyclerView) rootView.findViewById(ViewIds.skin_list));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(puzzleActivity);
-        layoutManager.l();
-        layoutManager.a(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         int i = puzzleActivity.getResources().getDimensionPixelOffset(Dimens.item_spacing);
         recyclerView.addItemDecoration(new DividerDecoration(-1, i, 0));

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adjust.AdjustFilter;
 import adjust.AdjustItem;
-import adjustutil.AdjustItemHelper;
-import adjustitem.ColorTempAdjustItem;
-import adjustitem.HueAdjustItem;
+import helper.AdjustItemHelper;
+import adjustment.ColorTempAdjustItem;
+import adjustment.HueAdjustItem;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import filtertools.AdjustItemHelper;
+import helper.AdjustItemHelper;
 
 import app.resources.ColorRes;
 import app.resources.ResourceIds;
@@ -36,10 +36,10 @@ import com.lb.library.ScreenUtil;
 
 import java.util.List;
 
-import filters.ColorTempAdjustItem;
-import filters.CurveGpuFilter;
-import filters.HueAdjustItem;
-import filterbase.AdjustItem;
+import adjustment.ColorTempAdjustItem;
+import adjust.CurveGpuFilter;
+import adjustment.HueAdjustItem;
+import adjust.AdjustItem;
 
 /**
  * Adjustment tab of the filter screen. Slot 0 of the fragment's adjust list is the curve filter

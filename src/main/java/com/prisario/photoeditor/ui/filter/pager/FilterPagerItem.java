@@ -23,7 +23,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
-import filterbase.AdjustItem;
+import adjust.AdjustItem;
 
 /**
  * Preset tab of the filter screen. It holds one chosen filter with an intensity and hands it to

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtil;
 
-import h8.ShapePathBuilder;
+import shape.ShapePathBuilder;
 
 import app.resources.ColorRes;
 

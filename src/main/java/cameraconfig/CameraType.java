@@ -1,0 +1,7 @@
+package cameraconfig;
+
+/** Which camera faces the user. */
+public enum CameraType {
+    CAMERA_FRONT,
+    CAMERA_BACK
+}

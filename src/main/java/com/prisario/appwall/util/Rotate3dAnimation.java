@@ -1,0 +1,42 @@
+/*
+ * Turns a view about its vertical centre line from one angle to another, in perspective.
+ */
+package com.prisario.appwall.util;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+public class Rotate3dAnimation extends Animation {
+	private final float fromDegrees;
+	private final float toDegrees;
+	private float centerX;
+	private float centerY;
+	private Camera camera;
+
+	public Rotate3dAnimation(float fromDegrees, float toDegrees) {
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		centerX = width / 2f;
+		centerY = height / 2f;
+		camera = new Camera();
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+		Matrix matrix = t.getMatrix();
+		camera.save();
+		camera.rotateY(degrees);
+		camera.getMatrix(matrix);
+		camera.restore();
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
+	}
+}

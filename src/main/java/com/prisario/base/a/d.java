@@ -1,0 +1,49 @@
+package com.prisario.base.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the current colour theme of the gallery screens and tells the registered screens when it
+ * changes. The default theme is a white status bar and white dialogs.
+ */
+public final class d {
+    private static final d INSTANCE = new d();
+
+    private final List<h> listeners = new ArrayList<>();
+    private b theme = new b(0xFFFFFFFF, 0xFFFFFFFF);
+
+    private d() {
+    }
+
+    public static d c() {
+        return INSTANCE;
+    }
+
+    /**
+     * The current theme.
+     */
+    public b a() {
+        return theme;
+    }
+
+    public void a(h listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void b(h listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Sets the theme and tells every registered screen.
+     */
+    public void a(b newTheme) {
+        theme = newTheme;
+        for (h listener : new ArrayList<>(listeners)) {
+            listener.onThemeChanged(newTheme);
+        }
+    }
+}

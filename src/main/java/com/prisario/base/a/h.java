@@ -1,0 +1,8 @@
+package com.prisario.base.a;
+
+/**
+ * Hears when the colour theme changes.
+ */
+public interface h {
+    void onThemeChanged(b theme);
+}

@@ -1,0 +1,15 @@
+package com.prisario.photoeditor;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * Names for the app's dimensions, as the classes of this area call them; each field is the
+ * matching entry of the generated R class.
+ */
+public final class AppDimens {
+
+    public static final int item_spacing = R.dimen.item_spacing;
+
+    private AppDimens() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.prisario.photoeditor;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * Names for the app's colours, as the classes of this area call them; each field is the
+ * matching entry of the generated R class.
+ */
+public final class Colors {
+
+    public static final int selectedBorder = R.color.selectedBorder;
+
+    private Colors() {
+    }
+}

@@ -1,0 +1,74 @@
+package com.prisario.gallery.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.prisario.gallery.entity.ImageEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoveToAlbumActivityTest {
+
+    private static File picture(File dir, String name, byte[] data) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        return file;
+    }
+
+    /** Moving a picture to another album leaves it only there, with its content. */
+    @Test
+    public void moveSendsFileToPickedAlbum() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        byte[] data = {1, 2, 3, 4};
+        File source = picture(new File(pictures, "A"), "x.jpg", data);
+        File album = new File(pictures, "B");
+        album.mkdirs();
+        ImageEntity image = new ImageEntity();
+        image.setPath(source.getAbsolutePath());
+        image.setMediaType(ImageEntity.MEDIA_TYPE_IMAGE);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoveToAlbumActivity.openMoveActivity(host, Collections.singletonList(image), false);
+        Intent start = shadowOf(host).getNextStartedActivity();
+        MoveToAlbumActivity activity = Robolectric.buildActivity(MoveToAlbumActivity.class, start).setup().get();
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ListView albums = (ListView) content.getChildAt(0);
+        int index = -1;
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            if ("B".equals(albums.getAdapter().getItem(i))) {
+                index = i;
+            }
+        }
+        albums.performItemClick(null, index, index);
+        File moved = new File(album, "x.jpg");
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(moved.isFile());
+        assertFalse(source.exists());
+        assertArrayEquals(data, Files.readAllBytes(moved.toPath()));
+    }
+}
