@@ -1,8 +1,8 @@
 package global;
 
-import theme.ThemeManager;
-
 import java.util.Locale;
+
+import theme.ThemeManager;
 
 /** Process-wide state set once at start: the system language the language setting falls back to. */
 public final class GlobalInit {
@@ -17,8 +17,6 @@ public final class GlobalInit {
             return;
         }
         initialized = true;
-        android.content.res.Configuration configuration = new android.content.res.Configuration();
-        configuration.setLocale(Locale.getDefault());
-        ThemeManager.onAppConfigChanged(null, configuration);
+        ThemeManager.setSystemLocale(Locale.getDefault());
     }
 }

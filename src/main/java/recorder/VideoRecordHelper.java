@@ -54,18 +54,21 @@ public class VideoRecordHelper {
     /** Starts recording frames of width x height (rounded down to even sizes). */
     public void start(GLSurfaceView surfaceView, int width, int height, String sourcePath) {
         this.surfaceView = surfaceView;
+        surfaceView.queueEvent(() -> startNow(width, height));
+    }
+
+    /** start() for a caller already on the GL thread whose frames are recorded. */
+    public void startNow(int width, int height) {
         this.width = width & ~1;
         this.height = height & ~1;
-        surfaceView.queueEvent(() -> {
-            try {
-                prepare();
-                recording = true;
-                listener.onPrepared();
-            } catch (IOException | RuntimeException e) {
-                releaseEncoder();
-                listener.onRecordFinished(outputFile);
-            }
-        });
+        try {
+            prepare();
+            recording = true;
+            listener.onPrepared();
+        } catch (IOException | RuntimeException e) {
+            releaseEncoder();
+            listener.onRecordFinished(outputFile);
+        }
     }
 
     private void prepare() throws IOException {
@@ -125,19 +128,26 @@ public class VideoRecordHelper {
         if (surfaceView == null) {
             return;
         }
-        surfaceView.queueEvent(() -> {
-            if (recording) {
-                recording = false;
-                try {
-                    encoder.signalEndOfInputStream();
-                    drain(true);
-                } catch (RuntimeException e) {
-                    // The file keeps what was written before the failure.
-                }
+        surfaceView.queueEvent(this::stopNow);
+    }
+
+    /** stop() for a caller on the GL thread. */
+    public void stopNow() {
+        if (recording) {
+            recording = false;
+            try {
+                encoder.signalEndOfInputStream();
+                drain(true);
+            } catch (RuntimeException e) {
+                // The file keeps what was written before the failure.
             }
-            releaseEncoder();
-            listener.onRecordFinished(outputFile);
-        });
+        }
+        releaseEncoder();
+        listener.onRecordFinished(outputFile);
+    }
+
+    public boolean isRecording() {
+        return recording;
     }
 
     private void drain(boolean endOfStream) {

@@ -147,12 +147,12 @@ public final class CameraStatistics {
             public void run() {
                 String path = request.getPathResolver().resolvePath(request.getUrl());
                 setState(key, STATE_DOWNLOADING);
-                post(key, 0, 0, -1);
+                dispatchStart(key);
                 int result = download(key, request.getUrl(), new File(path)) ? 0 : 1;
                 synchronized (CameraStatistics.class) {
                     sRunning.remove(key);
                 }
-                post(key, 0, 0, result);
+                dispatchEnd(key, result);
             }
         });
     }
@@ -186,7 +186,7 @@ public final class CameraStatistics {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
                 done += count;
-                post(key, done, total, -2);
+                dispatchProgress(key, done, total);
             }
             out.close();
             out = null;
@@ -208,6 +208,26 @@ public final class CameraStatistics {
             }
             temp.delete();
         }
+    }
+
+    /**
+     * Tells the listeners of the key (and the global ones) that its download started. Other
+     * download engines (the editor's DownloadManager) call these too, so every screen listening
+     * here hears their downloads.
+     */
+    public static void dispatchStart(String key) {
+        post(key, 0, 0, -1);
+    }
+
+    public static void dispatchProgress(String key, long downloadedSize, long totalSize) {
+        post(key, downloadedSize, totalSize, -2);
+    }
+
+    /**
+     * @param result 0 when the download succeeded
+     */
+    public static void dispatchEnd(String key, int result) {
+        post(key, 0, 0, result);
     }
 
     /**

@@ -56,7 +56,10 @@ public final class ThemeManager {
 
     /** Remembers the system language when the device's changes, so "system" follows it. */
     public static void onAppConfigChanged(Context context, Configuration newConfig) {
-        Locale locale = newConfig.locale;
+        setSystemLocale(newConfig.locale);
+    }
+
+    public static void setSystemLocale(Locale locale) {
         if (locale != null) {
             systemLocale = locale;
         }

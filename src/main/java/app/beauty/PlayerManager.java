@@ -94,7 +94,7 @@ public class PlayerManager {
 
     //将beauty的进度换算后设置到fuBeauty中并应用
     private static boolean applyBeautyLevel(f4.b_2 fuBeauty, BeautyItem beauty) {
-        if (fuBeauty != null && !beauty.isStyle()) {
+        if (fuBeauty != null && !beauty.isSliderType()) {
             float progress = ProgressUtil.toProgress(beauty.getValue(), beauty.getMinValue(), beauty.getMaxValue());
             fuBeauty.i(beauty.getFuKey(), progress);
             beauty.applyTo(fuBeauty);
@@ -182,7 +182,7 @@ public class PlayerManager {
         BeautyState beauty = getSlot(video);
         BeautyItem beauty1 = beauty.getItems().get(key);
         // Only style items can be selected; an unknown key or a non-style key is ignored.
-        if (beauty1 == null || !beauty1.isStyle()) {
+        if (beauty1 == null || !beauty1.isSliderType()) {
             return;
         }
         beauty.setSelectedBeauty(beauty1);
@@ -604,7 +604,7 @@ public class PlayerManager {
             if (video == 1) {
                 beauty0.setValue(beauty0.getPresetValue());
             }
-            if (!beauty0.isStyle()) {
+            if (!beauty0.isSliderType()) {
                 beauty0.applyTo(fuBeauty);
             }
         }

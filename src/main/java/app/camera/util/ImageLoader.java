@@ -1,12 +1,16 @@
 package app.camera.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.gallery.entity.ImageEntity;
@@ -18,9 +22,6 @@ import java.io.File;
 
 import imageload.ModifiedTimeSignature;
 import imageloader.RoundedCornersTransform;
-import imagetarget.AlbumImageTarget;
-import loadcache.CacheStrategy;
-import loadoptions.LoadOptions;
 
 public class ImageLoader {
     /**
@@ -54,7 +55,7 @@ public class ImageLoader {
         } else {
             // Keying the cache on lastModified reloads a file that was rewritten at the same path.
             File file = new File(path);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(file).setErrorImage(R.drawable.default_gallery_albums)).setCropCenter()).setSignature(new ModifiedTimeSignature(file.lastModified()))).setSize(80, 80)).setSkipAnimation()).into(new AlbumImageTarget(imageView));
+            requestManager.load(file).error(R.drawable.default_gallery_albums).centerCrop().signature(new ModifiedTimeSignature(file.lastModified())).override(80, 80).dontAnimate().into(imageView);
         }
         // The view is disabled whenever there is no path to open.
         imageView.setEnabled(!TextUtils.isEmpty(path));
@@ -65,37 +66,37 @@ public class ImageLoader {
         if (isContextDestroyed(context)) {
             return;
         }
-        LoadOptions apply;
+        RequestBuilder<Drawable> apply;
         // Downloaded stickers use the sticker default image and no fixed size. Other stickers are
         // sized to 42dp.
         if (isDownload != 0) {
-            RequestBuilder builder = Glide.with(context).load(item.getIconUrl());
-            apply = ((RequestBuilder) builder.setPlaceholderImage(R.drawable.fu_sticker_default))
-                    .setErrorImage(R.drawable.fu_sticker_default)
-                    .setCacheStrategy(CacheStrategy.PREFERRED);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(item.getIconUrl());
+            apply = builder.placeholder(R.drawable.fu_sticker_default)
+                    .error(R.drawable.fu_sticker_default)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         } else {
             if (iconSize == 0) {
                 iconSize = DensityUtil.dp2px(context, 42.0f);
             }
             // Type 102 icons get rounded corners
             if (item.getType() == 102) {
-                RequestBuilder builder = Glide.with(context).load(item.getIconUrl());
-                RequestBuilder placeholderBuilder = (RequestBuilder) builder.setPlaceholderImage(R.drawable.sticker_default_icon);
-                apply = ((RequestBuilder) ((RequestBuilder) placeholderBuilder
-                        .setErrorImage(R.drawable.sticker_default_icon))
-                        .setCacheStrategy(CacheStrategy.PREFERRED))
-                        .setSize(iconSize, iconSize)
-                        .setTransform(new RoundedCornersTransform(iconSize / 7));
+                RequestBuilder<Drawable> builder = Glide.with(context).load(item.getIconUrl());
+                RequestBuilder<Drawable> placeholderBuilder = builder.placeholder(R.drawable.sticker_default_icon);
+                apply = placeholderBuilder
+                        .error(R.drawable.sticker_default_icon)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .override(iconSize, iconSize)
+                        .transform(new RoundedCornersTransform(iconSize / 7));
             } else {
-                RequestBuilder builder = Glide.with(context).load(item.getIconUrl());
-                RequestBuilder placeholderBuilder = (RequestBuilder) builder.setPlaceholderImage(R.drawable.sticker_default_icon);
-                apply = ((RequestBuilder) ((RequestBuilder) placeholderBuilder
-                        .setErrorImage(R.drawable.sticker_default_icon))
-                        .setCacheStrategy(CacheStrategy.PREFERRED))
-                        .setSize(iconSize, iconSize);
+                RequestBuilder<Drawable> builder = Glide.with(context).load(item.getIconUrl());
+                RequestBuilder<Drawable> placeholderBuilder = builder.placeholder(R.drawable.sticker_default_icon);
+                apply = placeholderBuilder
+                        .error(R.drawable.sticker_default_icon)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .override(iconSize, iconSize);
             }
         }
-        ((RequestBuilder) apply).into(imageView);
+        apply.into(imageView);
     }
 
     /**
@@ -105,9 +106,9 @@ public class ImageLoader {
         if (isContextDestroyed(context)) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(path);
-        ((RequestBuilder) ((RequestBuilder) builder.setErrorImage(R.drawable.puzzle_error))
-                .setPlaceholderImage(R.drawable.puzzle_error))
+        RequestBuilder<Drawable> builder = Glide.with(context).load(path);
+        builder.error(R.drawable.puzzle_error)
+                .placeholder(R.drawable.puzzle_error)
                 .into(imageView);
     }
 
@@ -147,5 +148,38 @@ public class ImageLoader {
 
     public static void loadSticker(ImageView imageView, StickerItem item, int isDownload) {
         loadStickerIcon(imageView, item, isDownload);
+    }
+
+    /**
+     * A picture from the web (app-wall icons and banners).
+     */
+    public static void display(ImageView imageView, String url) {
+        display(imageView, url, null);
+    }
+
+    /**
+     * A picture from the web, with a drawable shown while it loads and when it fails or there is
+     * no url.
+     */
+    public static void display(ImageView imageView, String url, Drawable placeholder) {
+        Context context = imageView.getContext();
+        if (isContextDestroyed(context)) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(imageView);
+            imageView.setImageDrawable(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    /**
+     * Stops the loads of a closing screen.
+     */
+    public static void cancelLoading(Activity activity) {
+        if (!activity.isDestroyed()) {
+            Glide.with(activity).pauseRequests();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.formats.NativeAdView;
 import com.prisario.adv.listener.AdLoadListener;
 
 import adconfig.AdSettings;
+import adlistener.FeatureAdListener;
 import admob.AdmobAd;
 
 public final class AdController {
@@ -67,9 +68,13 @@ public final class AdController {
 		return testMode;
 	}
 
+	/**
+	 * A feature ad that is not due on this use (it shows once every interval uses) is skipped.
+	 */
 	public void showInterstitial(String group, AdLoadListener listener) {
 		Activity activity = resumedActivity;
-		if (activity == null || !show(activity, AdManager.getAdPool().pollAd(group), listener)) {
+		boolean due = !(listener instanceof FeatureAdListener) || ((FeatureAdListener) listener).isAdDue();
+		if (!due || activity == null || !show(activity, AdManager.getAdPool().pollAd(group), listener)) {
 			listener.onAdClosed();
 		}
 	}

@@ -23,7 +23,7 @@ import com.prisario.adv.AttrIds;
 import com.prisario.adv.DrawableIds;
 import com.prisario.adv.ViewIds;
 import com.prisario.appwall.dialog.AppWallProgressDialog;
-import com.prisario.appwall.image.ImageLoader;
+import app.camera.util.ImageLoader;
 import com.prisario.appwall.loader.strategy.GiftListManager;
 import com.prisario.appwall.loader.strategy.GiftSelector;
 import com.prisario.appwall.loader.strategy.PausableTimer;

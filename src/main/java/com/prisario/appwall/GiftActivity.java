@@ -24,7 +24,7 @@ import com.prisario.adv.LayoutIds;
 import com.prisario.adv.StringIds;
 import com.prisario.adv.ViewIds;
 import com.prisario.adv.core.strategy.TrafficSelector;
-import com.prisario.appwall.image.ImageLoader;
+import app.camera.util.ImageLoader;
 import com.prisario.appwall.loader.LoadStateListener;
 import com.prisario.appwall.util.DeviceUtil;
 import com.prisario.appwall.util.GridViewWithHeaderAndFooter;

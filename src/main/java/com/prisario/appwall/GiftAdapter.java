@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 
 import com.prisario.adv.DrawableIds;
 import hd.photo.video.selfie.camera.R;
-import com.prisario.appwall.image.ImageLoader;
+import app.camera.util.ImageLoader;
 import com.prisario.appwall.util.AppWallUtils;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.prisario.adv.DrawableIds;
 import com.prisario.adv.LayoutIds;
 import com.prisario.adv.ViewIds;
-import com.prisario.adv.base.AdLoadListener;
-import com.prisario.appwall.image.ImageLoader;
+import com.prisario.adv.listener.AdLoadListener;
+import app.camera.util.ImageLoader;
 import com.prisario.appwall.loader.GiftManager;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prisario.adv.DrawableIds;
 import com.prisario.adv.ViewIds;
 import com.prisario.appwall.dialog.AppWallProgressDialog;
-import com.prisario.appwall.image.ImageLoader;
+import app.camera.util.ImageLoader;
 import com.prisario.appwall.util.AppWallUtils;
 
 class ViewHolder implements View.OnTouchListener {

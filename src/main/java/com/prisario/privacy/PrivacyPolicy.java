@@ -9,7 +9,7 @@ import com.lb.library.LibConfig;
 import hd.photo.video.selfie.camera.R;
 
 /**
- * The privacy consent dialog. Agreeing keeps the answer (LibConfig) and reports 0; disagreeing
+ * The privacy consent dialog. Agreeing keeps the answer (LibConfig: the app counts as launched) and reports 0; disagreeing
  * reports 1 (the caller closes the app). Once accepted it shows again only when forced.
  */
 public final class PrivacyPolicy {
@@ -28,7 +28,7 @@ public final class PrivacyPolicy {
                 .setTitle(R.string.privacy_policy_title)
                 .setCancelable(false)
                 .setPositiveButton(R.string.privacy_policy_accept, (dialog, which) -> {
-                    LibConfig.getInstance().setPrivacyAccepted(true);
+                    LibConfig.getInstance().setLaunched(true);
                     if (builder.listener != null) {
                         builder.listener.onResult(0);
                     }

@@ -255,4 +255,33 @@ public class CommenMaterialDialog extends CommenBaseDialog {
 		}
 		dialog.show();
 	}
+
+	/**
+	 * Params filled in place by the screens (title, message, texts, listeners) and handed to
+	 * showCommenDialog. create gives the default look in the context's own sizes.
+	 */
+	public static class MaterialDialogBuilder extends MaterialDialogParams {
+
+		public static MaterialDialogBuilder create(Context context) {
+			MaterialDialogBuilder builder = new MaterialDialogBuilder();
+			builder.applyDefaults(context);
+			return builder;
+		}
+
+		protected void applyDefaults(Context context) {
+			titleTextSize = DensityUtil.sp2px(context, 20);
+			messageTextSize = DensityUtil.sp2px(context, 16);
+			buttonTextSize = DensityUtil.sp2px(context, 14);
+		}
+	}
+
+	/** The same params under the name the app's dialog styles use. */
+	public static class Builder extends MaterialDialogBuilder {
+
+		public static Builder create(Context context) {
+			Builder builder = new Builder();
+			builder.applyDefaults(context);
+			return builder;
+		}
+	}
 }

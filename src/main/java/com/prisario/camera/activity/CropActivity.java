@@ -30,7 +30,7 @@ import com.prisario.camera.utils.l;
 import com.prisario.camera.utils.n;
 import com.prisario.camera.view.crop.CropImageView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ac;
+import com.lb.library.ToastUtils;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
         final String path = getIntent().getStringExtra(CROP_PATH);
         // Glide is started from a background executor. Its target callbacks set the bitmap and
         // record the image size used for the width and height limits.
-        com.prisario.camera.gallery.util.a.a_2.c().execute(new Runnable() {
+        executor.BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Glide.with(CropActivity.this).asBitmap().load(path)
@@ -257,7 +257,7 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
                 // and closes the screen.
                 mCropImageView.saveCroppedImageAsync(getOutputUri());
             } else {
-                ac.a(this, R.string.proportion_is_not_supported_tip);
+                ToastUtils.show(this, R.string.proportion_is_not_supported_tip);
             }
 
         } else if (id == R.id.layout_width) {
@@ -289,13 +289,13 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
             // value is rejected.
             if (width > imageWidth || width < mCropImageView.getMinCropResultWidth()) {
                 tipStr = getString(R.string.photoeditor_crop_set_width_failed, mCropImageView.getMinCropResultWidth() + "*" + imageWidth);
-                ac.a(this, tipStr);
+                ToastUtils.show(this, tipStr);
                 return;
             }
 
             if (height > imageHeight || height < mCropImageView.getMinCropResultHeight()) {
                 tipStr = getString(R.string.photoeditor_crop_set_height_failed, mCropImageView.getMinCropResultHeight() + "*" + imageHeight);
-                ac.a(this, tipStr);
+                ToastUtils.show(this, tipStr);
                 return;
             }
 

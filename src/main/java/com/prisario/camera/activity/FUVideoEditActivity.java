@@ -55,7 +55,7 @@ import uri.UriUtils;
 import frame.RenderFrame;
 import frame.RenderResult;
 import frame.TextureFrame;
-import take.BaseTaken;
+import taken.BaseTaken;
 import taken.OnTakeListener;
 import render.RenderCallback;
 import callback.VideoPlayListener;

@@ -95,7 +95,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
 
     @Override
     public void onDownloadStart(String path) {
-        if (StickerDownloader.isSameSticker(path, mStickerItem)) {
+        if (StickerDownloader.isItemTask(path, mStickerItem)) {
             mDownloadTextView.setText(R.string.effect_downloading);
             mProgressBar.setProgress(0);
         }
@@ -103,7 +103,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
 
     @Override
     public void onDownloadProgress(String path, long currentSize, long totalSize) {
-        if (StickerDownloader.isSameSticker(path, mStickerItem)) {
+        if (StickerDownloader.isItemTask(path, mStickerItem)) {
             // The fraction is scaled to the bar's max. For example, 512 of 2048 bytes with max 100
             // gives 25. If totalSize is 0, the float division gives NaN or Infinity before the
             // cast.
@@ -113,7 +113,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
 
     @Override
     public void onDownloadEnd(String path, int code) {
-        if (StickerDownloader.isSameSticker(path, mStickerItem)) {
+        if (StickerDownloader.isItemTask(path, mStickerItem)) {
             mDownloadTextView.setText(R.string.effect_downloaded);
             if (code == 0) {
                 mProgressBar.setProgress(100);

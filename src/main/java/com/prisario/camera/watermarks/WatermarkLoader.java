@@ -63,13 +63,13 @@ public class WatermarkLoader {
     }
 
     private static void fetchServerConfig() {
-        VersionInfo versionInfo = HttpHelper.request(WatermarkUrls.CONFIG_URL, 15000, 15000, new VersionInfoParser());
-        if (versionInfo != null && !TextUtils.isEmpty(versionInfo.getVersion())) {
-            AppPreferences.getInstance().setServerVersion(versionInfo.getVersion());
-            AppPreferences.getInstance().setConfigUpdateTime(System.currentTimeMillis());
+        VersionInfo versionInfo = HttpHelper.request(WatermarkUrls.versionJsonUrl, 15000, 15000, new VersionInfoParser());
+        if (versionInfo != null && !TextUtils.isEmpty(versionInfo.getCode())) {
+            AppPreferences.getInstance().setWatermarkServerVersion(versionInfo.getCode());
+            AppPreferences.getInstance().setWatermarkUpdateTime(System.currentTimeMillis());
             // An interval of 0 keeps the stored interval, which isExpired treats as 24 hours.
             if (versionInfo.getInterval() != 0) {
-                AppPreferences.getInstance().setConfigInterval(versionInfo.getInterval());
+                AppPreferences.getInstance().setWatermarkInterval(versionInfo.getInterval());
             }
         }
     }
@@ -80,20 +80,20 @@ public class WatermarkLoader {
 
     private static void downloadWatermarkResources() {
         String path = getCacheFile().getPath();
-        String targetVersion = AppPreferences.getInstance().getServerVersion();
+        String targetVersion = AppPreferences.getInstance().getWatermarkServerVersion();
         // "2002" is used when no server version is stored.
         if (TextUtils.isEmpty(targetVersion)) targetVersion = "2002";
 
         WatermarkDownloadTask downloadTask = new WatermarkDownloadTask(
-                WatermarkUrls.DOWNLOAD_URL,
+                WatermarkUrls.versionXmlUrl,
                 path,
                 targetVersion);
         Boolean result = HttpHelper.download(downloadTask);
         if (result != null && result) {
-            AppPreferences.getInstance().setLocalVersion(targetVersion);
+            AppPreferences.getInstance().setWatermarkCurrentVersion(targetVersion);
             // Removing the stored server version stops hasNewerWatermarkVersion reporting an
             // update again until the config is refetched.
-            AppPreferences.getInstance().remove("config_server_version");
+            AppPreferences.getInstance().remove("KEY_WATERMARK_CONFIG_SERVER_VERSION");
             EventBus.getDefault().post(new WatermarkChangedEvent2(true));
         }
     }
@@ -129,7 +129,7 @@ public class WatermarkLoader {
     }
 
     public static String getCachedConfigPath() {
-        String cached = AppPreferences.getInstance().getLocalVersion();
+        String cached = AppPreferences.getInstance().getWatermarkCurrentVersion();
         // Versions are compared as strings, so they only order correctly when they have the same
         // number of digits.
         if (cached != null && cached.compareTo("2002") > 0) {
@@ -191,13 +191,21 @@ public class WatermarkLoader {
         );
     }
 
+    /**
+     * Lets the listener follow a download of the item that may already run, under the same key
+     * startDownload uses; cancelDownload removes it again.
+     */
+    public static void bindDownloadListener(String zipUrl, String dirName, DownloadListener downloadListener) {
+        CameraStatistics.addListener(dirName + zipUrl, downloadListener);
+    }
+
     public static void cancelDownload(String zipUrl, String dirName, DownloadListener downloadListener) {
         CameraStatistics.removeListener(dirName + zipUrl, downloadListener);
     }
 
     private static boolean isConfigExpired() {
-        long lastUpdate = AppPreferences.getInstance().getConfigUpdateTime();
-        int ttlHours = AppPreferences.getInstance().getConfigInterval();
+        long lastUpdate = AppPreferences.getInstance().getWatermarkUpdateTime();
+        int ttlHours = AppPreferences.getInstance().getWatermarkInterval();
         if (ttlHours == 0) ttlHours = 24;
         // Example: with the default 24 hours, the config expires 86,400,000 ms after the last
         // update.
@@ -205,11 +213,11 @@ public class WatermarkLoader {
     }
 
     private static boolean hasNewerWatermarkVersion() {
-        String serverVersion = AppPreferences.getInstance().getServerVersion();
+        String serverVersion = AppPreferences.getInstance().getWatermarkServerVersion();
         // Without a server version there is never an update; the local version must also be
         // beaten, and both must be above "2002".
         if (serverVersion == null) return false;
-        String localVersion = AppPreferences.getInstance().getLocalVersion();
+        String localVersion = AppPreferences.getInstance().getWatermarkCurrentVersion();
         if (localVersion == null) {
             return serverVersion.compareTo("2002") > 0;
         }

@@ -204,11 +204,6 @@ public class BeautyItem implements Parcelable {
         return FloatCompare.notEqual(value, offValue);
     }
 
-    /** Type 2 items are the face styles: a style is selected as a whole rather than slid. */
-    public boolean isStyle() {
-        return type == 2;
-    }
-
     public boolean isOrigin() {
         // Requires both type 3 and the exact key "origin"; the same key under another type does
         // not count.

@@ -94,16 +94,16 @@ import media.ExportUtils;
 
 import executor.BackgroundExecutor;
 
-import q7.FontManager;
+import font.FontManager;
 
-import r7.CutoutEvents;
+import event.StickerSavedEvent;
 import event.FrameRefreshEvent;
 import event.FrameSelectedEvent;
 import event.ResourceUpdateEvent;
 import event.StickerAddedEvent;
 import event.StickerSelectedEvent;
 
-import t8.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -643,7 +643,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         } else if (requestCode == 82 && resultCode == RESULT_OK) {
             // The cutout event is posted before the count check, so listeners hear about the
             // cutout even when the sticker limit stops it from being added.
-            AppBus.getInstance().post(CutoutEvents.create());
+            AppBus.getInstance().post(StickerSavedEvent.create());
             if (mStickerView.getStickerCount() < 25) {
                 String path = intent.getStringExtra("CUTOUT_PATH");
                 onSelectedSticker(new StickerSelectedEvent(0, path));

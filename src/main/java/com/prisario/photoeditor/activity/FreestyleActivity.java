@@ -81,7 +81,7 @@ import bus.EventManager;
 import download.DownloadHelper;
 import download.DownloadListener;
 
-import event.CutoutEvent;
+import event.StickerSavedEvent;
 import event.FrameRefreshEvent;
 import event.FrameSelectedEvent;
 import event.ResourceUpdateEvent;
@@ -98,7 +98,7 @@ import media.DataChangeListener;
 import media.ExportUtils;
 import media.MediaDataManager;
 
-import sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -691,7 +691,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 } else {
                     // The cutout event is posted on every successful 82 result, even when the
                     // sticker limit stops the sticker from being added.
-                    EventManager.getInstance().post(CutoutEvent.create());
+                    EventManager.getInstance().post(StickerSavedEvent.create());
                     // At most 25 stickers can be placed
                     if (mStickerView.getStickerCount() < 25) {
                         String stringExtra3 = data.getStringExtra("CUTOUT_PATH");

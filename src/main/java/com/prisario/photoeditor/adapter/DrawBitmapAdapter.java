@@ -25,7 +25,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.GlideImageUtils;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.draw.BitmapPenStyle;
-import com.prisario.photoeditor.view.square.SquareFrameLayout;
+import com.prisario.gallery.view.square.SquareFrameLayout;
 import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ToastUtils;

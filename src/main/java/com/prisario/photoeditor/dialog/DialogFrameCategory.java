@@ -87,7 +87,7 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
     public void dismiss() {
         // The closed event is posted on every dismiss, including the dismiss that happens after a
         // frame is selected.
-        EventBus.getInstance().post(new FrameCategoryClosedEvent());
+        EventBus.getDefault().post(new FrameCategoryClosedEvent());
         super.dismiss();
     }
 
@@ -197,7 +197,7 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                 }
             }
             dismiss();
-            EventBus.getInstance().post(new FrameSelectedEvent(frame));
+            EventBus.getDefault().post(new FrameSelectedEvent(frame));
         }
 
         @Override
@@ -246,7 +246,7 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                                     @Override
                                     public void run() {
                                         dismiss();
-                                        EventBus.getInstance().post(new FrameSelectedEvent(frame));
+                                        EventBus.getDefault().post(new FrameSelectedEvent(frame));
                                     }
                                 });
                             }

@@ -298,13 +298,15 @@ public class BlurFragment extends BaseFragment implements View.OnTouchListener, 
     public boolean onTouch(View v, MotionEvent event) {
         // The region outline is shown while a finger is down and hidden on up, cancel or outside.
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN -> {
+            case MotionEvent.ACTION_DOWN:
                 setBlurRegionViewParams();
                 blurRegionView.show();
-            }
-            case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 blurRegionView.hide();
-            }
+                break;
         }
         // Gestures are processed only for the GPU image. Touches on the root view are consumed as
         // well, so they do not reach views behind the fragment.

@@ -35,7 +35,7 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import statistics.CameraStatistics;
 
 import blur.FitBlurTarget;
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import event.ResourceUpdateEvent;
 import executor.BackgroundExecutor;
 
@@ -396,7 +396,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         fitView.setLayoutParams(layoutParams);
     }
 
-    @OnEvent
+    @Subscribe
     public void onResourceUpdate(ResourceUpdateEvent event) {
         if (fitBgView != null) {
             fitBgView.refreshData();

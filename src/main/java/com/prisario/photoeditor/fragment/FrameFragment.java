@@ -35,9 +35,9 @@ import app.resources.ColorRes;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import event.FrameRefreshEvent;
-import events.FrameSelectEvent;
+import event.FrameSelectedEvent;
 import executor.BackgroundExecutor;
 import statistics.CameraStatistics;
 
@@ -201,13 +201,13 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    @OnEvent
-    public void onSelectedFrame(FrameSelectEvent event) {
+    @Subscribe
+    public void onSelectedFrame(FrameSelectedEvent event) {
         frameView.setFrame(event.getFrame());
         refreshSelected();
     }
 
-    @OnEvent
+    @Subscribe
     public void onFrameRefresh(FrameRefreshEvent event) {
         frameListAdapter.refreshCheckStates();
     }

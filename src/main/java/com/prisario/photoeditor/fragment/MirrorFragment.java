@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.TabPagerAdapter;
@@ -331,8 +332,8 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 thumb.setColorFilter(null);
-                s2.i_2 options =
-                    new s2.i_2().k0(new RoundedCornersTransform(DensityUtil.dp2px(mActivity, 5)));
+                RequestOptions options =
+                    new RequestOptions().transform(new RoundedCornersTransform(DensityUtil.dp2px(mActivity, 5)));
                 Glide.with(mActivity).load(this.mirrorEntity.getThumbPath()).apply(options).into(this.thumb);
                 this.name.setText(this.mirrorEntity.getName());
             }
@@ -426,8 +427,8 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 thumb.setColorFilter(null);
-                s2.i_2 options =
-                    new s2.i_2().k0(new RoundedCornersTransform(DensityUtil.dp2px(mActivity, 5)));
+                RequestOptions options =
+                    new RequestOptions().transform(new RoundedCornersTransform(DensityUtil.dp2px(mActivity, 5)));
                 Glide.with(mActivity).load(this.mirrorEntity.getThumbPath()).apply(options).into(this.thumb);
                 this.name.setText(this.mirrorEntity.getName());
             }

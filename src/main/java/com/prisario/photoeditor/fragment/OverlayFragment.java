@@ -36,7 +36,7 @@ import app.resources.ResourceIdsPrimary;
 
 import executor.BackgroundExecutor;
 
-import sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 
 /**
  * Full-screen editor step that places a chosen photo as a single bitmap sticker over the current

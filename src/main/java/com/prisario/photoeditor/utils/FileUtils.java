@@ -251,6 +251,14 @@ public class FileUtils {
         return filePaths;
     }
 
+    public static List<String> getPathList(List<ResourceBean.GroupBean.DataListBean> dataList, String parentName, int category) {
+        return getDownloadPaths(dataList, parentName, category);
+    }
+
+    public static boolean exists(String path) {
+        return isPathExists(path);
+    }
+
     /**
      * Returns null if the argument is not an existing directory. Entries are listed depth first,
      * each directory before its contents.

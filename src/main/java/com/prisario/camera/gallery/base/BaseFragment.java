@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Fragment base that also runs as its own background task: load queues run, which loads off the UI
@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 	private View mRootView;
 	private boolean mDestroyed;
 
-	protected f getActivityFragmentManager() {
+	protected FragmentManager getActivityFragmentManager() {
 		return mActivity.getSupportFragmentManager();
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisario.camera.gallery.base.BaseDialog;
-import com.prisario.camera.gallery.module.theme.view.ColorImageView;
+import com.prisario.gallery.module.theme.view.ColorImageView;
 
 import hd.photo.video.selfie.camera.R;
 

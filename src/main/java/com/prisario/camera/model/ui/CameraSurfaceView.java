@@ -15,7 +15,7 @@ import display.NavigationBarUtils;
 import executor.BackgroundExecutor;
 
 import com.prisario.camera.activity.base.App;
-import android.view.ScaleGestureDetector;
+import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
 import com.lb.library.DebugConfig;
 

@@ -16,7 +16,7 @@ import com.prisario.camera.activity.GridCollageActivity;
 import com.prisario.camera.ui.b.c;
 import com.prisario.camera.utils.g;
 import com.prisario.camera.utils.j;
-import com.prisario.camera.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import com.prisario.camera.activity.FreeStyleActivity;
 import decoration.SpaceItemDecoration;
 import app.camera.util.ImageLoader;
 import com.prisario.camera.utils.StickerLimitToast;
-import com.prisario.camera.view.sticker.DrawableSticker;
-import com.prisario.camera.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 import hd.photo.video.selfie.camera.R;
 

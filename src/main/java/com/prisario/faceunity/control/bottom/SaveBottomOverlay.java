@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prisario.camera.activity.base.BaseActivity;
-import com.prisario.faceunity.activity.FUEditActivity;
-import com.prisario.faceunity.ui.OperationItemView;
+import com.prisario.camera.activity.FUEditActivity;
+import com.prisario.camera.model.ui.OperationItemView;
 import com.prisario.camera.model.ui.TakenButton;
 import com.lb.library.r;
 

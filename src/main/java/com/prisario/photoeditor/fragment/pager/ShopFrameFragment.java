@@ -19,7 +19,7 @@ import app.resources.ResourceIdsPrimary;
 
 import executor.BackgroundExecutor;
 import event.FrameRefreshEvent;
-import event.SelectedFrameEvent;
+import event.FrameSelectedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -84,7 +84,7 @@ public class ShopFrameFragment extends BaseFragment {
      * Any selected-frame event ends the host activity, whatever frame it names.
      */
     @Subscribe
-    public void onSelectedFrame(SelectedFrameEvent event) {
+    public void onSelectedFrame(FrameSelectedEvent event) {
         mActivity.finish();
     }
 

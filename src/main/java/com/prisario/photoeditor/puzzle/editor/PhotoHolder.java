@@ -19,6 +19,7 @@ import com.prisario.photoeditor.filter.gpu.FilterFactory;
 import com.prisario.photoeditor.puzzle.image.StickerTarget;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
 import com.prisario.photoeditor.view.sticker.OnStickerListener;
+import com.prisario.photoeditor.view.sticker.PhotoSticker;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.lb.library.image.ImageTarget;
 import com.lb.library.image.ImageViewTarget;
@@ -88,8 +89,8 @@ public class PhotoHolder implements View.OnClickListener, OnStickerListener {
 		return mFilterType;
 	}
 
-	public Sticker getPhotoSticker() {
-		Sticker ret = null;
+	public PhotoSticker getPhotoSticker() {
+		PhotoSticker ret = null;
 		if (mTarget != null && mTarget instanceof StickerTarget) {
 			ret = ((StickerTarget) mTarget).getSticker();
 		}
@@ -206,7 +207,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerListener {
 		}
 	}
 
-	public void setSticker(Context context, Sticker sticker) {
+	public void setSticker(Context context, PhotoSticker sticker) {
 		clearListener();
 		sticker.setOnStickerListener(this);
 		mTarget = new StickerTarget(context.getApplicationContext(), sticker);

@@ -137,7 +137,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         drawView.setPen(drawPens.get(0));
         // This listener is registered on a process-wide singleton and is never removed here. Each
         // new menu instance adds another listener.
-        DrawManager.getInstance().addCacheListener(this);
+        DrawManager.getInstance().setCacheListener(this);
         penPreviewView = mActivity.findViewById(ResourceIds.penPreview);
 
         tvAdjustType = view.findViewById(ResourceIds.tvAdjustType);
@@ -274,7 +274,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         } else if (id == ResourceIds.btnSave) {
             // The history is cleared before the bitmap is committed, so undo cannot reach across a
             // save.
-            DrawManager.getInstance().clear();
+            DrawManager.getInstance().clearCache();
             drawView.saveCacheBitmap();
             mActivity.hideMenu();
         } else if (id == ResourceIds.tvAdjustType) {
@@ -376,7 +376,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         } else {
             // With nothing to discard, history and the cached bitmap are reset and back proceeds
             // normally by returning false.
-            DrawManager.getInstance().clear();
+            DrawManager.getInstance().clearCache();
             drawView.setCacheFilePath(null);
         }
         return false;
@@ -390,7 +390,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
             dialog.setListener(new ExitDialogListener() {
                 @Override
                 public void onExit() {
-                    DrawManager.getInstance().clear();
+                    DrawManager.getInstance().clearCache();
                     drawView.setCacheFilePath(null);
                     mActivity.hideMenu();
                 }

@@ -17,7 +17,7 @@ import app.resources.ResourceIdsPrimary;
 
 import executor.BackgroundExecutor;
 import callback.BackPressHandler;
-import frame.BorderEntity;
+import model.BorderEntity;
 
 /**
  * 设置边框

@@ -124,15 +124,15 @@ public class FreestyleDrawMenu extends BaseMenu implements
         // entries. Widths and bitmap sizes are converted from dp; for example, 2dp at density 3
         // gives 6px.
         drawConfigure = new DrawConfigure()
-                .setStrokeScale(4)
-                .setHardness(0.3f)
+                .setPenScale(4)
+                .setBitmapScale(0.3f)
                 .setColor(colors[5])
-                .setSize(100)
-                .setMinWidth(DensityUtil.dp2px(mActivity, 2))
-                .setMaxWidth(DensityUtil.dp2px(mActivity, 30))
-                .setMinBitmapSize(DensityUtil.dp2px(mActivity, 30))
-                .setMaxBitmapSize(DensityUtil.dp2px(mActivity, 60))
-                .setSpacing(20);
+                .setBitmapSizeProgress(100)
+                .setPenStrokeMin(DensityUtil.dp2px(mActivity, 2))
+                .setPenStrokeMax(DensityUtil.dp2px(mActivity, 30))
+                .setBitmapMin(DensityUtil.dp2px(mActivity, 30))
+                .setBitmapMax(DensityUtil.dp2px(mActivity, 60))
+                .setPenSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // The first pen of DrawPenList becomes the starting pen, so the list must not be empty.
         drawView.setPen(drawPens.get(0));
@@ -148,7 +148,7 @@ public class FreestyleDrawMenu extends BaseMenu implements
         tvProgressSize = (TextView) view.findViewById(R.id.l_freestyle_draw_progress_size);
         seekBar = (CustomSeekBar) view.findViewById(R.id.l_freestyle_draw_seekbar);
         // The seek bar starts out showing size, matching the initial adjust type.
-        seekBar.setProgress(drawConfigure.getSize());
+        seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
         seekBar.setOnSeekBarChangeListener(this);
 
         // 设置橡皮擦
@@ -289,9 +289,9 @@ public class FreestyleDrawMenu extends BaseMenu implements
         } else if (id == R.id.l_freestyle_draw_undo) {
             // Undo and redo redraw the canvas from the cached file path that DrawManager returns
             // for that step.
-            drawView.setCacheFilePath(DrawManager.getInstance().getUndoPath());
+            drawView.setCacheFilePath(DrawManager.getInstance().undo());
         } else if (id == R.id.l_freestyle_draw_redo) {
-            drawView.setCacheFilePath(DrawManager.getInstance().getRedoPath());
+            drawView.setCacheFilePath(DrawManager.getInstance().redo());
         } else if (id == R.id.l_common_title_ok) {
             // The cache is cleared before saveCacheBitmap runs. Keep this order if saving depends
             // on the cache state at that point.
@@ -300,18 +300,18 @@ public class FreestyleDrawMenu extends BaseMenu implements
             mActivity.hideMenu();
         } else if (id == R.id.l_freestyle_draw_size_adjust) {
             // The popup is created once and reused. Its listener toggles the label between filling
-            // and drawing. It then reloads the seek bar with the value for the new mode: spacing
-            // for drawing, size for filling.
+            // and drawing. It then reloads the seek bar with the value for the new mode: pen size
+            // for drawing, picture-brush size for filling.
             if (doodleAdjustTypePopup == null) {
                 doodleAdjustTypePopup = new DoodleAdjustTypePopup(mActivity, new DoodleAdjustTypePopup.DoodleAdjustListener() {
                     @Override
                     public void onAdjustChanged() {
                         if (tvAdjustType.getText().equals(mActivity.getString(R.string.filling))) {
                             tvAdjustType.setText(mActivity.getString(R.string.drawing));
-                            seekBar.setProgress(drawConfigure.getSpacing());
+                            seekBar.setProgress(drawConfigure.getPenSizeProgress());
                         } else {
                             tvAdjustType.setText(mActivity.getString(R.string.filling));
-                            seekBar.setProgress(drawConfigure.getSize());
+                            seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
                         }
                     }
                 });
@@ -354,16 +354,16 @@ public class FreestyleDrawMenu extends BaseMenu implements
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         tvProgressSize.setText(String.valueOf(progress));
         // The label text is the only record of the current mode. Under filling, progress is
-        // written to spacing and the preview width is refreshed. Under drawing, progress is
-        // written to size. This is the reverse of the mapping the popup listener uses when it
+        // written to the pen size and the preview width is refreshed. Under drawing, progress is
+        // written to the picture-brush size. This is the reverse of the mapping the popup listener uses when it
         // reloads the seek bar, so a maintainer should confirm the intended pairing before
         // changing either side.
         if (tvAdjustType.getText().equals(mActivity.getString(R.string.filling))) {
-            drawConfigure.setSpacing(progress);
+            drawConfigure.setPenSizeProgress(progress);
             penPreviewView.setPaintStrokeWidth(drawView.getPen() instanceof BitmapPen ?
-                    drawConfigure.getBitmapPenWidth() : drawConfigure.getPenWidth());
+                    drawConfigure.getBitmapStrokeWidth() : drawConfigure.getPenStrokeWidth());
         } else {
-            drawConfigure.setSize(progress);
+            drawConfigure.setBitmapSizeProgress(progress);
         }
     }
 
@@ -373,7 +373,7 @@ public class FreestyleDrawMenu extends BaseMenu implements
         // whether the current pen is a BitmapPen.
         if (tvAdjustType.getText().equals(mActivity.getString(R.string.filling))) {
             penPreviewView.setPaintStrokeWidth(drawView.getPen() instanceof BitmapPen ?
-                    drawConfigure.getBitmapPenWidth() : drawConfigure.getPenWidth());
+                    drawConfigure.getBitmapStrokeWidth() : drawConfigure.getPenStrokeWidth());
             penPreviewView.setVisibility(View.VISIBLE);
         }
     }

@@ -125,9 +125,9 @@ public class TemplateDrawMenu extends BaseMenu implements
     } else if (id == ResourceIds.draw_menu_undo) {
       // Undo and redo work by pointing the view at a cached bitmap file taken from the shared
       // DrawManager instead of replaying strokes.
-      drawView.setCacheFilePath(DrawManager.getInstance().getUndoCachePath());
+      drawView.setCacheFilePath(DrawManager.getInstance().undo());
     } else if (id == ResourceIds.draw_menu_redo) {
-      drawView.setCacheFilePath(DrawManager.getInstance().getRedoCachePath());
+      drawView.setCacheFilePath(DrawManager.getInstance().redo());
     } else if (id == ResourceIds.menu_title_finish) {
       // The cache is cleared before saveCacheBitmap, so after finishing the cache only holds what
       // saveCacheBitmap itself writes.
@@ -147,10 +147,10 @@ public class TemplateDrawMenu extends BaseMenu implements
                 // size.
                 if (tvAdjustType.getText().equals(mActivity.getString(StringRes.doodle_pen_size_text))) {
                   tvAdjustType.setText(mActivity.getString(StringRes.doodle_bitmap_size_text));
-                  seekBar.setProgress(drawConfigure.getBitmapSize());
+                  seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
                 } else {
                   tvAdjustType.setText(mActivity.getString(StringRes.doodle_pen_size_text));
-                  seekBar.setProgress(drawConfigure.getPenSize());
+                  seekBar.setProgress(drawConfigure.getPenSizeProgress());
                 }
               }
             });
@@ -219,10 +219,10 @@ public class TemplateDrawMenu extends BaseMenu implements
     drawView = (DrawBlankView) mActivity.findViewById(ResourceIds.draw_view);
     // Default color is doodleColors[5], so the draw color array needs at least six entries; the
     // color list is scrolled to that same index below.
-    drawConfigure = new DrawConfigure().setStrokeScale(4.0F).setBitmapScale(0.3F).setColor(doodleColors[5])
-        .setBitmapSize(100).setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2F))
-        .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30F)).setMinBitmapWidth(DensityUtil.dp2px(mActivity, 30F))
-        .setMaxBitmapWidth(DensityUtil.dp2px(mActivity, 60F)).setPenSize(20);
+    drawConfigure = new DrawConfigure().setPenScale(4.0F).setBitmapScale(0.3F).setColor(doodleColors[5])
+        .setBitmapSizeProgress(100).setPenStrokeMin(DensityUtil.dp2px(mActivity, 2F))
+        .setPenStrokeMax(DensityUtil.dp2px(mActivity, 30F)).setBitmapMin(DensityUtil.dp2px(mActivity, 30F))
+        .setBitmapMax(DensityUtil.dp2px(mActivity, 60F)).setPenSizeProgress(20);
     drawView.setDrawConfigure(drawConfigure);
     drawView.setPen(pens.get(0));
     // This menu becomes the single cache listener of the shared DrawManager, which enables undo,
@@ -235,7 +235,7 @@ public class TemplateDrawMenu extends BaseMenu implements
     tvAdjustType.setOnClickListener(this);
     tvProgressSize = (TextView) view.findViewById(ResourceIds.tv_progress_size);
     seekBar = (CustomSeekBar) view.findViewById(ResourceIds.doodle_seek_bar);
-    seekBar.setProgress(drawConfigure.getPenSize());
+    seekBar.setProgress(drawConfigure.getPenSizeProgress());
     seekBar.setOnSeekBarChangeListener(this);
     btnEraser = (ImageView) view.findViewById(ResourceIds.draw_eraser_iv);
     ImageViewCompat.setImageTintList(btnEraser,
@@ -354,11 +354,11 @@ public class TemplateDrawMenu extends BaseMenu implements
     // The number label follows the progress in both modes, but only the mode's own size is stored.
     tvProgressSize.setText(String.valueOf(progress));
     if (tvAdjustType.getText().equals(mActivity.getString(StringRes.doodle_pen_size_text))) {
-      drawConfigure.setPenSize(progress);
+      drawConfigure.setPenSizeProgress(progress);
       penPreviewView.setPaintStrokeWidth(drawView.getPen() instanceof BitmapPen ?
           drawConfigure.getBitmapStrokeWidth() : drawConfigure.getPenStrokeWidth());
     } else {
-      drawConfigure.setBitmapSize(progress);
+      drawConfigure.setBitmapSizeProgress(progress);
     }
   }
 

@@ -70,7 +70,7 @@ public class FreestylePreviewView extends View {
                 width = layoutInfo.getSize() * getWidth();
                 height = width / layoutInfo.getPreviewRatio();
             } else {
-                ShapeDimensions shapeDimensions = ShapeFactory.getDimensions(getContext(), layoutInfo.getType());
+                ShapeDimensions shapeDimensions = ShapeFactory.getShapeSize(getContext(), layoutInfo.getType());
                 float ratio = shapeDimensions.getWidth() / shapeDimensions.getHeight();
                 width = layoutInfo.getSize() * getWidth();
                 height = width / ratio;

@@ -1,5 +1,6 @@
 package com.prisario.camera.activity.camera.adapter;
 
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.camera.model.ui.EmptyRecyclerView;
+import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
 import com.lb.library.CollectionUtils;
 import com.lb.library.DensityUtil;
 

@@ -1,5 +1,6 @@
 package com.prisario.camera.activity.camera.adapter;
 
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;

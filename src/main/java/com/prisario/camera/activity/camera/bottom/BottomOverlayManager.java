@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import s5.BaseTaken;
+import taken.BaseTaken;
 
 import theme.BottomOption;
 import theme.Theme;
@@ -43,7 +43,7 @@ public class BottomOverlayManager {
         attachOverlay(findOverlay(type), false);
 
         int resize = AppPreferences.getInstance().getInt("resize", 0);
-        Theme theme = BottomOption.b(resize, !(activity instanceof FUEditActivity || activity instanceof FUVideoEditActivity));
+        Theme theme = BottomOption.create(resize, !(activity instanceof FUEditActivity || activity instanceof FUVideoEditActivity));
         setTheme(theme);
     }
 

@@ -16,7 +16,7 @@ import app.camera.util.ShootingLimits;
 
 import hd.photo.video.selfie.camera.R;
 
-import s5.BaseTaken;
+import taken.BaseTaken;
 import s5.BurstTaken;
 
 import theme.Theme;
@@ -125,7 +125,7 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
     @Override
     public void explainTag(Theme theme, Object tag, View view) {
         if ("recordText".equals(tag)) {
-            ((TextView) view).setTextColor(theme.d((theme.h())));
+            ((TextView) view).setTextColor(theme.getTextColor(theme.isDark()));
         }
     }
 }

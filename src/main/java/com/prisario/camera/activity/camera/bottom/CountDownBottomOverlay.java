@@ -67,9 +67,9 @@ public class CountDownBottomOverlay extends BaseBottomOverlay {
         // Four values: two equal sizes of 76dp, an offset of 50dp plus the navigation bar height,
         // and a fixed 255.
         int[] location = new int[4];
-        location[0] = DensityUtil.a(mActivity, 76);
+        location[0] = DensityUtil.dp2px(mActivity, 76);
         location[1] = location[0];
-        location[2] = DensityUtil.a(mActivity, 50) + mNavigationHeight;
+        location[2] = DensityUtil.dp2px(mActivity, 50) + mNavigationHeight;
         location[3] = 255;
         return location;
     }

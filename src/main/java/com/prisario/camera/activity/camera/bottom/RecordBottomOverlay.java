@@ -87,7 +87,7 @@ public class RecordBottomOverlay extends BaseBottomOverlay {
     @Override
     public void explainTag(Theme theme, Object tag, View view) {
         if ("recordText".equals(tag)) {
-            ((TextView) view).setTextColor(theme.d((theme.h())));
+            ((TextView) view).setTextColor(theme.getTextColor(theme.isDark()));
         }
     }
 
@@ -106,9 +106,9 @@ public class RecordBottomOverlay extends BaseBottomOverlay {
         // Same layout as the countdown overlay: 76dp sizes, 50dp plus the navigation bar height,
         // and 255.
         int[] location = new int[4];
-        location[0] = DensityUtil.a(mActivity, 76);
+        location[0] = DensityUtil.dp2px(mActivity, 76);
         location[1] = location[0];
-        location[2] = DensityUtil.a(mActivity, 50) + mNavigationHeight;
+        location[2] = DensityUtil.dp2px(mActivity, 50) + mNavigationHeight;
         location[3] = 255;
         return location;
     }

@@ -79,7 +79,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
             ImageViewCompat.setImageTintList(itemView.getImageView(), ColorStateList.valueOf(theme.getColor(theme.isDarkTheme())));
             itemView.getTextView().setTextColor(theme.getColor(theme.isDarkTheme()));
         } else if ("expandedBackground".equals(tag)) {
-            ViewUtil.g(view, theme.getExpandedBackground(getOverlayType()));
+            ViewUtil.setBackground(view, theme.getExpandedBackground(getOverlayType()));
         }
     }
 

@@ -49,16 +49,16 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
             // here.
             if (!mSeekBarVisible) return;
             if (mActivity instanceof ActivityFuCamera) {
-                int resize = AppPreferences.r().d("resize", 0);
-                if (DebugConfig.a) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resize);
+                int resize = AppPreferences.getInstance().getInt("resize", 0);
+                if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resize);
                 // Only resize values 1 and 2 lift the seek bar above the preview. Every other
                 // value, and every non-ActivityFuCamera host, falls through to a zero-height
                 // spacer.
                 if (resize == 2 || resize == 1) {
                     GLSurfaceView view = ((ActivityFuCamera) mActivity).getCameraSurfaceView();
                     if (view != null) {
-                        if (DebugConfig.a) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
-                        if (DebugConfig.a) Log.e(TAG, "CameraSurfaceView l:" + view.getLeft() + " t:" + view.getTop() + " r:" + view.getRight() + " b:" + view.getBottom());
+                        if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
+                        if (DebugConfig.DEBUG) Log.e(TAG, "CameraSurfaceView l:" + view.getLeft() + " t:" + view.getTop() + " r:" + view.getRight() + " b:" + view.getBottom());
                         View parent = (View) view.getParent();
                         // The gap is the space below the preview minus the panel height. For
                         // example, parent 1600, preview bottom 1200 and panel 300 give 100px. It
@@ -71,14 +71,14 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
                         animToPosition(space);
                         // The layout is only shown after the spacer height is set, so it never
                         // appears at a stale offset.
-                        ViewUtil.e(mSeekBarLayout, !mSeekBarVisible);
+                        ViewUtil.setInvisible(mSeekBarLayout, !mSeekBarVisible);
                         return;
                     }
                 }
             }
-            if (DebugConfig.a) Log.e(TAG, "resetSeekBarLayoutPosition : other");
+            if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : other");
             animToPosition(0);
-            ViewUtil.e(mSeekBarLayout, !mSeekBarVisible);
+            ViewUtil.setInvisible(mSeekBarLayout, !mSeekBarVisible);
         });
     }
 
@@ -172,7 +172,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
         if (visible) {
             resetSeekBarLayoutPosition();
         } else {
-            ViewUtil.e(mSeekBarLayout, true);
+            ViewUtil.setInvisible(mSeekBarLayout, true);
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
     @Override
     public void explainTag(Theme theme, Object tag, View view) {
         if ("expandedBackground".equals(tag)) {
-            ViewUtil.g(view, theme.b(getOverlayType()));
+            ViewUtil.setBackground(view, theme.getExpandedBackground(getOverlayType()));
         }
     }
 

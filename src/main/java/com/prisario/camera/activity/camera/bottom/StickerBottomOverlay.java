@@ -225,7 +225,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
             tabLayout.setTabIconTint(colorStateList);
             tabLayout.setTabTextColors(0xffffffff, theme.getAccentColor());
         } else if ("expandedBackground".equals(tag)) {
-            ViewUtil.g(view, theme.getExpandedBackground(getOverlayType()));
+            ViewUtil.setBackground(view, theme.getExpandedBackground(getOverlayType()));
 
         } else if ("dividerView".equals(tag)) {
             view.setBackgroundColor(0x1affffff);

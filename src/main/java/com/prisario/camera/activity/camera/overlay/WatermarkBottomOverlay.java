@@ -222,7 +222,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     @Override
     public void onWatermarkItemSelected(Watermark sticker) {
         mWatermarkNoneView.setEnabled(sticker != null);
-        WatermarkParser.applyWatermark(sticker, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
+        WatermarkParser.buildWatermarkLayout(sticker, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
     }
 
     private void startEditLocation() {

@@ -80,7 +80,9 @@ public class PreferenceItemView extends LinearLayout implements View.OnClickList
         preference.setIcon(icon);
         preference.setTitle(title);
         preference.setSummary(preference.getValue());
-        tipsView.setVisibility(arrowItem ? tipsView.getVisibility() : GONE);
+        if (!arrowItem) {
+            tipsView.setVisibility(GONE);
+        }
         if (type == 1) {
             selectBox.setSelected(preference.isOn());
         } else {

@@ -1,0 +1,11 @@
+package com.lb.library;
+
+/**
+ * The application holder under the name some screens import; it hands out the one AppContext.
+ */
+public class AppHolder {
+
+    public static AppContext getInstance() {
+        return AppContext.getInstance();
+    }
+}
