@@ -8,8 +8,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import gallery.FileHelper;
-
 /**
  * Rules about albums and selections of the gallery. An album is a media store bucket, whose id is
  * the hash of its lower-cased folder path.
@@ -46,7 +44,7 @@ public class AlbumUtils {
             return true;
         }
         for (ImageEntity image : images) {
-            if (!image.isImage() || FileHelper.isGifEntity(image) || FileHelper.isSvgEntity(image)) {
+            if (!image.isImage() || hasExtension(image, ".gif") || hasExtension(image, ".svg")) {
                 return true;
             }
         }
@@ -56,10 +54,19 @@ public class AlbumUtils {
     /** Only a still picture can be set as wallpaper or contact photo; SVGs cannot. */
     public static boolean isSetAsUnsupported(List<ImageEntity> images) {
         for (ImageEntity image : images) {
-            if (!image.isImage() || FileHelper.isSvgEntity(image)) {
+            if (!image.isImage() || hasExtension(image, ".svg")) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Checks the file name; a private or recycled picture is judged by the path it had before it
+     * was moved (as gallery.FileHelper does).
+     */
+    private static boolean hasExtension(ImageEntity image, String extension) {
+        String path = image.isPrivate() || image.isRecycled() ? image.getOriginalPath() : image.getPath();
+        return path != null && path.toLowerCase(Locale.ROOT).endsWith(extension);
     }
 }

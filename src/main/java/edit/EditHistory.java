@@ -1,6 +1,16 @@
 package edit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 import adjust.AdjustFilter;
 import adjust.AdjustItem;
@@ -10,9 +20,10 @@ import adjust.AdjustItem;
  * the colour filter (with the position of its filter set) and the glitch or overlay effect. A
  * history never changes: every edit returns a new history, so a photo can keep the old one for
  * undo. The layers are drawn in order: adjustments (primary), filter (secondary), effect
- * (tertiary); a layer that is not set is the "no filter" item.
+ * (tertiary); a layer that is not set is the "no filter" item. As a Glide transformation it turns
+ * and flips the loaded picture (the filter layers are drawn by the editors' renderers).
  */
-public class EditHistory {
+public class EditHistory extends BitmapTransformation {
 
     private final int rotation;
     private final boolean flipHorizontal;
@@ -129,5 +140,38 @@ public class EditHistory {
 
     private static AdjustItem orNone(AdjustItem item) {
         return item == null ? new AdjustItem() : item;
+    }
+
+    /** Flips, then turns, as the stitch view does for its pictures. */
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        if (rotation == 0 && !flipHorizontal && !flipVertical) {
+            return toTransform;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale(flipHorizontal ? -1 : 1, flipVertical ? -1 : 1);
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+    }
+
+    private String key() {
+        return "edit.EditHistory:" + rotation + ":" + flipHorizontal + ":" + flipVertical + ":"
+                + adjustItem.hashCode() + ":" + filterItem.hashCode() + ":" + filterItem.getIntensity() + ":"
+                + filterSetPosition + ":" + glitchItem.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EditHistory && ((EditHistory) o).key().equals(key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 }

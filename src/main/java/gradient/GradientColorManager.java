@@ -28,8 +28,7 @@ public class GradientColorManager {
             {0xFF30CFD0, 0xFF330867}, {0xFF0F2027, 0xFF2C5364}
     };
 
-    /** Gradients run top to bottom (0: linear, 90 degrees). */
-    private static final int LINEAR = 0;
+    /** Gradients run top to bottom. */
     private static final int DIRECTION = 90;
 
     private static GradientColorManager sInstance;
@@ -39,10 +38,10 @@ public class GradientColorManager {
 
     private GradientColorManager() {
         for (int color : COLORS) {
-            colors.add(new GradientColorEntity(GradientType.COLOR, color));
+            colors.add(new GradientColorEntity(GradientColorEntity.LINEAR, color));
         }
         for (int[] pair : GRADIENTS) {
-            gradients.add(new GradientColorEntity(LINEAR, pair.clone(), DIRECTION));
+            gradients.add(new GradientColorEntity(GradientColorEntity.LINEAR, pair.clone(), DIRECTION));
         }
     }
 

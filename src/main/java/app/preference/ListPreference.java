@@ -59,7 +59,7 @@ public class ListPreference extends PreferenceItem {
 
     @Override
     public void onClick() {
-        CommenMaterialListDialog.ListBuilder builder = DialogStyles.styleListDialog(preferenceView.getContext());
+        CommenMaterialListDialog.Builder builder = DialogStyles.styleListDialog(preferenceView.getContext());
         builder.title = title;
         builder.items = Arrays.asList(options);
         // A click does not close the dialog. It closes only when a different item is picked.

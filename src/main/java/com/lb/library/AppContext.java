@@ -3,16 +3,21 @@ package com.lb.library;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.reflect.Method;
+
 /**
  * Holds the running Application so library and app code without a context of their own can reach
- * it. AndroidUtil.init sets it at start-up; before that the process's current Application is
- * looked up once, so code that runs early (or in a test) still gets one.
+ * it. The platform's record of the process's Application (ActivityThread.currentApplication,
+ * reached by reflection as it is not public API) is asked first, so a new Application (as each
+ * test has) is always the one seen; the one given to init (AndroidUtil.init at start-up) answers
+ * where that record is not there.
  */
 public class AppContext {
 
     private static final AppContext INSTANCE = new AppContext();
 
     private Application mApplication;
+    private Method mCurrentApplication;
 
     private AppContext() {
     }
@@ -26,16 +31,16 @@ public class AppContext {
     }
 
     public Application getApplication() {
-        if (mApplication == null) {
-            try {
-                // ActivityThread.currentApplication() is the platform's own record of the process's
-                // Application; it is reached by reflection because the class is not public API.
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                mApplication = (Application) app;
-            } catch (Exception e) {
-                DebugConfig.log("AppContext", e);
+        try {
+            if (mCurrentApplication == null) {
+                mCurrentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
             }
+            Application current = (Application) mCurrentApplication.invoke(null);
+            if (current != null) {
+                return current;
+            }
+        } catch (Exception e) {
+            DebugConfig.log("AppContext", e);
         }
         return mApplication;
     }

@@ -36,8 +36,4 @@ public class MainThreadExecutor {
     public void executeDelayed(Runnable task, long delayMillis) {
         mHandler.postDelayed(task, delayMillis);
     }
-
-    public void remove(Runnable task) {
-        mHandler.removeCallbacks(task);
-    }
 }

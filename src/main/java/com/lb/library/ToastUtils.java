@@ -69,6 +69,10 @@ public class ToastUtils {
         show(context, text);
     }
 
+    public static void showShortToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showToastRes(Context context, int resId) {
         show(context, resId);
     }

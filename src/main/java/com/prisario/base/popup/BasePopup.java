@@ -29,10 +29,7 @@ public abstract class BasePopup<T extends Activity> {
         mPopupWindow = new PopupWindow(mContentView, getWidth(), getHeight(), focusable);
         mPopupWindow.setOutsideTouchable(focusable);
         mPopupWindow.setBackgroundDrawable(getBackgroundDrawable());
-        int style = getAnimationStyle();
-        if (style != 0) {
-            mPopupWindow.setAnimationStyle(style);
-        }
+        mPopupWindow.setAnimationStyle(getAnimationStyle());
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -58,10 +55,10 @@ public abstract class BasePopup<T extends Activity> {
     }
 
     /**
-     * 0 keeps the platform's animation, -1 shows and hides with none.
+     * As PopupWindow takes it: -1 the platform's animation, 0 none, else an animation style.
      */
     protected int getAnimationStyle() {
-        return 0;
+        return -1;
     }
 
     protected Drawable getBackgroundDrawable() {

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.prisario.camera.gallery.dialog.AddToDialog;
 import com.prisario.gallery.entity.ImageEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,8 +32,9 @@ import executor.BackgroundExecutor;
 
 /**
  * Lists the albums (folders that hold media, and the folders under Pictures and DCIM) and copies
- * or moves the given files into the one picked. A file of the same name there is not replaced:
- * the copy gets a number added. When done, MediaStore is told and the gallery reloads.
+ * or moves the given files into the one picked; a copy is confirmed in AddToDialog, which can
+ * make it a move. A file of the same name there is not replaced: the copy gets a number added.
+ * When done, MediaStore is told and the gallery reloads.
  */
 public class MoveToAlbumActivity extends Activity {
     private static final String EXTRA_PATHS = "paths";
@@ -69,13 +71,23 @@ public class MoveToAlbumActivity extends Activity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
             final File target = albums.get(position);
-            BackgroundExecutor.getInstance().execute(() -> {
-                final int done = transfer(getApplicationContext(), paths, target, copy);
-                runOnUiThread(() -> onTransferred(done, paths.size()));
-            });
+            if (copy) {
+                // A copy is confirmed first, and the dialog can turn it into a move.
+                new AddToDialog(this, paths.size(), target.getName(),
+                        isMove -> startTransfer(paths, target, !isMove)).show();
+            } else {
+                startTransfer(paths, target, false);
+            }
         });
         setContentView(list);
         setTitle(copy ? android.R.string.copy : android.R.string.cut);
+    }
+
+    private void startTransfer(final List<String> paths, final File target, final boolean copy) {
+        BackgroundExecutor.getInstance().execute(() -> {
+            final int done = transfer(getApplicationContext(), paths, target, copy);
+            runOnUiThread(() -> onTransferred(done, paths.size()));
+        });
     }
 
     private void onTransferred(int done, int total) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
@@ -20,6 +22,7 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 
 import gallery.GalleryConfig;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import app.camera.util.ImageLoader;
 
 import selector.PictureSelector;
 
@@ -254,7 +255,7 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
                 : android.R.drawable.checkbox_off_background);
         if (payloads.isEmpty()) {
             imageHolder.video.setVisibility(image.isImage() ? View.GONE : View.VISIBLE);
-            ImageLoader.loadImage(activity, image, imageHolder.thumb);
+            Glide.with(activity).load(new File(image.getPath())).centerCrop().into(imageHolder.thumb);
         }
     }
 

@@ -21,7 +21,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.CollagePhoto;
@@ -667,15 +670,15 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             if (intent != null) {
                 final Photo photo = (Photo) intent.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    ((k_2) ((k_2) com.bumptech.glide.b_2.w(this).h().I0(photo.getData()).h(d2.j_2.a))
-                            .X(640, 640)).z0(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                    Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(640, 640).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap bitmap, t2.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             mStickerView.addSticker(new BitmapSticker(CollageActivity.this, bitmap, photo.getData(), 0));
                         }
 
                         @Override
-                        public void i(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
                     });
                 }

@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import bus.EventManager;
 
-import download.DownloadHelper;
+import statistics.CameraStatistics;
 import download.DownloadListener;
 
 import event.StickerSavedEvent;
@@ -92,7 +92,7 @@ import executor.BackgroundExecutor;
 
 import font.FontManager;
 
-import listener.ViewSizeChangeListener;
+import listener.OnViewSizeChangeListener;
 
 import media.DataChangeListener;
 import media.ExportUtils;
@@ -285,7 +285,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         showAnimator.addUpdateListener(this);
         hideAnimator.addUpdateListener(this);
         adBannerView = (BannerAdsContainer) findViewById(ResourceIds.bannerLayout);
-        adBannerView.setOnViewSizeChangeListener(new ViewSizeChangeListener() {
+        adBannerView.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
 
             @Override
             public void onViewSizeChanged(int width, int height) {
@@ -488,7 +488,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         });
         mBackgroundBlurPictures = new ArrayList<>();
         MediaDataManager.getInstance().addListener(this);
-        DownloadHelper.addListener(this);
+        CameraStatistics.addListener(this);
     }
 
     /**
@@ -881,8 +881,8 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
     protected void onDestroy() {
         MediaDataManager.getInstance().removeListener(this);
-        DownloadHelper.removeListener(this);
-        DownloadHelper.release();
+        CameraStatistics.removeListener(this);
+        CameraStatistics.release();
         SoftKeyBoardListener.unregister(this);
         DrawManager.getInstance().release();
         // The cache is cleared in the background after listeners and helpers are released.

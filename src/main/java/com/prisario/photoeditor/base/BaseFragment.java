@@ -11,7 +11,7 @@ import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.lb.library.DebugConfig;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment base with optional EventBus registration tied to the view lifecycle.

@@ -1,5 +1,9 @@
 package com.prisario.photoeditor.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +32,8 @@ public class TemplateBean {
         }
     }
 
-    public static class Template {
+    /** One template; it travels to the download dialog as a Parcelable. */
+    public static class Template implements Parcelable {
         private String type;
         private String template;
         private String preview;
@@ -42,6 +47,72 @@ public class TemplateBean {
         private transient String downloadPath;
         private transient String savePath;
         private transient String unzipPath;
+
+        protected Template(Parcel in) {
+            type = in.readString();
+            template = in.readString();
+            preview = in.readString();
+            amount = in.readInt();
+            hot = in.readInt() == 1;
+            width = in.readInt();
+            height = in.readInt();
+            int slots = in.readInt();
+            if (slots >= 0) {
+                location = new ArrayList<>();
+                for (int i = 0; i < slots; i++) {
+                    float[] values = in.createFloatArray();
+                    List<Float> slot = new ArrayList<>();
+                    for (float value : values) {
+                        slot.add(value);
+                    }
+                    location.add(slot);
+                }
+            }
+            downloadPath = in.readString();
+            savePath = in.readString();
+            unzipPath = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(type);
+            dest.writeString(template);
+            dest.writeString(preview);
+            dest.writeInt(amount);
+            dest.writeInt(hot ? 1 : 0);
+            dest.writeInt(width);
+            dest.writeInt(height);
+            dest.writeInt(location == null ? -1 : location.size());
+            if (location != null) {
+                for (List<Float> slot : location) {
+                    float[] values = new float[slot.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = slot.get(i);
+                    }
+                    dest.writeFloatArray(values);
+                }
+            }
+            dest.writeString(downloadPath);
+            dest.writeString(savePath);
+            dest.writeString(unzipPath);
+        }
+
+        public static final Creator<Template> CREATOR = new Creator<Template>() {
+            @Override
+            public Template createFromParcel(Parcel in) {
+                return new Template(in);
+            }
+
+            @Override
+            public Template[] newArray(int size) {
+                return new Template[size];
+            }
+        };
 
         public String getType() {
             return type;

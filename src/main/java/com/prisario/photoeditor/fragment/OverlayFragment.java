@@ -16,7 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
@@ -63,22 +66,22 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         mActivity.processing(true);
         // The photo is decoded at 640 by 640 at most, so the sticker stays small however large the
         // source file is.
-        com.bumptech.glide.b_2.v(this).h().I0(photo.getData()).h(d2.j_2.a).X(640, 640).z0(new c_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.ALL).override(640, 640).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable t2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapSticker sticker = new BitmapSticker(mActivity, resource, photo.getData(), 0);
                 stickerView.addSticker(sticker);
                 mActivity.processing(false);
             }
 
             @Override
-            public void d(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 mActivity.processing(false);
                 onBackPressed();
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });

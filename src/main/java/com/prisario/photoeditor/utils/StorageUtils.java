@@ -5,13 +5,16 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Toast;
 
+import com.lb.library.dialog.CommenMaterialDialog;
+
 import java.io.File;
 
+import helper.DialogFactory;
 import hd.photo.video.selfie.camera.R;
 
 /**
- * Free space checks before an editor saves, the editors' temporary folder, and the tip shown
- * when a photo already carries the most stickers allowed.
+ * Free space checks before an editor saves, the editors' temporary folder, the tip shown when a
+ * photo already carries the most stickers allowed, and the permission dialog builder.
  */
 public final class StorageUtils {
 
@@ -74,6 +77,14 @@ public final class StorageUtils {
 
     public static void showStickerLimitTip(Context context) {
         showStickerLimit(context);
+    }
+
+    /**
+     * The builder of the dialog that explains a permission before it is asked for (the location
+     * of the watermark), in the app's dialog look.
+     */
+    public static CommenMaterialDialog.MaterialDialogBuilder createDialogBuilder(Context context) {
+        return DialogFactory.createMaterialDialog(context);
     }
 
     private static void deleteChildren(File dir) {

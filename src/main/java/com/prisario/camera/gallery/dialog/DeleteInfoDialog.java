@@ -58,6 +58,6 @@ public class DeleteInfoDialog extends BaseDialog {
     public boolean isDelete(List<ImageEntity> list) {
         // Permanent delete when that setting equals 0, otherwise decided by the first entry alone;
         // null or empty list with a nonzero setting gives trash wording.
-        return com.prisario.camera.gallery.util.b.k == 0 || list != null && !list.isEmpty() && list.get(0).J();
+        return com.prisario.camera.gallery.util.b.k == 0 || list != null && !list.isEmpty() && list.get(0).isRecycled();
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.model.download.DownloadListener;
+import download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.GlideImageUtils;

@@ -19,7 +19,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import download.DownloadListener;
 import hd.photo.video.selfie.camera.R;
+import statistics.CameraStatistics;
 
 /**
  * Downloads editor resources: single files (frames, templates, filters, pens, icons) keyed by
@@ -27,6 +29,8 @@ import hd.photo.video.selfie.camera.R;
  * are told on the main thread; a task's listeners are dropped when it ends.
  *
  * <p>States: 0 not downloaded, 2 downloading, 3 downloaded. End results: 0 success, 2 failure.
+ * Every event is also dispatched through CameraStatistics, so screens listening to all downloads
+ * there hear these ones too.
  * A file is written under a temporary name and renamed when complete, so an existing file is
  * always whole.
  */
@@ -243,6 +247,7 @@ public class DownloadManager {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                CameraStatistics.dispatchStart(key);
                 for (DownloadListener listener : listeners(key, false)) {
                     listener.onDownloadStart(key);
                 }
@@ -254,6 +259,7 @@ public class DownloadManager {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                CameraStatistics.dispatchProgress(key, done, total);
                 for (DownloadListener listener : listeners(key, false)) {
                     listener.onDownloadProgress(key, done, total);
                 }
@@ -266,6 +272,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 DownloadCache.getInstance().flush();
+                CameraStatistics.dispatchEnd(key, ok ? RESULT_SUCCESS : RESULT_FAILED);
                 for (DownloadListener listener : listeners(key, true)) {
                     listener.onDownloadEnd(key, ok ? RESULT_SUCCESS : RESULT_FAILED);
                 }

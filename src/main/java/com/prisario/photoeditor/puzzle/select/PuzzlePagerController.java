@@ -22,7 +22,7 @@ import com.prisario.photoeditor.puzzle.PuzzleRegistry;
 import com.prisario.photoeditor.puzzle.util.PuzzleImageLoader;
 import com.prisario.photoeditor.view.photoview.PhotoView;
 import com.prisario.photoeditor.view.viewpager.PagerViewHolder;
-import com.prisario.photoeditor.view.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 

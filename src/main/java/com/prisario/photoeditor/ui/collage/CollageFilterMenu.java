@@ -62,7 +62,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
         viewPager = view.findViewById(ResourceIds.viewPager);
         CollageFilterPager filterPager = new CollageFilterPager(mActivity, collageView);
         CollageAdjustPager adjustPager = new CollageAdjustPager(mActivity, collageView);
-        CollageBorderPager collageBorderPager = new CollageBorderPager(mActivity, collageView);
+        CollageGlitchPanel collageBorderPager = new CollageGlitchPanel(mActivity, collageView);
         pagerItems = new ArrayList<>();
         pagerItems.add(filterPager);
         pagerItems.add(adjustPager);
@@ -98,7 +98,7 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
                 currentPagerItem = pagerItems.get(position);
                 ((CollageFilterPager) pagerItems.get(0)).showSeekBarLayout(position == 0);
                 ((CollageAdjustPager) pagerItems.get(1)).showSeekBarLayout(position == 1);
-                ((CollageBorderPager) pagerItems.get(2)).showSeekBarLayout(position == 2);
+                ((CollageGlitchPanel) pagerItems.get(2)).showSeekBarLayout(position == 2);
             }
 
             @Override
@@ -124,8 +124,8 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
             ((CollageFilterPager) currentPagerItem).showSeekBarLayout(true);
         } else if (currentPagerItem instanceof CollageAdjustPager) {
             ((CollageAdjustPager) currentPagerItem).showSeekBarLayout(true);
-        } else if (currentPagerItem instanceof CollageBorderPager) {
-            ((CollageBorderPager) currentPagerItem).showSeekBarLayout(true);
+        } else if (currentPagerItem instanceof CollageGlitchPanel) {
+            ((CollageGlitchPanel) currentPagerItem).showSeekBarLayout(true);
         }
     }
 
@@ -137,8 +137,8 @@ public class CollageFilterMenu extends BaseMenu implements View.OnClickListener 
             ((CollageFilterPager) currentPagerItem).showSeekBarLayout(false);
         } else if (currentPagerItem instanceof CollageAdjustPager) {
             ((CollageAdjustPager) currentPagerItem).showSeekBarLayout(false);
-        } else if (currentPagerItem instanceof CollageBorderPager) {
-            ((CollageBorderPager) currentPagerItem).showSeekBarLayout(false);
+        } else if (currentPagerItem instanceof CollageGlitchPanel) {
+            ((CollageGlitchPanel) currentPagerItem).showSeekBarLayout(false);
         }
     }
 

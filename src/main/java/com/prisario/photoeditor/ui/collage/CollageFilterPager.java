@@ -20,7 +20,7 @@ import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
 import adjust.AdjustItem;
-import gpu.GpuFilterFactory;
+import gpufilter.GpuFilterFactory;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 

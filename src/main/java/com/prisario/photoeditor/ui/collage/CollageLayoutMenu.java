@@ -64,9 +64,9 @@ public class CollageLayoutMenu extends BaseMenu {
         tabLayout = view.findViewById(ResourceIds.tab_layout);
         viewPager = view.findViewById(ResourceIds.view_pager);
 
-        CollageBackgroundPager backgroundPager = new CollageBackgroundPager(activity);
+        RatioPanel backgroundPager = new RatioPanel(activity);
         CollageLayoutPager graphicPager = new CollageLayoutPager(activity, collageView);
-        CollageBorderPager borderPager = new CollageBorderPager(activity, collageView);
+        BorderPanel borderPager = new BorderPanel(activity, collageView);
         CollageMarginPager radiusPager = new CollageMarginPager(activity, collageView);
         // A limit of 3 keeps all four pages alive, so pages held in the list always have live
         // views.
@@ -125,8 +125,8 @@ public class CollageLayoutMenu extends BaseMenu {
 
     public void setBorderProgress(int value) {
         // The cast depends on the border pager being at index 2.
-        CollageBorderPager borderPager = (CollageBorderPager) pages.get(2);
-        borderPager.setBorderProgress(value);
+        BorderPanel borderPager = (BorderPanel) pages.get(2);
+        borderPager.selectBorderColor(value);
     }
 
     public void refreshPages() {

@@ -21,7 +21,7 @@ import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 import adjust.AdjustItem;
-import gpu.GpuFilterFactory;
+import gpufilter.GpuFilterFactory;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 

@@ -60,14 +60,14 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
         // hide by checking the page type.
         if (currentPagerItem instanceof FreestyleFilterPager) ((FreestyleFilterPager) currentPagerItem).showSeekBarLayout(true);
         else if (currentPagerItem instanceof FreestyleAdjustPager) ((FreestyleAdjustPager) currentPagerItem).showSeekBarLayout(true);
-        else if (currentPagerItem instanceof FreestyleEffectPager) ((FreestyleEffectPager) currentPagerItem).showSeekBarLayout(true);
+        else if (currentPagerItem instanceof FreestyleGlitchMenu) ((FreestyleGlitchMenu) currentPagerItem).showSeekBarLayout(true);
     }
 
     @Override
     public void hide() {
         if (currentPagerItem instanceof FreestyleFilterPager) ((FreestyleFilterPager) currentPagerItem).showSeekBarLayout(false);
         else if (currentPagerItem instanceof FreestyleAdjustPager) ((FreestyleAdjustPager) currentPagerItem).showSeekBarLayout(false);
-        else if (currentPagerItem instanceof FreestyleEffectPager) ((FreestyleEffectPager) currentPagerItem).showSeekBarLayout(false);
+        else if (currentPagerItem instanceof FreestyleGlitchMenu) ((FreestyleGlitchMenu) currentPagerItem).showSeekBarLayout(false);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
         viewPager = (NoScrollViewPager) view.findViewById(R.id.viewpager);
         FreestyleFilterPager filterPager = new FreestyleFilterPager(mActivity, freeStyleView);
         FreestyleAdjustPager adjustPager = new FreestyleAdjustPager(mActivity, freeStyleView);
-        FreestyleEffectPager effectPager = new FreestyleEffectPager(mActivity, freeStyleView);
+        FreestyleGlitchMenu effectPager = new FreestyleGlitchMenu(mActivity, freeStyleView);
         pagerItems = new ArrayList<>();
         // The order of these adds must match the titles and the fixed-index casts in
         // onPageSelected: 0 is filter, 1 is adjustments and 2 is effects.
@@ -112,7 +112,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
                 currentPagerItem = pagerItems.get(position);
                 ((FreestyleFilterPager) pagerItems.get(0)).showSeekBarLayout(position == 0);
                 ((FreestyleAdjustPager) pagerItems.get(1)).showSeekBarLayout(position == 1);
-                ((FreestyleEffectPager) pagerItems.get(2)).showSeekBarLayout(position == 2);
+                ((FreestyleGlitchMenu) pagerItems.get(2)).showSeekBarLayout(position == 2);
             }
 
             @Override

@@ -62,8 +62,8 @@ public class StitchFilterMenu extends BaseMenu implements View.OnClickListener {
             ((StitchFilterPager) currentPagerItem).showSeekBarLayout(false);
         } else if (currentPagerItem instanceof StitchAdjustPager) {
             ((StitchAdjustPager) currentPagerItem).showSeekBarLayout(false);
-        } else if (currentPagerItem instanceof StitchBorderPager) {
-            ((StitchBorderPager) currentPagerItem).showSeekBarLayout(false);
+        } else if (currentPagerItem instanceof GlitchFilterPager) {
+            ((GlitchFilterPager) currentPagerItem).showSeekBarLayout(false);
         }
     }
 
@@ -76,7 +76,7 @@ public class StitchFilterMenu extends BaseMenu implements View.OnClickListener {
 
         StitchFilterPager filterPager = new StitchFilterPager(mActivity, stitchView);
         StitchAdjustPager adjustPager = new StitchAdjustPager(mActivity, stitchView);
-        StitchBorderPager borderPager = new StitchBorderPager(mActivity, stitchView);
+        GlitchFilterPager borderPager = new GlitchFilterPager(mActivity, stitchView);
         pagerItems = new ArrayList<>();
         pagerItems.add(filterPager);
         pagerItems.add(adjustPager);
@@ -113,7 +113,7 @@ public class StitchFilterMenu extends BaseMenu implements View.OnClickListener {
                 currentPagerItem = pagerItems.get(position);
                 ((StitchFilterPager) pagerItems.get(0)).showSeekBarLayout(position == 0);
                 ((StitchAdjustPager) pagerItems.get(1)).showSeekBarLayout(position == 1);
-                ((StitchBorderPager) pagerItems.get(2)).showSeekBarLayout(position == 2);
+                ((GlitchFilterPager) pagerItems.get(2)).showSeekBarLayout(position == 2);
             }
 
             @Override
@@ -152,8 +152,8 @@ public class StitchFilterMenu extends BaseMenu implements View.OnClickListener {
             ((StitchFilterPager) currentPagerItem).showSeekBarLayout(true);
         } else if (currentPagerItem instanceof StitchAdjustPager) {
             ((StitchAdjustPager) currentPagerItem).showSeekBarLayout(true);
-        } else if (currentPagerItem instanceof StitchBorderPager) {
-            ((StitchBorderPager) currentPagerItem).showSeekBarLayout(true);
+        } else if (currentPagerItem instanceof GlitchFilterPager) {
+            ((GlitchFilterPager) currentPagerItem).showSeekBarLayout(true);
         }
     }
 

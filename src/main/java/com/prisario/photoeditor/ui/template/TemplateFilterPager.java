@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.template;
 
-import gpu.GpuFilterFactory;
+import gpufilter.GpuFilterFactory;
 
 import android.view.View;
 import android.widget.LinearLayout;

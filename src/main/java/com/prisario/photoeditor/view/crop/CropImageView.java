@@ -47,7 +47,7 @@ public class CropImageView extends View {
         private final Bitmap bitmap;
         private final Exception error;
 
-        CropResult(Bitmap bitmap, Exception error) {
+        protected CropResult(Bitmap bitmap, Exception error) {
             this.bitmap = bitmap;
             this.error = error;
         }
@@ -155,7 +155,12 @@ public class CropImageView extends View {
         }
     }
 
-    public Pair<Float, Float> getAspectRatio() {
+    /**
+     * The ratio as it was set (width, height). Raw, because the camera's crop screen reads it as
+     * whole numbers (its view returns a Pair of Integers), the editor as Floats.
+     */
+    @SuppressWarnings("rawtypes")
+    public Pair getAspectRatio() {
         return new Pair<>(aspectX, aspectY);
     }
 
@@ -239,17 +244,26 @@ public class CropImageView extends View {
                 } catch (RuntimeException e) {
                     error = e;
                 }
-                final CropResult cropResult = new CropResult(result, error);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (completeListener != null) {
-                            completeListener.onCropImageComplete(CropImageView.this, cropResult);
-                        }
-                    }
-                });
+                deliver(new CropResult(result, error));
             }
         }, "crop").start();
+    }
+
+    /** The picture as shown: turned and flipped as the user set it. */
+    protected Bitmap getShownBitmap() {
+        return bitmap;
+    }
+
+    /** Hands a crop result to the complete listener on the main thread. */
+    protected void deliver(final CropResult result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (completeListener != null) {
+                    completeListener.onCropImageComplete(CropImageView.this, result);
+                }
+            }
+        });
     }
 
     /** The source turned and flipped as the user set it. */

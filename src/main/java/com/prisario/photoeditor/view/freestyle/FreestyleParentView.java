@@ -19,11 +19,11 @@ import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.utils.GradientUtils;
 
-import background.BackgroundView;
+import background.ImageBgSetter;
 import gradient.GradientColorEntity;
 import app.resources.ColorRes;
 
-public class FreestyleParentView extends FrameLayout implements BackgroundView {
+public class FreestyleParentView extends FrameLayout implements ImageBgSetter {
     /**
      * Holds the active background as one of Integer (color), Drawable, Shader or Bitmap.
      * dispatchDraw picks the drawing path by its runtime type.

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Shader;
 
-import background.BackgroundReceiver;
+import background.ImageBgSetter;
 
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.entity.FrameBean;
@@ -23,7 +23,7 @@ import adjust.AdjustItem;
  * gradient, a tiled BitmapShader, a Bitmap, or null when not shared. Alongside it sit border,
  * shadow, scale and filter settings.
  */
-public class MultiFitConfigure implements BackgroundReceiver {
+public class MultiFitConfigure implements ImageBgSetter {
     private final int viewSize;
     private boolean isSameBg;
     private Matrix bgMatrix;

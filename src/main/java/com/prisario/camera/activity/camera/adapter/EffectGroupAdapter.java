@@ -107,12 +107,12 @@ public class EffectGroupAdapter extends RecyclerView.Adapter<EffectGroupAdapter.
             recyclerView.addItemDecoration(new SpacingItemDecoration(true, itemSpacing));
             recyclerView.setEmptyView(itemView.findViewById(R.id.effect_item_empty));
             stickerAdapter = new StickerItemAdapter(inflater, type, activity);
-            stickerAdapter.setStickerSelectListener(listener);
+            stickerAdapter.setOnStickerItemSelectedListener(listener);
             recyclerView.setAdapter(stickerAdapter);
         }
 
         public void bindGroup(StickerGroup group) {
-            stickerAdapter.setStickerGroup(group);
+            stickerAdapter.setCategory(group);
         }
 
         public void updateSelect() {

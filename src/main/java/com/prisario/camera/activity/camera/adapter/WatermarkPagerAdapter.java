@@ -187,7 +187,7 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
             // A new item adapter is created on every full bind, so the grid of a recycled page
             // never shows data from another group.
             WatermarkItemAdapter adapter = new WatermarkItemAdapter(watermarkGroup, activity, WatermarkPagerAdapter.this);
-            adapter.setBottomOverlay(overlay);
+            adapter.setOnWatermarkItemSelectedListener(overlay);
             recyclerView.setAdapter(adapter);
             updateSpacing(position);
         }

@@ -94,7 +94,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
             if (selectedItemFuture.getType() == 2) {
                 if (!selectedItemFuture.equals(beautyItemFuture)) {
                     mBeautyAdapter.setSelectedItem(null);
-                    mBeautyAdapter.refresh();
+                    mBeautyAdapter.refreshState();
                 }
                 resetSeekBarState();
                 resetRestoreState();
@@ -125,7 +125,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
         // The adapter must get its beauty type before the saved type-2 item is selected, otherwise
         // the selection would target the wrong item list.
         int beautyType = getBeautyTypeAtIndex(mCurrentPage);
-        mBeautyAdapter.setBeautyType(beautyType, mRecyclerView);
+        mBeautyAdapter.setFilterType(beautyType, mRecyclerView);
         mBeautyAdapter.setOnBeautySelectedListener(this);
         mRecyclerView.setAdapter(mBeautyAdapter);
         if (beautyType == 2) {
@@ -272,7 +272,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
             BeautyItem selectedItem = mBeautyAdapter.getSelectedItem();
             if (selectedItem != null) {
                 PlayerManager.getBeautyManager().setBeautyValue(mDataForPage, selectedItem.getFuKey(), beautySeekBar.getProgressF());
-                mBeautyAdapter.refresh();
+                mBeautyAdapter.refreshState();
                 resetRestoreState();
             }
         }
@@ -285,7 +285,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
         mBeautyViewState.putBeautyItem(mCurrentPage, mBeautyAdapter.getSelectedItem());
         mBeautyViewState.saveScrollPosition(mRecyclerView, mCurrentPage);
         int beautyType = getBeautyTypeAtIndex(i);
-        mBeautyAdapter.setBeautyType(beautyType, mRecyclerView);
+        mBeautyAdapter.setFilterType(beautyType, mRecyclerView);
         mBeautyAdapter.setSelectedItem(mBeautyViewState.getBeautyItem(i));
         mBeautyViewState.restoreScrollPosition(mRecyclerView, i);
         // mCurrentPage is updated only after the restore, because the save calls above still need
@@ -298,7 +298,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
     @Override
     protected void onThemeChanged() {
         super.onThemeChanged();
-        mBeautyAdapter.setTheme(mTheme);
+        mBeautyAdapter.setTagBinder(mTheme);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
             mTabView3.setText(getBeautyTitleAtIndex((2)));
             int beautyType = getBeautyTypeAtIndex(mCurrentPage);
             // The adapter's type is set again so its item labels are rebuilt in the new language.
-            mBeautyAdapter.setBeautyType(beautyType, mRecyclerView);
+            mBeautyAdapter.setFilterType(beautyType, mRecyclerView);
         }
     }
 }

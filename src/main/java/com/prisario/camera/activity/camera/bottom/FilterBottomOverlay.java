@@ -72,7 +72,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
         if (beautyItem != null) {
             if (!beautyItem.equals(selectItem)) {
                 mFilterAdapter.setSelectedItem(null);
-                mFilterAdapter.refreshSelection();
+                mFilterAdapter.refreshState();
                 beautyItem = null;
             }
             resetSeekBarState();
@@ -111,7 +111,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
                 space * 2, space * 2));
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterAdapter = new FilterAdapter(inflater, mDataForPage);
-        mFilterAdapter.setupItems();
+        mFilterAdapter.loadItems();
         mFilterAdapter.setOnFilterSelectedListener(this);
         filterRecyclerView.setAdapter(mFilterAdapter);
         // Captured before the listener so it can read positions without casting again on every
@@ -253,7 +253,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
             BeautyItem item = PlayerManager.getInstance().getFilterItem(mDataForPage);
             PlayerManager.getInstance().setFilterValue(mDataForPage, item.getFuKey(), seekBar.getProgressF());
             // Refreshes the selected cell so its shown state reflects the new strength.
-            mFilterAdapter.refreshSelection();
+            mFilterAdapter.refreshState();
             resetRestoreState();
         }
     }
@@ -261,7 +261,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
     @Override
     protected void onThemeChanged() {
         super.onThemeChanged();
-        mFilterAdapter.setTheme(mTheme);
+        mFilterAdapter.setTagBinder(mTheme);
         filterClassRecyclerView.getAdapter().notifyDataSetChanged();
     }
 

@@ -116,9 +116,9 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
                 @Override
                 public void run() {
                     if (mBaseTaken.isPhoto()) {
-                        FUEditActivity.start(mActivity, mBaseTaken.getPath());
+                        FUEditActivity.start(mActivity, mBaseTaken.getEntity());
                     } else {
-                        FUVideoEditActivity.start(mActivity, mBaseTaken.getPath());
+                        FUVideoEditActivity.start(mActivity, mBaseTaken.getEntity());
                     }
                 }
             });

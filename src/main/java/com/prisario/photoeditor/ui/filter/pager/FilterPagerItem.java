@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.filter.pager;
 
-import filtertools.GpuFilterFactory;
+import gpufilter.GpuFilterFactory;
 
 import android.view.View;
 import android.widget.LinearLayout;

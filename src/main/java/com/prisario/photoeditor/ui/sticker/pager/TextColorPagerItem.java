@@ -27,7 +27,7 @@ import com.prisario.photoeditor.view.sticker.TextColorConfigs;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.DensityUtil;
 
-import operation.OperationManager;
+import operation.OperationStack;
 import operation.RenderBeforeFrame;
 
 import gradient.GradientColorEntity;
@@ -70,7 +70,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
 
     /**
      * When addOperationStack is false, edits made on this page are applied directly and are never
-     * added to OperationManager.
+     * added to OperationStack.
      */
     public TextColorPagerItem(AppCompatActivity activity, StickerTextMenuView stickerTextMenuView, StickerView stickerView, boolean addOperationStack) {
         super(activity);
@@ -299,7 +299,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 // cleared so a later drag cannot push a stale entry.
                 if (mStickerView.getCurrentTextSticker() != null && operation != null) {
                     operation.recordAfter();
-                    OperationManager.getInstance().addOperation(operation);
+                    OperationStack.getInstance().push(operation);
                     operation = null;
                 }
             }
@@ -493,10 +493,10 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 }
                 mStickerView.invalidate();
                 // The after-state is recorded whether or not undo is enabled. It is only pushed to
-                // OperationManager when addOperationStack is true.
+                // OperationStack when addOperationStack is true.
                 operation.recordAfter();
                 if (addOperationStack) {
-                    OperationManager.getInstance().addOperation(operation);
+                    OperationStack.getInstance().push(operation);
                 }
                 // All rows are rebound with a payload, so only the frame moves to the new choice.
                 // Without this the old frame would stay visible.
@@ -615,7 +615,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             mStickerView.invalidate();
 
             operation.recordAfter();
-            OperationManager.getInstance().addOperation(operation);
+            OperationStack.getInstance().push(operation);
         }
     }
 }

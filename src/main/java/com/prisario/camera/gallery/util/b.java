@@ -1,0 +1,15 @@
+package com.prisario.camera.gallery.util;
+
+/**
+ * Gallery settings read as plain fields.
+ */
+public final class b {
+    /**
+     * What deleting does: 0 removes files for good (the gallery has no trash), any other value
+     * moves them to the trash.
+     */
+    public static int k = 0;
+
+    private b() {
+    }
+}

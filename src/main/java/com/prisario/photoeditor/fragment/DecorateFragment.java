@@ -1,0 +1,123 @@
+package com.prisario.photoeditor.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.ui.editor.overlay.DecorateStickerMenu;
+import com.prisario.photoeditor.utils.StickerHelper;
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import event.StickerSelectedEvent;
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * Decorate tool of the single-photo editor: decorations picked in the decorate menu become
+ * stickers over the picture, where they can be moved, turned and resized. Done draws them into
+ * the picture.
+ */
+public class DecorateFragment extends BaseFragment implements View.OnClickListener {
+
+    private PhotoEditorActivity editor;
+    private Bitmap bitmap;
+    private ImageView imageView;
+    private StickerView stickerView;
+    private DecorateStickerMenu menu;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        editor = (PhotoEditorActivity) context;
+    }
+
+    @Override
+    protected int getViewLayoutId() {
+        return R.layout.fragment_decorate;
+    }
+
+    @Override
+    protected boolean isRegisterAppBus() {
+        return true;
+    }
+
+    @Override
+    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        view.setClickable(true);
+        bitmap = editor.getCurrentBitmap();
+        imageView = view.findViewById(R.id.decorate_image);
+        stickerView = view.findViewById(R.id.decorate_sticker_view);
+        imageView.setImageBitmap(bitmap);
+        view.findViewById(R.id.decorate_cancel).setOnClickListener(this);
+        view.findViewById(R.id.decorate_done).setOnClickListener(this);
+        view.findViewById(R.id.decorate_add).setOnClickListener(this);
+        final View container = view.findViewById(R.id.decorate_container);
+        // The picture and the stickers share the picture's shown rectangle, so a sticker's place
+        // in the view maps straight onto the picture.
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                float scale = Math.min(container.getWidth() / (float) bitmap.getWidth(),
+                        container.getHeight() / (float) bitmap.getHeight());
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                params.width = Math.round(bitmap.getWidth() * scale);
+                params.height = Math.round(bitmap.getHeight() * scale);
+                imageView.setLayoutParams(params);
+                stickerView.setLayoutParams(params);
+            }
+        });
+        menu = new DecorateStickerMenu(editor, this, stickerView);
+        menu.show(true);
+    }
+
+    @Subscribe
+    public void onSelectedSticker(StickerSelectedEvent event) {
+        StickerHelper.addSticker(editor, stickerView, event.getPath(), event.getType() == 0);
+        menu.show(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the shop: reload the groups and open the one chosen there.
+        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+            menu.setData();
+            if (data != null && data.getStringExtra("key_use_group") != null) {
+                menu.setSelectPager(data.getStringExtra("key_use_group"));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.decorate_add) {
+            menu.show(true);
+        } else if (id == R.id.decorate_cancel) {
+            onBackPressed();
+        } else if (id == R.id.decorate_done) {
+            if (stickerView.getStickerCount() > 0) {
+                editor.onBitmapChanged(drawStickers());
+            }
+            onBackPressed();
+        }
+    }
+
+    /** The picture with the stickers drawn at full size. */
+    private Bitmap drawStickers() {
+        float scale = bitmap.getWidth() / (float) stickerView.getWidth();
+        Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(result).drawBitmap(stickerView.createBitmap(scale, bitmap.getWidth(), bitmap.getHeight()), 0, 0, null);
+        return result;
+    }
+}
