@@ -26,6 +26,13 @@ public class c_2 {
         return effects;
     }
 
+    /**
+     * Draws the face beauty and the loaded effects into the frame's texture. The stand-in draws
+     * nothing: the frame passes through unchanged.
+     */
+    public void r(Object frame) {
+    }
+
     /** Releases the loaded effects. */
     public void l() {
         faceBeauty = null;

@@ -139,6 +139,15 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        if (surfaceTexture != null) {
+            // A new EGL context after a pause: the old texture and frame buffer went with the old
+            // one, so only the preview texture is released and the callback told.
+            surfaceTexture.release();
+            surfaceTexture = null;
+            frameTexture = 0;
+            frameBuffer = 0;
+            callback.onSurfaceDestroy();
+        }
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
         oesTexture = ids[0];

@@ -16,8 +16,9 @@ import handler.EventHandler;
 /**
  * The app's event bus front: events go through the default greenrobot EventBus, so they reach
  * subscribers registered anywhere in the app. Objects registered here may mark their handlers
- * with {@link Subscribe} (registered with the bus as they are) or with {@link EventHandler}
- * (served by a relay that receives every event and calls the handlers whose parameter type fits).
+ * with {@link Subscribe} (registered with the bus as they are), with {@link EventHandler}
+ * (served by a relay that receives every event and calls the handlers whose parameter type fits),
+ * or both.
  */
 public class EventDispatcher {
 
@@ -43,8 +44,10 @@ public class EventDispatcher {
 
     public void register(Object subscriber) {
         List<Method> handlers = findHandlers(subscriber.getClass());
-        if (handlers.isEmpty()) {
+        if (handlers.isEmpty() || hasSubscribeMethods(subscriber.getClass())) {
             EventBus.getDefault().register(subscriber);
+        }
+        if (handlers.isEmpty()) {
             return;
         }
         synchronized (relays) {
@@ -64,9 +67,19 @@ public class EventDispatcher {
         }
         if (relay != null) {
             EventBus.getDefault().unregister(relay);
-        } else if (EventBus.getDefault().isRegistered(subscriber)) {
+        }
+        if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    private static boolean hasSubscribeMethods(Class<?> type) {
+        for (Method method : type.getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<Method> findHandlers(Class<?> type) {

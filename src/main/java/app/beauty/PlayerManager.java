@@ -52,7 +52,8 @@ public class PlayerManager {
     private boolean registered = false;
     private k4.a_2 currentEffect;
     private boolean prepared;
-    private boolean surfaceAvailable;
+    // Whether a GL surface is there to draw on; a screen whose surface went away clears it.
+    private boolean surfaceAvailable = true;
 
     /**
      * Slot 0 always exists from construction, and defaultBeauty is taken from it, so every slot
@@ -517,10 +518,13 @@ public class PlayerManager {
     }
 
     /**
-     * Hands a frame to the renderer before it is drawn. The renderer draws the loaded effects into
-     * the frame's texture; with the stand-in SDK the frame passes through unchanged.
+     * Hands a frame to the renderer before it is drawn: the renderer draws the face beauty and the
+     * loaded effects into the frame's texture. Nothing is drawn before initialize().
      */
     public void render(Object frame) {
+        if (initialized && surfaceAvailable) {
+            fuRender.r(frame);
+        }
     }
 
     public void changeRatio(Activity activity, int video, int ratio) {

@@ -248,4 +248,14 @@ public class ArtConfigLoader {
                 });
         ConfigManager.getInstance().load(paramsBuilder.build());
     }
+
+    /** The resource config (backgrounds and stickers), as {@link #loadResourceConfig(Context)}. */
+    public static ResourceBean getConfig(Context context) {
+        return loadResourceConfig(context);
+    }
+
+    /** Checks for a newer resource config, as {@link #requestResourceConfig()}. */
+    public static void refresh() {
+        requestResourceConfig();
+    }
 }

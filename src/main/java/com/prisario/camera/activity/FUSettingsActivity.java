@@ -369,7 +369,7 @@ public class FUSettingsActivity extends BaseActivity
     @Override
     public void onDataChanged() {
         if (mAppNum != null) {
-            int num = com.prisario.appwall.AppWallManager.getInstance().getNewAppCount();
+            int num = com.prisario.appwall.AppWallManager.getInstance().getAppCount();
             // The badge is shown only for a positive count. Zero hides it.
             if (num > 0) {
                 mAppNum.setText(String.valueOf(num));

@@ -14,8 +14,8 @@ class VersionInfoParser implements ResponseParser<VersionInfo> {
 
     @Override
     public VersionInfo parse(InputStream inputStream, String charset) {
-        String info = IoUtils.readString(inputStream, charset);
         try {
+            String info = IoUtils.readString(inputStream, charset);
             JSONObject jsonObject = new JSONObject(info);
             VersionInfo versionInfo = new VersionInfo();
             versionInfo.setCode(jsonObject.optString("code", ""));

@@ -1,5 +1,8 @@
 package com.prisario.photoeditor.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -39,7 +42,8 @@ public class FrameBean {
         }
     }
 
-    public static class Frame {
+    /** One frame; it travels between screens (shop result, download dialog) as a Parcelable. */
+    public static class Frame implements Parcelable {
         /**
          * File name of the frame archive on the server, relative to the download base url.
          */
@@ -64,6 +68,44 @@ public class FrameBean {
         public Frame(int color) {
             this.color = color;
         }
+
+        protected Frame(Parcel in) {
+            frame = in.readString();
+            preview = in.readString();
+            type = in.readString();
+            color = in.readInt();
+            downloadPath = in.readString();
+            savePath = in.readString();
+            unzipPath = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(frame);
+            dest.writeString(preview);
+            dest.writeString(type);
+            dest.writeInt(color);
+            dest.writeString(downloadPath);
+            dest.writeString(savePath);
+            dest.writeString(unzipPath);
+        }
+
+        public static final Creator<Frame> CREATOR = new Creator<Frame>() {
+            @Override
+            public Frame createFromParcel(Parcel in) {
+                return new Frame(in);
+            }
+
+            @Override
+            public Frame[] newArray(int size) {
+                return new Frame[size];
+            }
+        };
 
         public String getFrame() {
             return frame;

@@ -3,9 +3,11 @@ package com.lb.library.dialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +41,8 @@ public class CommenMaterialDialogTest {
 
         findText(first.getWindow().getDecorView(), "OK").performClick();
         assertFalse(first.isShowing());
+        // The dismiss callback that clears the cache entry arrives through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
 
         CommenMaterialDialog.showCommenDialog(activity, builder);
         assertTrue(ShadowDialog.getLatestDialog() != first);
