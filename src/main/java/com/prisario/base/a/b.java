@@ -16,6 +16,13 @@ public class b {
     }
 
     /**
+     * Whether this is the plain white theme, on which coloured rows are left uncoloured.
+     */
+    public boolean b() {
+        return statusBarColor == 0xFFFFFFFF;
+    }
+
+    /**
      * The status bar colour.
      */
     public int g() {

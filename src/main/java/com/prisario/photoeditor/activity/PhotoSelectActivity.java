@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.adapter.PhotoSelectAdapter;
 import com.prisario.photoeditor.adapter.SelectedPhotoManager;
+import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoDataManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -31,9 +31,10 @@ import hd.photo.video.selfie.camera.R;
  * a tap adds the photo to the selection strip below (the same photo may be chosen more than once),
  * a long press opens the full-screen preview. With a limit of one photo the first pick confirms at
  * once; otherwise "done" confirms once at least the minimum is chosen. The confirmed list goes to
- * the listener from {@link PhotoSelectParams}, which routes it on.
+ * the listener from {@link PhotoSelectParams}, which routes it on. The first cell of the grid
+ * takes a new photo with the camera and adds it.
  */
-public class PhotoSelectActivity extends AppCompatActivity implements PhotoAdapter.PhotoActionListener,
+public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.PhotoActionListener,
         SelectedPhotoManager.OnSelectSizeChangedListener, View.OnClickListener {
 
     private PhotoSelectParams params;
@@ -56,13 +57,16 @@ public class PhotoSelectActivity extends AppCompatActivity implements PhotoAdapt
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int getLayoutId() {
+        return R.layout.activity_photo_select;
+    }
+
+    @Override
+    protected void bindView(View view, Bundle savedInstanceState) {
         params = getIntent().getParcelableExtra(PhotoSelectParams.EXTRA_PARAMS);
         if (params == null) {
             params = new PhotoSelectParams();
         }
-        setContentView(R.layout.activity_photo_select);
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnConfirm).setOnClickListener(this);
         tvSelectCount = findViewById(R.id.tvSelectCount);
@@ -128,10 +132,18 @@ public class PhotoSelectActivity extends AppCompatActivity implements PhotoAdapt
 
     @Override
     public void onPhotoClick(int position, Photo photo) {
-        // The placeholder cell carries no photo.
-        if (photo != null) {
+        // The placeholder cell carries no photo; it opens the camera.
+        if (photo == null) {
+            openCamera();
+        } else {
             addPhoto(photo);
         }
+    }
+
+    @Override
+    public void onCameraResult(Photo photo) {
+        loadPhotos();
+        addPhoto(photo);
     }
 
     @Override

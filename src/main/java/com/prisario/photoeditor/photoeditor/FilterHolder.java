@@ -7,7 +7,7 @@
  */
 package com.prisario.photoeditor.photoeditor;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;

@@ -12,8 +12,10 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.IoUtils;
 import com.prisario.photoeditor.ui.PhotoEditorActivity;
@@ -48,6 +50,10 @@ public class PhotoEditorFilterActivityTest {
         ImageView preview = activity.findViewById(R.id.iv_show);
         Bitmap before = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertNotSame(before, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         assertTrue(activity.findViewById(R.id.btn_undo).isEnabled());

@@ -1,6 +1,7 @@
 /*
  * Delivers a loaded photo to a free-layout puzzle sticker. The first photo is placed by the
- * sticker's template position; later ones (after an edit) keep the sticker where it is.
+ * sticker's template position; later ones (after an edit) keep the sticker where it is. The
+ * sticker's view is told, so it places and redraws it.
  */
 package com.prisario.photoeditor.puzzle.image;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.lb.library.image.ImageTarget;
+import com.prisario.photoeditor.puzzle.editor.free.FreeStickerView;
 import com.prisario.photoeditor.view.sticker.PhotoSticker;
 
 public class StickerTarget extends ImageTarget {
@@ -35,6 +37,7 @@ public class StickerTarget extends ImageTarget {
     public void onImageLoaded(Bitmap bitmap) {
         if (bitmap != null) {
             sticker.setBitmap(bitmap);
+            FreeStickerView.onPhotoLoaded(sticker);
         }
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 

@@ -94,7 +94,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
                 // The bitmap loads asynchronously, so the background only changes when
                 // onResourceReady runs. selectPosition is updated at once, before the load
                 // finishes.
-                GlideImageUtils.loadBitmap(mActivity, filePath, new CustomTarget<Bitmap>() {
+                GlideImageUtils.loadBgImage(mActivity, filePath, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         multiFitConfigure.setImageBg(resource);
@@ -119,8 +119,8 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
      * 挂到宿主上，并记录当前背景以便返回时恢复。
      */
     public void attach(MultiFitBgHost host) {
-        host.showSubView(this, mView);
-        // Taken after showSubView, so the snapshot is the background as it was when the panel
+        host.show(this, mView);
+        // Taken after show, so the snapshot is the background as it was when the panel
         // opened. Later picks are previews on top of it.
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;

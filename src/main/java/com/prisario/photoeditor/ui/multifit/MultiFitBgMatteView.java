@@ -78,7 +78,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
     }
 
     public void attach(MultiFitBgHost host) {
-        host.showSubView(this, mView);
+        host.show(this, mView);
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
         // Finds the checked item by comparing the current shader drawable id with each entry of

@@ -98,7 +98,7 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
     public boolean onBackPressed() {
         // Returns whatever the background host reports: true if it consumed the back press, for
         // example by closing a second-level view.
-        return bgTwoLevelMenu.onBackPressed();
+        return bgTwoLevelMenu.removeTopView();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MultiFitFitMenu extends BaseMenu implements View.OnClickListener {
             changeSelectView(currentSelectView, btnSize);
             if (multiFitSizeView == null) {
                 multiFitSizeView = new MultiFitSizeView(mActivity, multiFitConfigure);
-                multiFitSizeView.addTo(fitOneLevelView);
+                multiFitSizeView.addToLayout(fitOneLevelView);
             } else {
                 multiFitSizeView.bringToFront(fitOneLevelView);
             }

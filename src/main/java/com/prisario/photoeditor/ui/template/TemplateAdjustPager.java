@@ -140,7 +140,7 @@ public class TemplateAdjustPager extends BasePager
                 adjustFilter = templateViewGroup.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustItems(mActivity);
+                adjustItems = EditorListUtils.createAdjustments(mActivity);
                 // The cast requires createAdjustItems to return an ArrayList.
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
@@ -149,7 +149,7 @@ public class TemplateAdjustPager extends BasePager
                 adjustFilter = (AdjustFilter) templatePhoto.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustItems(mActivity);
+                adjustItems = EditorListUtils.createAdjustments(mActivity);
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         }

@@ -7,7 +7,7 @@
  */
 package com.prisario.photoeditor.puzzle.editor.free;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -11,8 +11,8 @@
 package com.prisario.photoeditor.puzzle.editor.free;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,7 +27,6 @@ import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.image.ImageLoader;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
 import com.prisario.photoeditor.view.sticker.PhotoSticker;
-import com.prisario.photoeditor.view.sticker.StickerView;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,7 +67,7 @@ public final class PuzzleFreeController
             return;
         FreeSkinAdapter freeSkinAdapter = adapter;
         freeSkinAdapter.selectedIndex = 1;
-        stickerView = StickerView.getDefault(activity);
+        stickerView = new FreeStickerView(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;
         stickerContainer.removeAllViews();
@@ -154,6 +153,6 @@ public final class PuzzleFreeController
     /**
      * Stays null until the first attachToParent; applySkin and getSaveBitmap check for this.
      */
-    StickerView stickerView;
+    FreeStickerView stickerView;
     private ViewGroup stickerContainer;
 }

@@ -1,0 +1,101 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.onlineconfig.ArtConfigLoader;
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * Poster: a photo from MediaStore, added through the add menu, fills the template's slot and the template's frame picture covers the rest;
+ * the poster is saved at the template's ratio.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateActivityTest {
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savesThePhotoInTheTemplateSlot() throws Exception {
+        MultiFitActivityTest.storage();
+        // A downloaded 3:4 template with one slot in the middle half; its frame is green outside
+        // the slot and clear inside it.
+        File config = new File(ArtConfigLoader.localTemplatePath);
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write(("{\"types\":[{\"type\":\"Love\"}],\"templates\":[{\"type\":\"Love\",\"template\":\"template/love_1.zip\","
+                    + "\"amount\":1,\"width\":150,\"height\":200,\"location\":[[0.25,0.25,0.75,0.75]]}]}").getBytes("UTF-8"));
+        }
+        File folder = new File(DownloadPaths.saveFolder, "love_1");
+        folder.mkdirs();
+        new File(DownloadPaths.saveFolder, "love_1.zip").createNewFile();
+        Bitmap frame = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GREEN);
+        for (int x = 10; x < 30; x++) {
+            for (int y = 10; y < 30; y++) {
+                frame.setPixel(x, y, Color.TRANSPARENT);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "frame"))) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // One red photo in MediaStore.
+        PhotoSelectActivityTest.OnePhotoProvider.path = MultiFitActivityTest.photo("red.png", 30, 30, Color.RED).getData();
+        Robolectric.setupContentProvider(PhotoSelectActivityTest.OnePhotoProvider.class, MediaStore.AUTHORITY);
+
+        // Opened as the home screen opens it, without photos.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class)
+                .putExtra(PosterParams.EXTRA_PARAMS, new PosterParams());
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        activity.findViewById(R.id.add).performClick();
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 2; i++) {
+            idle();
+        }
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        // Position 0 is the camera cell; the photo follows it.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Lets the photo load into its slot.
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+
+        activity.findViewById(R.id.save).performClick();
+        List<String> paths = MultiFitActivityTest.awaitShare(activity);
+
+        Bitmap saved = BitmapFactory.decodeFile(paths.get(0));
+        assertEquals(1080, saved.getWidth());
+        assertEquals(1440, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(540, 720));
+        assertEquals(Color.GREEN, saved.getPixel(10, 10));
+    }
+}
