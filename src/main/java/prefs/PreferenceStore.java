@@ -13,23 +13,28 @@ import java.util.List;
  */
 public class PreferenceStore {
 
-    private final SharedPreferences preferences;
+    private final String name;
 
     public PreferenceStore(String name) {
-        preferences = AppContext.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** Looked up on each use, so the store follows the running application's files. */
+    private SharedPreferences preferences() {
+        return AppContext.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public float getFloat(String key, float defValue) {
-        return preferences.getFloat(key, defValue);
+        return preferences().getFloat(key, defValue);
     }
 
     public void putFloat(String key, float value) {
-        preferences.edit().putFloat(key, value).apply();
+        preferences().edit().putFloat(key, value).apply();
     }
 
     /** Removes every key of the list in one edit. */
     public void remove(List<String> keys) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences().edit();
         for (String key : keys) {
             editor.remove(key);
         }

@@ -87,12 +87,11 @@ import com.lb.library.ToastUtils;
 import statistics.CameraStatistics;
 import download.DownloadListener;
 
-import g6.AppBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import media.DataChangeListener;
-import o7.EventManager;
 import media.ExportUtils;
 
 import executor.BackgroundExecutor;
@@ -480,7 +479,6 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         // collage finish its first layout before a menu opens over it.
         collageView.postDelayed(runnable, 500L);
         mBackgroundBlurPictures = new ArrayList<>();
-        EventManager.getInstance().register(this);
         CameraStatistics.register(this);
     }
 
@@ -646,7 +644,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         } else if (requestCode == 82 && resultCode == RESULT_OK) {
             // The cutout event is posted before the count check, so listeners hear about the
             // cutout even when the sticker limit stops it from being added.
-            AppBus.getInstance().post(StickerSavedEvent.create());
+            EventBus.getDefault().post(StickerSavedEvent.create());
             if (mStickerView.getStickerCount() < 25) {
                 String path = intent.getStringExtra("CUTOUT_PATH");
                 onSelectedSticker(new StickerSelectedEvent(0, path));
@@ -870,7 +868,6 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
     @Override
     protected void onDestroy() {
-        EventManager.getInstance().unregister(this);
         CameraStatistics.unregister(this);
         CameraStatistics.flush();
         SoftKeyBoardListener.removeListener(this);
@@ -939,7 +936,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         } else {
             StickerHelper.addSticker(this, mStickerView, event.getPath(), event.getType() == 0);
             StickerHistory.record(event);
-            AppBus.getInstance().post(new StickerAddedEvent());
+            EventBus.getDefault().post(new StickerAddedEvent());
         }
     }
 

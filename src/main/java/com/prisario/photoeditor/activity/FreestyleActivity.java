@@ -76,7 +76,7 @@ import com.lb.library.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventManager;
+import org.greenrobot.eventbus.EventBus;
 
 import statistics.CameraStatistics;
 import download.DownloadListener;
@@ -691,7 +691,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 } else {
                     // The cutout event is posted on every successful 82 result, even when the
                     // sticker limit stops the sticker from being added.
-                    EventManager.getInstance().post(StickerSavedEvent.create());
+                    EventBus.getDefault().post(StickerSavedEvent.create());
                     // At most 25 stickers can be placed
                     if (mStickerView.getStickerCount() < 25) {
                         String stringExtra3 = data.getStringExtra("CUTOUT_PATH");
@@ -943,7 +943,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         }
         GlideImageUtils.loadStickerBitmap(this, mStickerView, stickerSelectedEvent.getPath(), stickerSelectedEvent.getType() == 0);
         StickerHistory.record(stickerSelectedEvent);
-        EventManager.getInstance().post(new StickerAddedEvent());
+        EventBus.getDefault().post(new StickerAddedEvent());
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.DataChangeListener;
-import common.EventManager;
+import org.greenrobot.eventbus.EventBus;
 import media.ExportUtils;
 import executor.BackgroundExecutor;
 import resources.LayoutIds;
@@ -166,7 +166,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
             }
         });
 
-        EventManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
     @Override
     protected void onDestroy() {
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         CameraStatistics.release();
         // Temp files are cleared off the main thread so closing the screen is not held up by file
         // I/O.

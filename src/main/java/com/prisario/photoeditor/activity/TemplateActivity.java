@@ -24,6 +24,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.base.MenuController;
 import com.prisario.photoeditor.ui.base.MenuManagerListener;
 import com.prisario.photoeditor.ui.template.TemplateAddMenu;
+import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
 import com.prisario.photoeditor.ui.template.TemplateFilterMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleEditMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleRotateMenu;
@@ -59,6 +60,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private View operationBar;
 
     private TemplateAddMenu addMenu;
+    private TemplateDrawMenu drawMenu;
     private TemplateFilterMenu filterMenu;
     private TemplateSingleEditMenu singleEditMenu;
     private TemplateSingleRotateMenu singleRotateMenu;
@@ -121,6 +123,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         findViewById(R.id.template).setOnClickListener(this);
         findViewById(R.id.add).setOnClickListener(this);
         findViewById(R.id.filter).setOnClickListener(this);
+        findViewById(R.id.draw).setOnClickListener(this);
 
         menuManager = new MenuController(this, new MenuManagerListener() {
             @Override
@@ -251,6 +254,11 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             showAddMenu(2);
         } else if (id == R.id.filter) {
             showFilterMenu(0);
+        } else if (id == R.id.draw) {
+            if (drawMenu == null) {
+                drawMenu = new TemplateDrawMenu(this);
+            }
+            menuManager.showMenu(drawMenu);
         }
     }
 

@@ -31,7 +31,7 @@ import com.lb.library.ToastUtils;
 import statistics.CameraStatistics;
 import download.DownloadListener;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
     public void dismiss() {
         // Every close path, including the close button and selecting a template, goes through
         // here, so the close event is always posted.
-        AppEventBus.getInstance().post(new CloseTemplateCategoryEvent());
+        EventBus.getDefault().post(new CloseTemplateCategoryEvent());
         super.dismiss();
     }
 
@@ -226,7 +226,7 @@ public class DialogTemplateCategory extends BaseBottomSheetDialog implements Vie
             }
             // The sheet is closed before the selection event is posted.
             dismiss();
-            AppEventBus.getInstance().post(new SelectedTemplateEvent(mTemplate));
+            EventBus.getDefault().post(new SelectedTemplateEvent(mTemplate));
         }
 
         @Override

@@ -45,7 +45,7 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ColorUtil;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import doodle.DoodleContext;
 import doodle.DoodleItem;
 import doodle.Pen;
@@ -277,7 +277,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
 
     public void setMosaicEntity(MosaicEntity mosaicEntity) {
         this.currentMosaicEntity = mosaicEntity;
-        MessageBus.getInstance().post(new MosaicChangedEvent());
+        EventBus.getDefault().post(new MosaicChangedEvent());
         mEraserView.setSelected(false);
         // Entity positions match the tab order: 0 mosaic, 1 blur, anything else a tiled pattern
         // resource.
@@ -329,7 +329,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
                 mEraserView.setSelected(true);
                 mDoodleView.setPen(DoodlePen.ERASER);
             }
-            MessageBus.getInstance().post(new MosaicChangedEvent());
+            EventBus.getDefault().post(new MosaicChangedEvent());
         }
     }
 

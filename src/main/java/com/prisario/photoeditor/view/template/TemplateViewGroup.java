@@ -394,11 +394,18 @@ public class TemplateViewGroup extends FrameLayout {
 
     /**
      * The poster at width x height (the template's ratio), as the view shows it without the
-     * selection mark.
+     * selection mark: the slots, the frame, then the child layers (the drawing) scaled to fit.
      */
     public Bitmap createBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawTemplate(new Canvas(bitmap), width, height);
+        Canvas canvas = new Canvas(bitmap);
+        drawTemplate(canvas, width, height);
+        if (getWidth() > 0) {
+            canvas.scale(width / (float) getWidth(), width / (float) getWidth());
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).draw(canvas);
+            }
+        }
         return bitmap;
     }
 

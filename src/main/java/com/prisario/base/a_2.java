@@ -1,0 +1,58 @@
+package com.prisario.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.prisario.appwall.AppWallConfig;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.model.c_2;
+
+/**
+ * The gallery's one-time setup of the app wall: b sets the wall up, and a has it load its feed
+ * whenever a screen that the filter does not pick (the camera is left alone) comes to the front.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    public static void a(Application application, final c_2 excluded) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (!excluded.a(activity)) {
+                    AppWallManager.getInstance().startLoading();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static void b(Application application) {
+        AppWallManager.getInstance().init(application, new AppWallConfig());
+    }
+}

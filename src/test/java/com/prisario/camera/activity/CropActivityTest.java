@@ -1,0 +1,56 @@
+package com.prisario.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import hd.photo.video.selfie.camera.R;
+
+/** Crop: the picture handed in is cropped and written to a new file, whose path comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class CropActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void okWritesCropAndReturnsItsPath() throws Exception {
+        File picture = folder.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putExtra(CropActivity.CROP_PATH, picture.getAbsolutePath());
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
+        CropActivity activity = controller.get();
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i == 20) {
+                activity.findViewById(R.id.ok_btn).performClick();
+            }
+        }
+
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        File crop = new File(shadow.getResultIntent().getStringExtra(CropActivity.CROP_PATH));
+        assertTrue(crop.getName().startsWith("Crop"));
+        assertTrue(crop.length() > 0);
+    }
+}
