@@ -43,8 +43,11 @@ public abstract class BActivity extends AppCompatActivity {
      * that rebuild themselves (a language change).
      */
     protected void prepareContentView(Bundle savedInstanceState) {
-        mContentView = getLayoutInflater().inflate(getLayoutId(), null);
-        setContentView(mContentView);
+        // A screen without a layout of its own (0, the welcome screen) still gets bindView.
+        if (getLayoutId() != 0) {
+            mContentView = getLayoutInflater().inflate(getLayoutId(), null);
+            setContentView(mContentView);
+        }
         bindView(mContentView, savedInstanceState);
     }
 
