@@ -21,8 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
@@ -31,9 +32,9 @@ public class GiftActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The feed stand-in: a JSON file of three made-up apps.
+        // The feed comes from the stand-in server: three made-up apps.
         AppWallManager.getInstance().init(app,
-                new AppWallConfig().setFeedUrl(new File("stubs/appwall/gifts.json").toURI().toString()));
+                new AppWallConfig().setFeedUrl(StubServer.start() + "appwall/gifts.json"));
     }
 
     private void waitForFeed() throws InterruptedException {

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.DataChangeListener;
-import org.greenrobot.eventbus.EventBus;
 import media.ExportUtils;
 import executor.BackgroundExecutor;
 import resources.LayoutIds;
@@ -135,7 +134,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
                     }
                     // While the filter menu is open, choosing another photo keeps the filter menu
                     // up rather than switching to single-edit.
-                    if (menuManager.isShowing(stitchFilterMenu)) {
+                    if (menuManager.isMenuShown(stitchFilterMenu)) {
                         menuManager.showMenu(stitchFilterMenu);
                         return;
                     }
@@ -147,7 +146,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
         // The action bar is hidden or shown to follow what each menu asks for.
         menuManager = new MenuController(this, new MenuManagerListener() {
             @Override
-            public void onMenuShow(BaseMenu menu) {
+            public void onMenuShown(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     hideActionBar();
                 } else {
@@ -156,7 +155,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
             }
 
             @Override
-            public void onMenuHide(BaseMenu menu) {
+            public void onMenuHidden(BaseMenu menu) {
                 // Closing any menu clears the photo selection, so no photo stays highlighted
                 // without its menu.
                 if (menu.isHideActionBar()) {
@@ -165,8 +164,6 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
                 stitchView.setCurrentPhotoNull();
             }
         });
-
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -195,7 +192,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
     }
 
     public void hideMenu() {
-        menuManager.hideMenu();
+        menuManager.hideCurrentMenu();
     }
 
     @Override
@@ -253,7 +250,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
     @Override
     public void onBackPressed() {
         // Back first closes an open menu; only with no menu open does it ask to leave.
-        if (menuManager.handleBack()) {
+        if (menuManager.handleBackPressed()) {
             return;
         }
         showExitDialog(new ExitDialogListener() {
@@ -307,7 +304,6 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         CameraStatistics.release();
         // Temp files are cleared off the main thread so closing the screen is not held up by file
         // I/O.
@@ -324,7 +320,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
     public boolean onTouch(View v, MotionEvent event) {
         // Consumes only ACTION_DOWN, and only when an open menu was closed by it; other touches
         // pass through.
-        return event.getAction() == MotionEvent.ACTION_DOWN && menuManager.handleBack();
+        return event.getAction() == MotionEvent.ACTION_DOWN && menuManager.handleBackPressed();
     }
 
     public void savePhoto() {

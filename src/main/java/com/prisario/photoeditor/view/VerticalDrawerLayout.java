@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import androidx.core.view.MotionEventCompat;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,9 +101,9 @@ public class VerticalDrawerLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        int action = MotionEventCompat.a(event);
+        int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            mDragHelper.b();
+            mDragHelper.cancel();
             return false;
         }
         // A tap outside the open menu sets this flag so that onTouchEvent does not pass the rest
@@ -128,7 +127,7 @@ public class VerticalDrawerLayout extends FrameLayout {
         // The drag helper is skipped only on a down event while the menu is fully open and the
         // list is scrolled away from its top.
         boolean b = (!isMovingDown || mDragDistance != mDragRange
-                || recyclerView.computeVerticalScrollOffset() == 0) ? mDragHelper.Q(event) : false;
+                || recyclerView.computeVerticalScrollOffset() == 0) ? mDragHelper.shouldInterceptTouchEvent(event) : false;
         return b;
     }
 
@@ -144,7 +143,7 @@ public class VerticalDrawerLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!closeTag) {
-            mDragHelper.G(event);
+            mDragHelper.processTouchEvent(event);
         }
         return true;
     }
@@ -188,7 +187,7 @@ public class VerticalDrawerLayout extends FrameLayout {
             if (yvel > 0 || yvel == 0 && mDragOffset < 0.5f) {
                 top += mDragRange;
             }
-            mDragHelper.P(releasedChild.getLeft(), top);
+            mDragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             invalidate();
         }
 
