@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
@@ -51,7 +51,7 @@ public class AlbumManager {
     }
 
     private Context context() {
-        return AppHolder.getInstance().getApplication();
+        return AppContext.getInstance().getApplication();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.prisario.photoeditor.entity.FontEntity;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class FontManager {
 
     /** Reads the fonts anew, in the user's order (fonts never ordered keep the library's order). */
     public synchronized List<FontEntity> loadFontEntities() {
-        Context context = ApplicationHolder.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         List<FontEntity> result = new ArrayList<>();
         FontEntity system = new FontEntity();
         system.setName("Default");
@@ -97,7 +97,7 @@ public class FontManager {
 
     /** Keeps the fonts' order (their sort values) for the next loads. */
     public synchronized void saveFontEntities(List<FontEntity> entities) {
-        SharedPreferences.Editor editor = ApplicationHolder.getInstance().getContext()
+        SharedPreferences.Editor editor = AppContext.getInstance().getContext()
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         for (FontEntity font : entities) {
             if (font.getDownloadPath() != null) {

@@ -3,7 +3,7 @@ package gallery;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 /**
  * Stores the gallery settings and mirrors them into GalleryConfig. A fixed column count (month
@@ -23,7 +23,7 @@ public final class SettingManager {
 
     public static synchronized SettingManager getInstance() {
         if (instance == null) {
-            instance = new SettingManager(ApplicationHolder.getInstance().getApplication());
+            instance = new SettingManager(AppContext.getInstance().getApplication());
         }
         return instance;
     }

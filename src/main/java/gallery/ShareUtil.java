@@ -70,7 +70,7 @@ public class ShareUtil {
                 paths.add(file.getAbsolutePath());
                 paths.add(new File(folder, file.getName()).getAbsolutePath());
             }
-            Context context = com.lb.library.AppHolder.getInstance().getApplication();
+            Context context = com.lb.library.AppContext.getInstance().getApplication();
             MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, null);
         }
         return true;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class MediaDataManager {
     }
 
     private ContentResolver resolver() {
-        return ApplicationHolder.getInstance().getApplication().getContentResolver();
+        return AppContext.getInstance().getApplication().getContentResolver();
     }
 
     /** Adds a listener; the first one starts watching. */

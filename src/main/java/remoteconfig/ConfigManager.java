@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -63,7 +63,7 @@ public class ConfigManager {
     }
 
     <T, V> ConfigResult<T> loadNow(ConfigParams<T, V> params) {
-        Context context = ApplicationHolder.getInstance().getApplication();
+        Context context = AppContext.getInstance().getApplication();
         Exception error = null;
         boolean updated = false;
         try {

@@ -1,6 +1,6 @@
 package selector;
 
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class PictureSelector {
             return false;
         }
         for (ImageEntity image : selected) {
-            if (!ShareUtil.isFavorite(AppHolder.getInstance().getApplication(), image)) {
+            if (!ShareUtil.isFavorite(AppContext.getInstance().getApplication(), image)) {
                 return false;
             }
         }

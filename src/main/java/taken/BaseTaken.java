@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.prisario.gallery.entity.ImageEntity;
 
 import app.camera.util.AppPreferences;
@@ -132,7 +132,7 @@ public abstract class BaseTaken {
      */
     public void save() {
         if (mEntity != null && mEntity.getPath() != null) {
-            MediaScannerConnection.scanFile(AppHolder.getInstance().getApplication(),
+            MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(),
                     new String[]{mEntity.getPath()}, null, null);
         }
     }

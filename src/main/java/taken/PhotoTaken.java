@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
@@ -87,7 +87,7 @@ public class PhotoTaken extends BaseTaken {
         mSuccess = writeJpeg(photo, path);
         if (mSuccess) {
             mEntity = createEntity(path, photo.getWidth(), photo.getHeight());
-            MediaScannerConnection.scanFile(AppHolder.getInstance().getApplication(), new String[]{path}, null, null);
+            MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
         }
         mTaking = false;
         notifyEnded();

@@ -2,7 +2,7 @@ package taken;
 
 import android.media.MediaScannerConnection;
 
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
@@ -73,7 +73,7 @@ public class VideoTaken extends BaseTaken implements VideoRecordListener {
     public void drawFrame(int textureId, float[] transform, float[] vertices, int width, int height) {
         if (startPending) {
             startPending = false;
-            recorder = new VideoRecordHelper(AppHolder.getInstance().getApplication(), this);
+            recorder = new VideoRecordHelper(AppContext.getInstance().getApplication(), this);
             recorder.startNow(width, height);
         }
         if (recorder == null) {
@@ -123,7 +123,7 @@ public class VideoTaken extends BaseTaken implements VideoRecordListener {
                 entity.setLongitude(mLongitude);
                 mEntity = entity;
                 mSuccess = true;
-                MediaScannerConnection.scanFile(AppHolder.getInstance().getApplication(),
+                MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(),
                         new String[]{target.getAbsolutePath()}, null, null);
             } else {
                 recorderFile.delete();

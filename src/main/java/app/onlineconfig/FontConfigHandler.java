@@ -1,7 +1,7 @@
 package app.onlineconfig;
 
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.io.InputStream;
 
@@ -27,7 +27,7 @@ public class FontConfigHandler extends CacheHandler<ArtConfig> {
 	protected String getLocalPath() {
 		// The remote file and this local database share the name font_lib.db, so the download
 		// replaces the database file the app opens.
-		return ApplicationHolder.getInstance().getApplication().getDatabasePath("font_lib.db").getAbsolutePath();
+		return AppContext.getInstance().getApplication().getDatabasePath("font_lib.db").getAbsolutePath();
 	}
 
 	@Override

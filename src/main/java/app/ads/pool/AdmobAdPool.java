@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.prisario.adv.request.RequestBuilder;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.ToastUtils;
 import com.lb.library.DebugConfig;
 
@@ -130,12 +130,12 @@ public class AdmobAdPool {
     private void loadAd(String group, boolean force, int slotIndex, int[] slotOrder) {
         if (!force && AdSettings.isAdmobHidden()) {
             if (DebugConfig.TOAST_ENABLED) {
-                ToastUtils.showToast(ApplicationHolder.getInstance().getApplication(), "Admob广告已被隐藏(第三方调用)");
+                ToastUtils.showToast(AppContext.getInstance().getApplication(), "Admob广告已被隐藏(第三方调用)");
             }
 
         } else if (!RequestBuilder.hasAdmobIds(group)) {
         } else {
-            Application ctx = ApplicationHolder.getInstance().getApplication();
+            Application ctx = AppContext.getInstance().getApplication();
             if (ctx == null) {
                 if (DebugConfig.LOG_ENABLED) {
                     Log.e("AdmobAdPool", "loadAdmobAd context is null");

@@ -232,14 +232,14 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                             ImageEntity imageEntity = FileHelper.createImageEntity(videoPath, orientation, mVideoWidth, mVideoHeight, duration);
                             imageEntity.setLatitude(mImageEntity.getLatitude());
                             imageEntity.setLongitude(mImageEntity.getLongitude());
-                            Application mContext = com.lb.library.AppHolder.getInstance().getApplication();
+                            Application mContext = com.lb.library.AppContext.getInstance().getApplication();
 
                             // One of two ways to register the new file: a media scan, or a direct
                             // MediaStore insert that also stores size and duration. Either way the
                             // entity gets an id before it is added to AlbumManager.
                             if (StorageUtils.useMediaScanner()) {
                                 imageEntity.setId(UriUtils.getUri(mContext, videoPath));
-                                MediaScannerConnection.scanFile(com.lb.library.AppHolder.getInstance().getApplication(), new String[]{videoPath}, null, null);
+                                MediaScannerConnection.scanFile(com.lb.library.AppContext.getInstance().getApplication(), new String[]{videoPath}, null, null);
                             } else {
                                 ContentValues values = new ContentValues(8);
                                 values.put(MediaStore.Video.VideoColumns.TITLE, date);
@@ -260,7 +260,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                             AlbumManager.getInstance().addImages(items, false, true);
                             EventBus.getDefault().post(EventFactory.create(0));
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoPath)));
-                            com.lb.library.AppHolder.getInstance().getApplication().sendBroadcast(intent);
+                            com.lb.library.AppContext.getInstance().getApplication().sendBroadcast(intent);
                         }
                         if (recordFile.exists()) {
                             recordFile.delete();

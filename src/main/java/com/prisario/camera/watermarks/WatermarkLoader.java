@@ -100,7 +100,7 @@ public class WatermarkLoader {
 
     // falls back to the app's external cache dir when the default cache path can't be created
     private static File getCacheFile() {
-        Application application = com.lb.library.ApplicationHolder.getInstance().getApplication();
+        Application application = com.lb.library.AppContext.getInstance().getApplication();
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File cacheDir = new File(path + "/Android/data/" + application.getPackageName() + "/cache/");
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtils;
 
@@ -62,7 +62,7 @@ public class WatermarkParser {
     public static List<WatermarkGroup> parseGroups(String xmlFilePath) {
         try {
             InputStream inputStream = xmlFilePath.startsWith("/") ? new FileInputStream(xmlFilePath)
-                    : ApplicationHolder.getInstance().getApplication().getAssets().open(xmlFilePath);
+                    : AppContext.getInstance().getApplication().getAssets().open(xmlFilePath);
             List<WatermarkGroup> groups = new ArrayList<>();
             WatermarkGroup currentGroup = null;
             XmlPullParser parser = Xml.newPullParser();

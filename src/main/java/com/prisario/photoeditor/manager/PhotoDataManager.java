@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 
@@ -53,7 +53,7 @@ public class PhotoDataManager {
 
     private List<Photo> query(String selection, String[] args) {
         List<Photo> photos = new ArrayList<>();
-        ContentResolver resolver = ApplicationHolder.getInstance().getApplication().getContentResolver();
+        ContentResolver resolver = AppContext.getInstance().getApplication().getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, selection, args,
                 MediaStore.Images.Media.DATE_TAKEN + " DESC");
         if (cursor == null) {

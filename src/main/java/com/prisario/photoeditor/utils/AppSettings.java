@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 /**
  * Editor preferences: export sizes, the save folder, collage margins, one-time tips, and the
@@ -27,7 +27,7 @@ public class AppSettings {
 
     public static synchronized AppSettings getInstance() {
         if (sInstance == null) {
-            sInstance = new AppSettings(ApplicationHolder.getInstance().getApplication());
+            sInstance = new AppSettings(AppContext.getInstance().getApplication());
         }
         return sInstance;
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.camera.activity.PicsewActivity;
 import decoration.SpaceItemDecoration;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.lb.library.DensityUtils;
+import com.lb.library.DensityUtil;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -54,7 +54,7 @@ public class BorderView extends PicsewFunctionView implements View.OnClickListen
 
         mColorRecyclerView = mBorderLayout.findViewById(R.id.color_recyclerView);
         colors = context.getResources().getIntArray(R.array.photoeditor_text_sticker_color_picker_colors);
-        int space = DensityUtils.dpToPx(context, 16);
+        int space = DensityUtil.dp2px(context, 16);
         mColorRecyclerView.setHasFixedSize(true);
         mColorRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, space, space));
         centerLayoutManager = new CenterLayoutManager(context, RecyclerView.HORIZONTAL, false);

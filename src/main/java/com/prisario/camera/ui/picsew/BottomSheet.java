@@ -30,7 +30,7 @@ import com.prisario.camera.entity.PicSewPhoto;
 import com.prisario.camera.utils.DragSortCallback;
 import com.prisario.camera.utils.PhotoPicker;
 import com.lb.library.SimpleAnimatorListener;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -276,7 +276,7 @@ public class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
                         activity.setNeedPopSaveDialog(true);
                     }
                 } else {
-                    ToastUtil.showToast(activity, activity.getString(R.string.collage_photos_could_not_be_empty), Toast.LENGTH_SHORT);
+                    ToastUtils.show(activity, activity.getString(R.string.collage_photos_could_not_be_empty), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
                 if (photos.size() < 9) {
                     PhotoPicker.pick(activity, 2);
                 } else {
-                    ToastUtil.showToast(activity, R.string.collage_photo_amount_tip);
+                    ToastUtils.show(activity, R.string.collage_photo_amount_tip);
                 }
             }
 

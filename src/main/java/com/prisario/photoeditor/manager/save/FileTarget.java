@@ -2,7 +2,7 @@ package com.prisario.photoeditor.manager.save;
 
 import android.content.Context;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class FileTarget implements SaveTarget {
             file.delete();
             return;
         }
-        Context context = ApplicationHolder.getInstance().getApplication();
+        Context context = AppContext.getInstance().getApplication();
         try {
             context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     ImageSaver.buildContentValues(saveInfo));

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,7 +24,7 @@ public class MediaStoreTarget implements SaveTarget {
     }
 
     private ContentResolver resolver() {
-        return ApplicationHolder.getInstance().getApplication().getContentResolver();
+        return AppContext.getInstance().getApplication().getContentResolver();
     }
 
     @Override

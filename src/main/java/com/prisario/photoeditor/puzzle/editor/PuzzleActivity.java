@@ -27,7 +27,7 @@ import com.prisario.photoeditor.puzzle.editor.template.PuzzleTemplateController;
 import com.prisario.photoeditor.puzzle.select.PuzzleProgressController;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		if (bitmap == null) {
-			ToastUtil.show(this, Strings.save_failed);
+			ToastUtils.show(this, Strings.save_failed);
 			return;
 		}
 		String saveDir = null;

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.AppStrings;
 import com.prisario.photoeditor.puzzle.PuzzleRegistry;
 import com.prisario.photoeditor.puzzle.decoration.GridSpacingDecoration;
 import com.prisario.photoeditor.puzzle.util.PuzzleImageLoader;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 
 import java.util.concurrent.Executors;
 
@@ -127,7 +127,7 @@ public class PuzzleBodyController implements OnClickListener {
 				owner.mActivity.handleResult(mImagePath);
 			} else {
 				if (owner.mPuzzleSelectController.getSelectImageHolder().isFull()) {
-					ToastUtil.show(owner.mActivity, AppStrings.select_limit);
+					ToastUtils.show(owner.mActivity, AppStrings.select_limit);
 				} else {
 					PuzzleRegistry.clearValues();
 					owner.mPuzzleSelectController.addSelectImage(mImagePath);

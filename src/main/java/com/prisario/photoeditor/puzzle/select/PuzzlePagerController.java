@@ -24,7 +24,7 @@ import com.prisario.photoeditor.view.photoview.PhotoView;
 import com.prisario.photoeditor.view.viewpager.PagerViewHolder;
 import androidx.viewpager.widget.ViewPager;
 import com.lb.library.DensityUtil;
-import com.lb.library.ToastUtil;
+import com.lb.library.ToastUtils;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public final class PuzzlePagerController {
 			if (v == mImageView) {
 				owner.dismiss();
 			} else if (owner.mActivity.getPuzzleSelectController().getSelectImageHolder().isFull()) {
-				ToastUtil.show(owner.mActivity, AppStrings.select_limit);
+				ToastUtils.show(owner.mActivity, AppStrings.select_limit);
 			} else {
 				PuzzleRegistry.clearValues();
 				mSelectView.setSelected(true);

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.DensityUtils;
+import com.lb.library.DensityUtil;
 
 import decoration.SpaceItemDecoration;
 import adjust.AdjustItem;
@@ -86,7 +86,7 @@ public class CollageOverlayFilterPager extends BasePager implements OnClickListe
             }
         });
         mFilterSetRecyclerView = mContentView.findViewById(ResourceIds.filterSetRecyclerView);
-        int spacing = DensityUtils.dp2px(mActivity, 8.0f);
+        int spacing = DensityUtil.dp2px(mActivity, 8.0f);
         mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, spacing, spacing));
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, gpuFilterFactory, new FilterSetAdapter.FilterSetSelectionListener() {
@@ -106,7 +106,7 @@ public class CollageOverlayFilterPager extends BasePager implements OnClickListe
         });
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
         mFilterRecyclerView = mContentView.findViewById(ResourceIds.filterRecyclerView);
-        spacing = DensityUtils.dp2px(mActivity, 2.0f);
+        spacing = DensityUtil.dp2px(mActivity, 2.0f);
         mFilterRecyclerView.addItemDecoration(new SpaceItemDecoration(spacing, true, false, spacing, spacing));
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(mActivity, gpuFilterFactory, new FilterAdapter.FilterSelectionListener() {

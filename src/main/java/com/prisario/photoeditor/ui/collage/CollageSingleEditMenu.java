@@ -12,7 +12,7 @@ import com.prisario.photoeditor.utils.TabLayoutUtils;
 import com.prisario.photoeditor.view.CustomHorizontalScrollView;
 import com.prisario.photoeditor.view.collage.CollageLayout;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.lb.library.DensityUtils;
+import com.lb.library.DensityUtil;
 
 import app.resources.DrawableRes;
 import app.resources.ResourceIds;
@@ -37,7 +37,7 @@ public class CollageSingleEditMenu extends BaseMenu implements OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 72.0f);
+        return DensityUtil.dp2px(mActivity, 72.0f);
     }
 
     @Override

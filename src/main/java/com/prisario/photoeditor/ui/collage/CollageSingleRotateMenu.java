@@ -11,7 +11,7 @@ import com.prisario.photoeditor.view.CursorSeekBar;
 import com.prisario.photoeditor.view.CursorSeekBar.ProgressListener;
 import com.prisario.photoeditor.view.collage.CollageLayout;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.lb.library.DensityUtils;
+import com.lb.library.DensityUtil;
 
 import app.resources.DrawableRes;
 import app.resources.ResourceIds;
@@ -36,7 +36,7 @@ public class CollageSingleRotateMenu extends BaseMenu implements OnClickListener
 
     @Override
     public int getHeight() {
-        return DensityUtils.dp2px(mActivity, 180.0f);
+        return DensityUtil.dp2px(mActivity, 180.0f);
     }
 
     @Override

@@ -8,7 +8,7 @@ package com.prisario.photoeditor.view.sticker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class StickerHistory {
     }
 
     public static void record(StickerSelectedEvent event) {
-        Context context = ApplicationHolder.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         String entry = event.getType() + "|" + event.getPath();
         List<String> entries = getEntries(context);
         entries.remove(entry);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beauty.PlayerManager;
 
 import com.prisario.face.entity.BeautyItem;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.CollectionUtils;
 import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
@@ -118,7 +118,7 @@ public class BeautyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     } else if (2 == filterType) {
       beautyItems = PlayerManager.getInstance().getSkinBeauties(typeId);
       // 3dp in pixels. At a density of 2.0 this gives 6px, and 12px for the two doubled arguments.
-      int space = DensityUtil.dip2px(AppHolder.getInstance().getContext(), 3);
+      int space = DensityUtil.dip2px(AppContext.getInstance().getContext(), 3);
       recyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false,
           2 * space, 2 * space));
     } else {

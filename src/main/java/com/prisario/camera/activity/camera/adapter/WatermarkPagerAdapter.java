@@ -15,7 +15,7 @@ import com.prisario.camera.activity.camera.overlay.WatermarkBottomOverlay;
 import com.prisario.camera.watermarks.Watermark;
 import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkParser;
-import com.lb.library.AppContextHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.MainThreadExecutor;
 
@@ -45,9 +45,9 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
         this.overlay = overlay;
         this.rootView = rootView;
         largeSpacing = new SpacingItemDecoration(true,
-                DensityUtil.dp2px(AppContextHolder.getInstance().getContext(), 64f));
+                DensityUtil.dp2px(AppContext.getInstance().getContext(), 64f));
         smallSpacing = new SpacingItemDecoration(false,
-                DensityUtil.dp2px(AppContextHolder.getInstance().getContext(), 48f));
+                DensityUtil.dp2px(AppContext.getInstance().getContext(), 48f));
 
         // Groups are parsed off the main thread and handed back through a main-thread post. Until
         // then getItemCount is 0 and the pager is empty.

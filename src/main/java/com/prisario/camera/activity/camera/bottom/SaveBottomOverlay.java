@@ -13,7 +13,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.OperationItemView;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.gallery.activity.VideoCutActivity;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.ViewUtil;
@@ -95,7 +95,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     @Override
     public int[] getTakeButtonLocation() {
         // Only the last entry is set (24 dp); the first three are -1.
-        return new int[]{-1, -1, -1, DensityUtil.dpToPx(AppHolder.getInstance().getContext(), 24)};
+        return new int[]{-1, -1, -1, DensityUtil.dpToPx(AppContext.getInstance().getContext(), 24)};
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.StreamUtils;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class TemplateHelper {
 
     public static synchronized TemplateHelper get() {
         if (instance == null) {
-            instance = new TemplateHelper(ApplicationHolder.getInstance().getContext());
+            instance = new TemplateHelper(AppContext.getInstance().getContext());
         }
         return instance;
     }
