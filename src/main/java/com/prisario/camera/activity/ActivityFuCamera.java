@@ -61,7 +61,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.ClickUtils;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
-import com.lb.library.TempDataStore;
+import com.lb.library.DataCache;
 import com.lb.library.ViewUtil;
 import com.lb.library.WindowUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -249,13 +249,13 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     /**
-     * The effect goes through TempDataStore, not the Intent, so it does not need to be parcelable.
+     * The effect goes through DataCache, not the Intent, so it does not need to be parcelable.
      */
     public static void open(Context context, int startFor, Object effect) {
         if (ClickUtils.canClick()) {
             Intent intent = new Intent(context, ActivityFuCamera.class);
             intent.putExtra(KEY_START_FOR, startFor);
-            TempDataStore.put(KEY_START_FOR_EFFECT, effect);
+            DataCache.put(KEY_START_FOR_EFFECT, effect);
             ActivityStarter.start(context, intent);
         }
     }

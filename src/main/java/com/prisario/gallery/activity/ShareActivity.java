@@ -27,7 +27,7 @@ import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.prisario.gallery.view.square.SquareFrameLayout;
 import com.prisario.gallery.view.square.SquareUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DataHolder;
+import com.lb.library.DataCache;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtils;
@@ -80,10 +80,10 @@ public class ShareActivity extends BaseActivity implements Runnable {
             return;
         }
         Intent intent = new Intent(activity, ShareActivity.class);
-        // The lists are passed through DataHolder rather than Intent extras. initData ends the
+        // The lists are passed through DataCache rather than Intent extras. initData ends the
         // activity if either entry is missing.
-        DataHolder.put(DATA, data);
-        DataHolder.put(PICTURE_SELECTOR, pictureSelector);
+        DataCache.put(DATA, data);
+        DataCache.put(PICTURE_SELECTOR, pictureSelector);
         activity.startActivityForResult(intent, 6);
     }
 
@@ -97,8 +97,8 @@ public class ShareActivity extends BaseActivity implements Runnable {
         }
 
         Intent intent = new Intent(activity, ShareActivity.class);
-        DataHolder.put(DATA, data);
-        DataHolder.put(PICTURE_SELECTOR, pictureSelector);
+        DataCache.put(DATA, data);
+        DataCache.put(PICTURE_SELECTOR, pictureSelector);
         activity.startActivity(intent);
     }
 
@@ -128,8 +128,8 @@ public class ShareActivity extends BaseActivity implements Runnable {
     }
 
     private void initData() {
-        mAllImages = (List<ImageEntity>) DataHolder.get(DATA, false);
-        mPictureSelector = (PictureSelector) DataHolder.get(PICTURE_SELECTOR, false);
+        mAllImages = (List<ImageEntity>) DataCache.get(DATA, false);
+        mPictureSelector = (PictureSelector) DataCache.get(PICTURE_SELECTOR, false);
 
         if (mAllImages == null || mPictureSelector == null) {
             AndroidUtil.end(this);

@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import com.lb.library.FileHelper;
-import com.lb.library.IOUtil;
+import com.lb.library.IoUtils;
 import com.lb.library.ToastUtils;
 
 import java.io.ByteArrayInputStream;
@@ -115,7 +115,7 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IOUtil.close(is);
+            IoUtils.close(is);
         }
     }
 
@@ -140,8 +140,8 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IOUtil.close(is);
-            IOUtil.close(fos);
+            IoUtils.close(is);
+            IoUtils.close(fos);
         }
     }
 

@@ -25,7 +25,7 @@ import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.camera.view.layoutmanager.CenterLinearLayoutManager;
 import com.prisario.face.entity.BeautyItem;
-import com.lb.library.CollectionUtil;
+import com.lb.library.CollectionUtils;
 import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.StringUtils;
@@ -327,7 +327,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements FilterA
 
         @Override
         public int getItemCount() {
-            return CollectionUtil.size(titles);
+            return CollectionUtils.size(titles);
         }
 
         public List<BeautyPresets.FilterClass> getTitles() {

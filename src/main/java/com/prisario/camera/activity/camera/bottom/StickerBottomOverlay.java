@@ -30,7 +30,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.MainThreadExecutor;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ColorUtil;
-import com.lb.library.TempValues;
+import com.lb.library.DataCache;
 import com.lb.library.ViewUtil;
 
 import app.beauty.PlayerManager;
@@ -114,10 +114,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         super.attachToWindow(parent, animation);
         // Reading with false leaves the pending sticker in place; writing with true below marks it
         // consumed, so it is handled on one attach only.
-        Object startSticker = TempValues.value("KEY_START_FOR_EFFECT", false);
+        Object startSticker = DataCache.get("KEY_START_FOR_EFFECT", false);
         if (startSticker instanceof StickerItem) {
             StickerItem startStickerResId = (StickerItem) startSticker;
-            TempValues.value("KEY_START_FOR_EFFECT", true);
+            DataCache.get("KEY_START_FOR_EFFECT", true);
             // Download state 3 is applied on the next frame. Any other state is kept in
             // downloadSticker, which the list loader downloads and shows a dialog for.
             if (StickerDownloader.getDownloadState(startStickerResId) == 3) {
