@@ -63,7 +63,7 @@ import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.DataCache;
 import com.lb.library.ViewUtil;
-import com.lb.library.WindowUtils;
+import com.lb.library.WindowUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionDenyDialog;
 import com.lb.library.permission.PermissionHelper;
@@ -498,7 +498,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         PlayerManager.getInstance().init();
         StatusBarHelper.init(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        WindowUtils.setup(this);
+        WindowUtil.setup(this);
         // Read before the content view is set, so bindView can choose the first overlay from it.
         mStartFor = getIntent().getIntExtra(KEY_START_FOR, START_FOR_NONE);
         return super.interceptBeforeSetContentView(savedInstanceState);
