@@ -22,11 +22,15 @@ public class SystemBarUtils {
         int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decor.setSystemUiVisibility(flags);
-        StatusBarUtil.setLightStatusBar(activity, lightStatusBar);
+        setLightStatusBar(activity, lightStatusBar);
     }
 
-    public static void init(Activity activity, boolean lightStatusBar) {
-        setup(activity, lightStatusBar);
+    /** Dark (true) or light (false) status bar icons, for screens with a light or dark top. */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
     }
 
     /** Navigation bar colour, and dark navigation icons where the platform has them (API 26+). */

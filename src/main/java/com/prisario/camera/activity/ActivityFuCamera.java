@@ -65,7 +65,7 @@ import com.lb.library.DataCache;
 import com.lb.library.ViewUtil;
 import com.lb.library.WindowUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionDenyDialog;
+import com.lb.library.permission.PermissionDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
 
@@ -868,7 +868,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (requestCode == REQUEST_PERMISSION_LOCATION) {
             builder.message = getString(R.string.m_permissions_location_ask_again);
         }
-        PermissionDenyDialog dialog = new PermissionDenyDialog.Builder(this).setDialogBuilder(builder).setRequestCode(requestCode).build();
+        PermissionDialog dialog = new PermissionDialog.Builder(this).setDialogBuilder(builder).setRequestCode(requestCode).build();
         dialog.show();
     }
 

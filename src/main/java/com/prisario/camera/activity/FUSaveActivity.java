@@ -21,7 +21,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
 import com.lb.library.ToastUtils;
-import com.lb.library.ActivityUtils;
+import com.lb.library.WindowUtil;
 
 import app.beauty.PlayerManager;
 
@@ -119,7 +119,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         BackgroundExecutor.getInstance().execute(this);
 
         mBaseTaken = BaseTaken.create(mImageEntity, this);
-        ActivityUtils.setupWindow(this);
+        WindowUtil.setupWindow(this);
         HdPreviewUtils.init(this);
         mCameraSurfaceView.setOnClickListener(this);
         FrameLayout bottomLayout = findViewById(R.id.fu_edit_bottom);

@@ -34,7 +34,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionHelper;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.permission.PermissionDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -390,8 +390,8 @@ public class FUSettingsActivity extends BaseActivity
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         CommenMaterialDialog.MaterialDialogBuilder builder = b6.DialogFactory.createParams(this);
         builder.message = getString(R.string.m_permissions_location_ask_again);
-        new PermissionSettingsDialog.Builder(this)
-                .setDialogParams(builder)
+        new PermissionDialog.Builder(this)
+                .setDialogBuilder(builder)
                 .setRequestCode(requestCode)
                 .build()
                 .show();

@@ -141,7 +141,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void bindView(View rootView, @Nullable Bundle savedInstanceState) {
-        SystemBarUtils.init(this, true);
+        SystemBarUtils.setup(this, true);
         changeNavigationBarColor(Color.BLACK, false);
         findViewById(R.id.fu_edit_back).setOnClickListener(this);
         findViewById(R.id.fu_edit_save).setOnClickListener(this);

@@ -21,7 +21,6 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
-import imageloader.RoundTransform;
 import imageloader.RoundedCornersTransform;
 import imageloader.ScaleRoundedTransform;
 import imageloader.UrlModel;
@@ -154,7 +153,7 @@ public class GlideImageUtils {
                 .asBitmap()
                 .dontAnimate()
                 .load(url)
-                .transform(new RoundTransform(cornerRadius))
+                .transform(new RoundedCornersTransform(cornerRadius))
                 .override(560, 560)
                 .into(target);
     }

@@ -11,7 +11,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.camera.activity.WelcomeActivity;
 import com.lb.library.IntentUtil;
 import com.lb.library.LibConfig;
-import com.lb.library.StatusBarUtil;
+import com.lb.library.SystemBarUtils;
 import com.lb.library.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends BActivity implements PermissionHelper
             EventBus.getDefault().register(this);
         }
         if (isBlackStatusText()) {
-            StatusBarUtil.setLightStatusBar(this, true);
+            SystemBarUtils.setLightStatusBar(this, true);
         }
     }
 

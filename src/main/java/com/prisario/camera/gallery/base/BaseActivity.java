@@ -19,8 +19,8 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
 import com.prisario.camera.gallery.util.f;
 import com.lb.library.ae;
-import com.lb.library.i;
-import com.lb.library.permission.c;
+import com.lb.library.DensityUtil;
+import com.lb.library.permission.PermissionHelper;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Base for gallery screens: subclasses supply the layout id and override the hooks; all popup-item
  * getters return null unless overridden.
  */
-public abstract class BaseActivity extends AppCompatActivity implements h, c.a_2 {
+public abstract class BaseActivity extends AppCompatActivity implements h, PermissionHelper.Callback {
     public static final String GROUP_ENTITY = "group_entity";
     public static final String DATA_TYPE = "data_type";
     public static final int REQUEST_PREMISSION = 2000;
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, c.a_2
         if (!com.lb.library.a_2.d().c()) {
             com.lb.library.a_2.d().a(true);
             if (App.c) {
-                App.a = i.a(this, getResources().getConfiguration().screenWidthDp);
+                App.a = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
             }
             com.prisario.base.a_2.a(getApplication(), new c_2() {
                 @Override
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, c.a_2
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the permission helper, which calls back onPermissionsGranted or
         // onPermissionsDenied on this activity.
-        c.a(requestCode, permissions, grantResults, this);
+        PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.base.a.d;
 import com.lb.library.configuration.ConfigurationLinearLayout;
-import com.lb.library.z;
+import com.lb.library.ScreenUtil;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -83,7 +83,7 @@ public abstract class BaseDialog extends AlertDialog {
 				public void onViewConfigurationChanged(Configuration newConfig) {
 					// Width becomes the shorter screen side, so after rotation the dialog keeps
 					// the same width as in portrait, e.g. 1080 on a 1080x2340 screen.
-					int minimumWidth = Math.min(z.c(mContext), z.d(mContext));
+					int minimumWidth = Math.min(ScreenUtil.getScreenWidth(mContext), ScreenUtil.getScreenHeight(mContext));
 					setWidthAndHeight(minimumWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 				}
 			});

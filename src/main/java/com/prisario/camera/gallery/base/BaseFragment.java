@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 	}
 
 	protected void load() {
-		com.lb.library.c.a_2.c().execute(this);
+		executor.BackgroundExecutor.getExecutor().execute(this);
 	}
 
 	protected Object loadInBackground() {

@@ -2,61 +2,15 @@ package com.prisario.gallery.view.recyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
 
 /**
- * A RecyclerView that shows an empty view in its place while its adapter has no items.
+ * The gallery's RecyclerView: it shows an empty view in its place while its adapter has no items.
  */
-public class GalleryRecyclerView extends RecyclerView {
-    private View emptyView;
-
-    private final AdapterDataObserver observer = new AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-    };
+public class GalleryRecyclerView extends EmptyRecyclerView {
 
     public GalleryRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setAdapter(Adapter adapter) {
-        Adapter old = getAdapter();
-        if (old != null) {
-            old.unregisterAdapterDataObserver(observer);
-        }
-        super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
-        updateEmptyView();
-    }
-
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-        updateEmptyView();
-    }
-
-    private void updateEmptyView() {
-        if (emptyView == null) {
-            return;
-        }
-        boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
-        emptyView.setVisibility(empty ? VISIBLE : GONE);
-        setVisibility(empty ? GONE : VISIBLE);
     }
 }
