@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "alpha" colour filter of the filter list.
+ * The "alpha" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class AlphaFilterItem extends LookupFilterItem {
-    public AlphaFilterItem(Context context, int lookupResId) {
-        super(context, "alpha", lookupResId);
+public class AlphaFilterItem extends GlitchFilter {
+    public AlphaFilterItem(Context context, int thumbResId) {
+        super("alpha", thumbResId, 50);
     }
 }

@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "beta" colour filter of the filter list.
+ * The "beta" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class BetaFilterItem extends LookupFilterItem {
-    public BetaFilterItem(Context context, int lookupResId) {
-        super(context, "beta", lookupResId);
+public class BetaFilterItem extends GlitchFilter {
+    public BetaFilterItem(Context context, int thumbResId) {
+        super("beta", thumbResId, 50);
     }
 }

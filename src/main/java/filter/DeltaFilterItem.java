@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "delta" colour filter of the filter list.
+ * The "delta" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class DeltaFilterItem extends LookupFilterItem {
-    public DeltaFilterItem(Context context, int lookupResId) {
-        super(context, "delta", lookupResId);
+public class DeltaFilterItem extends GlitchFilter {
+    public DeltaFilterItem(Context context, int thumbResId) {
+        super("delta", thumbResId, 50);
     }
 }

@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "epsilon" colour filter of the filter list.
+ * The "epsilon" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class EpsilonFilterItem extends LookupFilterItem {
-    public EpsilonFilterItem(Context context, int lookupResId) {
-        super(context, "epsilon", lookupResId);
+public class EpsilonFilterItem extends GlitchFilter {
+    public EpsilonFilterItem(Context context, int thumbResId) {
+        super("epsilon", thumbResId, 50);
     }
 }

@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "gamma" colour filter of the filter list.
+ * The "gamma" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class GammaFilterItem extends LookupFilterItem {
-    public GammaFilterItem(Context context, int lookupResId) {
-        super(context, "gamma", lookupResId);
+public class GammaFilterItem extends GlitchFilter {
+    public GammaFilterItem(Context context, int thumbResId) {
+        super("gamma", thumbResId, 50);
     }
 }

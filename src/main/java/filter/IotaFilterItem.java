@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "iota" colour filter of the filter list.
+ * The "iota" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class IotaFilterItem extends LookupFilterItem {
-    public IotaFilterItem(Context context, int lookupResId) {
-        super(context, "iota", lookupResId);
+public class IotaFilterItem extends GlitchFilter {
+    public IotaFilterItem(Context context, int thumbResId) {
+        super("iota", thumbResId, 50);
     }
 }

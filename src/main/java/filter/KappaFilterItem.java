@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "kappa" colour filter of the filter list.
+ * The "kappa" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class KappaFilterItem extends LookupFilterItem {
-    public KappaFilterItem(Context context, int lookupResId) {
-        super(context, "kappa", lookupResId);
+public class KappaFilterItem extends GlitchFilter {
+    public KappaFilterItem(Context context, int thumbResId) {
+        super("kappa", thumbResId, 50);
     }
 }

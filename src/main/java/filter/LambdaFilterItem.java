@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "lambda" colour filter of the filter list.
+ * The "lambda" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class LambdaFilterItem extends LookupFilterItem {
-    public LambdaFilterItem(Context context, int lookupResId) {
-        super(context, "lambda", lookupResId);
+public class LambdaFilterItem extends GlitchFilter {
+    public LambdaFilterItem(Context context, int thumbResId) {
+        super("lambda", thumbResId, 50);
     }
 }

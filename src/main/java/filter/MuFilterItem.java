@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "mu" colour filter of the filter list.
+ * The "mu" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class MuFilterItem extends LookupFilterItem {
-    public MuFilterItem(Context context, int lookupResId) {
-        super(context, "mu", lookupResId);
+public class MuFilterItem extends GlitchFilter {
+    public MuFilterItem(Context context, int thumbResId) {
+        super("mu", thumbResId, 50);
     }
 }

@@ -2,11 +2,14 @@ package filter;
 
 import android.content.Context;
 
+import glitch.GlitchFilter;
+
 /**
- * The "zeta" colour filter of the filter list.
+ * The "zeta" effect of the glitch list (EditorListUtils.createAdjustments); its strength starts in
+ * the middle of the slider.
  */
-public class ZetaFilterItem extends LookupFilterItem {
-    public ZetaFilterItem(Context context, int lookupResId) {
-        super(context, "zeta", lookupResId);
+public class ZetaFilterItem extends GlitchFilter {
+    public ZetaFilterItem(Context context, int thumbResId) {
+        super("zeta", thumbResId, 50);
     }
 }

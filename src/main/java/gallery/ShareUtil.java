@@ -9,12 +9,16 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
+import com.prisario.camera.gallery.dialog.DeleteInfoDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.manager.params.CollageParams;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,11 +27,13 @@ import java.util.List;
 import java.util.Set;
 
 import data.AlbumManager;
+import events.DataChangeEvent;
 import uri.UriUtils;
 
 /**
- * The gallery's actions on pictures and albums: share, delete, favourite, rename an album, make a
- * collage, set as wallpaper or contact photo. Favourites are kept by path in preferences.
+ * The gallery's actions on pictures and albums: share, delete, favourite, rename a picture or an
+ * album, make a collage, set as wallpaper or contact photo. Favourites are kept by path in
+ * preferences.
  */
 public class ShareUtil {
 
@@ -77,10 +83,38 @@ public class ShareUtil {
     }
 
     /**
-     * Deletes the files and their media store rows off the main thread; success when every file is
-     * gone.
+     * Renames the picture's file in its folder, keeping its extension; false when the name is
+     * blank or taken or the rename fails. Both paths are scanned so the media store follows.
+     */
+    public static boolean renameImage(Context context, ImageEntity image, String newName) {
+        File file = new File(image.getPath());
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        File target = new File(file.getParentFile(), newName.trim() + (dot > 0 ? name.substring(dot) : ""));
+        if (newName.trim().isEmpty() || target.exists() || !file.renameTo(target)) {
+            return false;
+        }
+        image.setPath(target.getAbsolutePath());
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath(), target.getAbsolutePath()}, null, null);
+        EventBus.getDefault().post(new DataChangeEvent());
+        return true;
+    }
+
+    /**
+     * Asks first with the delete dialog; once confirmed, deletes the files and their media store
+     * rows off the main thread, success when every file is gone. A cancelled dialog reports
+     * nothing.
      */
     public static void deleteImages(final Activity activity, final List<ImageEntity> images, final CompleteListener listener) {
+        new DeleteInfoDialog(activity, images, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delete(activity, images, listener);
+            }
+        }).show();
+    }
+
+    private static void delete(final Activity activity, final List<ImageEntity> images, final CompleteListener listener) {
         final ContentResolver resolver = activity.getContentResolver();
         new Thread(new Runnable() {
             @Override
@@ -106,6 +140,8 @@ public class ShareUtil {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // The timeline reloads without the deleted files.
+                        EventBus.getDefault().post(new DataChangeEvent());
                         if (listener != null) {
                             listener.onComplete(result);
                         }

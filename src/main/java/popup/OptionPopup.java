@@ -14,8 +14,8 @@ import hd.photo.video.selfie.camera.R;
 import java.util.List;
 
 /**
- * A drop-down list of a page's options: type 1 the slide order, 2 the column count, 3 the date
- * view. The current choice shows checked; a tap hands the entry to the page and closes the list.
+ * A drop-down list of a page's options: type 0 the page's main menu, 1 the slide order, 2 the
+ * column count, 3 the date view. The current choice shows checked; a tap hands the entry to the page and closes the list.
  * Entries with small raw ids (column counts) show the number itself.
  */
 public class OptionPopup extends BasePopup<BaseActivity> {
@@ -40,7 +40,9 @@ public class OptionPopup extends BasePopup<BaseActivity> {
     }
 
     protected List<MenuEntry> getItems(PagerItem page, int type) {
-        if (type == 1) {
+        if (type == 0) {
+            return page.getMainPopupItem();
+        } else if (type == 1) {
             return page.getFirstSubPopupItem();
         } else if (type == 2) {
             return page.getSecondSubPopupItem();

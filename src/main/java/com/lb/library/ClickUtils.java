@@ -14,7 +14,9 @@ public class ClickUtils {
 
     public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLastClickTime < INTERVAL && sLastClickTime != 0) {
+        // Only a click from the last 500 ms blocks; a time ahead of now is from a clock that has
+        // started again since.
+        if (now >= sLastClickTime && now - sLastClickTime < INTERVAL && sLastClickTime != 0) {
             return false;
         }
         sLastClickTime = now;

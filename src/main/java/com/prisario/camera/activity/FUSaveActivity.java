@@ -92,9 +92,10 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         context.startActivity(intent);
     }
 
+    /** This screen receives no event, and the bus refuses a subscriber without @Subscribe methods. */
     @Override
     protected boolean isBusNeeded() {
-        return true;
+        return false;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class WatermarkLoader {
     }
 
     private static void fetchServerConfig() {
-        VersionInfo versionInfo = HttpHelper.request(WatermarkUrls.versionJsonUrl, 15000, 15000, new VersionInfoParser());
+        VersionInfo versionInfo = HttpHelper.request(WatermarkUrls.versionJsonUrl(), 15000, 15000, new VersionInfoParser());
         if (versionInfo != null && !TextUtils.isEmpty(versionInfo.getCode())) {
             AppPreferences.getInstance().setWatermarkServerVersion(versionInfo.getCode());
             AppPreferences.getInstance().setWatermarkUpdateTime(System.currentTimeMillis());
@@ -85,7 +85,7 @@ public class WatermarkLoader {
         if (TextUtils.isEmpty(targetVersion)) targetVersion = "2002";
 
         WatermarkDownloadTask downloadTask = new WatermarkDownloadTask(
-                WatermarkUrls.versionXmlUrl,
+                WatermarkUrls.versionXmlUrl(),
                 path,
                 targetVersion);
         Boolean result = HttpHelper.download(downloadTask);

@@ -2,11 +2,24 @@ package com.prisario.camera.watermarks;
 
 public class WatermarkUrls {
 
+    /** The watermark server is a setting: this system property, else the code's server. */
+    public static final String BASE_URL_PROPERTY = "watermark.base_url";
+    public static final String DEFAULT_BASE_URL = "https://resources.example/watermark/";
+
     /**
-     * Read once when the class loads; later changes to serverUrl made by the parser do not reach
-     * these values.
+     * Built on each use from the setting, not from WatermarkParser.serverUrl, so the server
+     * attribute of a parsed catalogue (which moves the watermarks' own URLs) does not move these.
      */
-    public final static String versionJsonUrl = WatermarkParser.serverUrl + "camera_ar_grid_version_v1.json";
-    public final static String versionXmlUrl = WatermarkParser.serverUrl + "camera_ar_grid_version_v1.xml";
+    public static String versionJsonUrl() {
+        return baseUrl() + "camera_ar_grid_version_v1.json";
+    }
+
+    public static String versionXmlUrl() {
+        return baseUrl() + "camera_ar_grid_version_v1.xml";
+    }
+
+    private static String baseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
 
 }

@@ -10,15 +10,19 @@ import com.prisario.gallery.module.home.PicturePageItem;
 
 import hd.photo.video.selfie.camera.R;
 
+import popup.OptionPopup;
+
 /**
  * The gallery's home: the timeline of all pictures (by day) under a title that shows how many
  * day groups there are. While pictures are being selected the title is replaced by the page's
- * selection bar (count, select all, share, delete, more); back first leaves select mode.
+ * selection bar (count, select all, share, delete, more); back first leaves select mode. The
+ * title's menu button opens the page's main menu (columns, date view, order, slide show, select).
  */
 public class MainActivity extends BaseGalleryActivity {
 
     private PicturePageItem pageItem;
     private TextView titleView;
+    private View menuView;
     private ViewGroup operationTitle;
 
     @Override
@@ -31,6 +35,13 @@ public class MainActivity extends BaseGalleryActivity {
         super.bindView(contentView, savedInstanceState);
         titleView = contentView.findViewById(R.id.gallery_title);
         operationTitle = contentView.findViewById(R.id.gallery_operation_title);
+        menuView = contentView.findViewById(R.id.gallery_menu);
+        menuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new OptionPopup(MainActivity.this, 0, pageItem).show(v);
+            }
+        });
         pageItem = new PicturePageItem(this);
         pageItem.attachToParent((ViewGroup) contentView.findViewById(R.id.gallery_content));
         View selectionBar = pageItem.getOperationTitleView();
@@ -43,6 +54,7 @@ public class MainActivity extends BaseGalleryActivity {
     public void changeTitleView(boolean selectMode) {
         operationTitle.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         titleView.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
+        menuView.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
     }
 
     /** Puts the number of day groups after the title. */

@@ -1,39 +1,58 @@
 package com.prisario.gallery.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.print.PrintHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.lb.library.ToastUtils;
+import com.prisario.camera.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.dialog.EditTextDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.view.photoview.PhotoView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import gallery.FileHelper;
+import gallery.GalleryMenu;
+import gallery.ShareUtil;
 import hd.photo.video.selfie.camera.R;
+import popup.MenuEntry;
+import uri.UriUtils;
 
 /**
  * Full-screen viewing of a list of pictures and videos, one page each, starting at a given one;
  * pictures can be zoomed, a tap on a video plays it in the video screen. The title shows the
  * album's name and the position. The slide show variant turns the page by itself every 3 s and
  * starts again after the last. The list is handed over in memory (it may be long).
+ * The bottom bar shares, favours, shows the details of or deletes the shown file; the title's
+ * "more" button lists the actions of {@link GalleryMenu} for it. A tap on a picture hides both bars
+ * and goes full screen, the next tap brings them back.
  */
-public class PhotoPreviewActivity extends AppCompatActivity {
+public class PhotoPreviewActivity extends BaseGalleryActivity implements View.OnClickListener {
 
     private static final String EXTRA_INDEX = "index";
     private static final String EXTRA_SLIDE = "slide";
@@ -48,6 +67,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     private GroupEntity group;
     private ViewPager2 pager;
     private TextView title;
+    private View topBar;
+    private View bottomBar;
+    private ImageView favoriteView;
     private boolean slide;
 
     /**
@@ -75,8 +97,12 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int getLayoutId() {
+        return R.layout.activity_photo_preview;
+    }
+
+    @Override
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         images = sPending;
         group = sPendingGroup;
         sPending = null;
@@ -84,11 +110,24 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         if (images == null) {
             // Recreated after the process died: the list is gone.
             finish();
-            return;
+            return true;
         }
+        return false;
+    }
+
+    @Override
+    protected void bindView(View contentView, Bundle savedInstanceState) {
+        super.bindView(contentView, savedInstanceState);
         slide = getIntent().getBooleanExtra(EXTRA_SLIDE, false);
-        setContentView(R.layout.activity_photo_preview);
         title = findViewById(R.id.photo_preview_title);
+        topBar = findViewById(R.id.preview_top_layout);
+        bottomBar = findViewById(R.id.preview_bottom_layout);
+        favoriteView = findViewById(R.id.preview_favorite);
+        findViewById(R.id.preview_more).setOnClickListener(this);
+        findViewById(R.id.preview_share).setOnClickListener(this);
+        favoriteView.setOnClickListener(this);
+        findViewById(R.id.preview_detail).setOnClickListener(this);
+        findViewById(R.id.preview_delete).setOnClickListener(this);
         pager = findViewById(R.id.photo_preview_pager);
         pager.setAdapter(new PageAdapter());
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -105,6 +144,144 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     private void updateTitle(int position) {
         String name = group != null ? group.getBucketName() : images.get(position).getBucketName();
         title.setText((name == null ? "" : name + "  ") + (position + 1) + "/" + images.size());
+        favoriteView.setImageResource(ShareUtil.isFavorite(this, images.get(position))
+                ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
+    }
+
+    private ImageEntity current() {
+        return images.get(pager.getCurrentItem());
+    }
+
+    @Override
+    public void onClick(View v) {
+        final ImageEntity image = current();
+        List<ImageEntity> shown = Collections.singletonList(image);
+        int id = v.getId();
+        if (id == R.id.preview_share) {
+            ShareUtil.share(this, image.getPath());
+        } else if (id == R.id.preview_favorite) {
+            ShareUtil.setFavorite(this, shown, !ShareUtil.isFavorite(this, image));
+            updateTitle(pager.getCurrentItem());
+        } else if (id == R.id.preview_detail) {
+            DetailActivity.openDetailActivity(this, shown);
+        } else if (id == R.id.preview_delete) {
+            ShareUtil.deleteImages(this, shown, new ShareUtil.CompleteListener() {
+                @Override
+                public void onComplete(boolean success) {
+                    if (success) {
+                        removeShown(image);
+                    }
+                }
+            });
+        } else if (id == R.id.preview_more) {
+            showMenu(v, image);
+        }
+    }
+
+    /** Drops the deleted file from the pages; the screen closes with the last one. */
+    private void removeShown(ImageEntity image) {
+        int position = images.indexOf(image);
+        images.remove(position);
+        if (images.isEmpty()) {
+            finish();
+            return;
+        }
+        pager.getAdapter().notifyItemRemoved(position);
+        // The pager moves to the neighbour on its next layout; the last page's neighbour is before it.
+        updateTitle(Math.min(pager.getCurrentItem(), images.size() - 1));
+    }
+
+    private void showMenu(View anchor, final ImageEntity image) {
+        List<MenuEntry> entries = new ArrayList<>();
+        GalleryMenu.populateMenu(entries, image);
+        PopupMenu popup = new PopupMenu(this, anchor);
+        for (int i = 0; i < entries.size(); i++) {
+            popup.getMenu().add(0, entries.get(i).getId(), i, entries.get(i).getId());
+        }
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                onMenuItem(item.getItemId(), image);
+                return true;
+            }
+        });
+        popup.show();
+    }
+
+    private void onMenuItem(int id, ImageEntity image) {
+        List<ImageEntity> shown = Collections.singletonList(image);
+        if (id == R.string.copy_to || id == R.string.move_to) {
+            MoveToAlbumActivity.openMoveActivity(this, shown, id == R.string.copy_to);
+        } else if (id == R.string.collage) {
+            ShareUtil.openCollage(this, shown);
+        } else if (id == R.string.play_slide_show) {
+            openSlideActivity(this, images, image);
+        } else if (id == R.string.main_rotate) {
+            rotate(image);
+        } else if (id == R.string.main_rename) {
+            showRenameDialog(image);
+        } else if (id == R.string.set_up_photos) {
+            ShareUtil.setAsPhoto(this, image);
+        } else if (id == R.string.print) {
+            try {
+                new PrintHelper(this).printBitmap(FileHelper.getFileName(image.getPath()), Uri.fromFile(new File(image.getPath())));
+            } catch (IOException e) {
+                ToastUtils.showToast(this, R.string.failed);
+            }
+        } else if (id == R.string.open_with) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(UriUtils.pathToUri(this, image.getPath()), image.isImage() ? "image/*" : "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(intent, getString(R.string.open_with)));
+        }
+    }
+
+    /** Turns the picture a quarter clockwise through its EXIF orientation. */
+    private void rotate(ImageEntity image) {
+        try {
+            ExifInterface exif = new ExifInterface(image.getPath());
+            exif.rotate(90);
+            exif.saveAttributes();
+            image.setOrientation(exif.getRotationDegrees());
+            pager.getAdapter().notifyItemChanged(images.indexOf(image));
+        } catch (IOException | RuntimeException e) {
+            // Formats whose EXIF can't be written (PNG, GIF, video) stay as they are.
+            ToastUtils.showToast(this, R.string.failed);
+        }
+    }
+
+    private void showRenameDialog(final ImageEntity image) {
+        new EditTextDialog(this, new EditTextDialog.Listener() {
+            @Override
+            public void onInit(EditText editText) {
+                String name = new File(image.getPath()).getName();
+                int dot = name.lastIndexOf('.');
+                editText.setText(dot > 0 ? name.substring(0, dot) : name);
+                editText.setSelectAllOnFocus(true);
+            }
+
+            @Override
+            public void onConfirm(Dialog dialog, String text) {
+                if (!ShareUtil.renameImage(PhotoPreviewActivity.this, image, text)) {
+                    ToastUtils.showToast(PhotoPreviewActivity.this, R.string.failed);
+                    return;
+                }
+                dialog.dismiss();
+                pager.getAdapter().notifyItemChanged(images.indexOf(image));
+            }
+        }).show();
+    }
+
+    /** A tap on a picture shows or hides the bars, going full screen while they are hidden. */
+    private void toggleBars() {
+        boolean hide = topBar.getVisibility() == View.VISIBLE;
+        topBar.setVisibility(hide ? View.GONE : View.VISIBLE);
+        bottomBar.setVisibility(hide ? View.GONE : View.VISIBLE);
+        if (hide) {
+            setFullScreen();
+        } else {
+            exitFullScreen();
+        }
     }
 
     private final Runnable nextSlide = new Runnable() {
@@ -153,11 +330,17 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final ImageEntity entity = images.get(position);
             PhotoView view = (PhotoView) holder.itemView;
-            Glide.with(view).load(entity.getPath()).into(view);
-            view.setOnClickListener(entity.isImage() ? null : new View.OnClickListener() {
+            // Keyed by the file's time as well, so a rotated or renamed file is read again.
+            Glide.with(view).load(entity.getPath()).signature(new ObjectKey(new File(entity.getPath()).lastModified()))
+                    .into(view);
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openVideo(entity);
+                    if (entity.isImage()) {
+                        toggleBars();
+                    } else {
+                        openVideo(entity);
+                    }
                 }
             });
         }

@@ -211,11 +211,11 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         collageView.setOperateListener(new CollageOperateListener() {
             @Override
             public void onBlankClick() {
-                if (menuManager.isShowing(collageFilterMenu)) {
+                if (menuManager.isMenuShown(collageFilterMenu)) {
                     hideMenu();
                     return;
                 }
-                if (menuManager.isShowing(collageSingleEditMenu)) {
+                if (menuManager.isMenuShown(collageSingleEditMenu)) {
                     hideMenu();
                 }
             }
@@ -241,16 +241,16 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
             @Override
             public void onLayoutClick(CollageLayout collageLayout) {
-                // A non-negative border color is taken here as a layout that already holds a photo
-                // and opens the single-photo menus; any other layout opens the add menu instead.
-                if (collageLayout.getBorderColor() >= 0) {
+                // A layout that holds a photo opens the single-photo menus; an empty layout opens
+                // the add menu instead.
+                if (collageLayout.getBitmap() != null) {
                     if (collageSingleEditMenu == null) {
                         collageSingleEditMenu = new CollageSingleEditMenu(CollageActivity.this, collageView);
                     }
                     // Keep the rotate or filter menu open when one of them is already showing.
-                    if (menuManager.isShowing(collageSingleRotateMenu)) {
+                    if (menuManager.isMenuShown(collageSingleRotateMenu)) {
                         menuManager.showMenu(collageSingleRotateMenu);
-                    } else if (menuManager.isShowing(collageFilterMenu)) {
+                    } else if (menuManager.isMenuShown(collageFilterMenu)) {
                         menuManager.showMenu(collageFilterMenu);
                     } else {
                         menuManager.showMenu(collageSingleEditMenu);
@@ -262,11 +262,11 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
             @Override
             public void onLayoutSwitched(CollageLayout collageLayout) {
-                if (menuManager.isShowing(collageSingleRotateMenu)) {
+                if (menuManager.isMenuShown(collageSingleRotateMenu)) {
                     menuManager.showMenu(collageSingleRotateMenu);
                     return;
                 }
-                if (menuManager.isShowing(collageFilterMenu)) {
+                if (menuManager.isMenuShown(collageFilterMenu)) {
                     menuManager.showMenu(collageFilterMenu);
                 }
             }
@@ -347,7 +347,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.KeyboardListener() {
             @Override
             public void onKeyboardHide(int height) {
-                if (menuManager.isShowing(collageLayoutMenu)) {
+                if (menuManager.isMenuShown(collageLayoutMenu)) {
                     return;
                 }
                 mStickerView.setHideCurrentTextSticker(false);
@@ -374,7 +374,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
 
             @Override
             public void onKeyboardShow(int height) {
-                if (menuManager.isShowing(collageLayoutMenu)) {
+                if (menuManager.isMenuShown(collageLayoutMenu)) {
                     return;
                 }
                 // Hides the sticker being edited so only the input field shows its text, and pads
@@ -563,7 +563,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
     }
 
     public void hideMenu() {
-        menuManager.hideMenu();
+        menuManager.hideCurrentMenu();
     }
 
     public void hideOperationBar() {
@@ -577,7 +577,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
     }
 
     public boolean isShowMenu(BaseMenu menu) {
-        return menuManager.isShowing(menu);
+        return menuManager.isMenuShown(menu);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             collageView.loadBitmaps();
         } else if (requestCode == 34 || requestCode == 39) {
             if (collageBgMenu != null) {
-                collageBgMenu.refreshData();
+                collageBgMenu.reloadGroups();
                 if (intent != null) {
                     String groupName = intent.getStringExtra("key_use_group");
                     if (groupName != null) {
@@ -721,7 +721,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         if (overlayMenu != null && overlayMenu.onBackPressed()) {
             return;
         }
-        if (menuManager.onBackPressed()) {
+        if (menuManager.handleBackPressed()) {
             return;
         }
         showExitDialog(new ExitDialogListener() {
@@ -833,11 +833,11 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
     public void onColorPicker(int color) {
         // A color of 0 is ignored, and only the menu currently showing receives the picked color.
         if (color != 0) {
-            if (menuManager.isShowing(collageLayoutMenu)) {
+            if (menuManager.isMenuShown(collageLayoutMenu)) {
                 collageLayoutMenu.setBorderProgress(color);
             }
-            if (menuManager.isShowing(collageBgMenu)) {
-                collageBgMenu.selectColor(color);
+            if (menuManager.isMenuShown(collageBgMenu)) {
+                collageBgMenu.pickColor(color);
             }
         }
     }
@@ -916,7 +916,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             stickerMenuView.setData();
         }
         if (collageBgMenu != null) {
-            collageBgMenu.refreshData();
+            collageBgMenu.reloadGroups();
         }
     }
 
@@ -952,7 +952,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             if (collageView.getCurrentLayout() != null) {
                 collageView.setCurrentLayoutNull();
             }
-            if (menuManager.onBackPressed()) {
+            if (menuManager.handleBackPressed()) {
                 return true;
             }
             if (stickerFunctionView != null && stickerFunctionView.onBackPressed()) {

@@ -310,7 +310,11 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         mFreeStyleView = (FreeStyleView) findViewById(ResourceIds.freestyleView);
         mFreeStyleView.setOperateListener(new FreestyleOperateListener() {
 
-            public void onBlankClicked() {
+            public void onPhotoAdded() {
+                onPhotoDeleted();
+            }
+
+            public void onPhotoDeleted() {
                 if (menuManager.isMenuShown(freestyleSingleEditMenu)) {
                     hideMenu();
                 }
@@ -322,7 +326,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 }
             }
 
-            public void onDeselected() {
+            public void onLayoutUnselected() {
                 if (menuManager.isMenuShown(freestyleFilterMenu)) {
                     hideMenu();
                 } else if (menuManager.isMenuShown(freestyleSingleEditMenu)) {
@@ -330,13 +334,13 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 }
             }
 
-            public void onItemClicked(FreestyleItem freestyleItem) {
+            public void onLayoutClicked(FreestyleItem freestyleItem) {
                 if (menuManager.isMenuShown(freestyleFilterMenu)) {
                     menuManager.showMenu(freestyleFilterMenu);
                 }
             }
 
-            public void onItemSelected(FreestyleItem freestyleItem) {
+            public void onLayoutSelected(FreestyleItem freestyleItem) {
                 if (freestyleSingleEditMenu == null) {
                     freestyleSingleEditMenu = new FreestyleSingleEditMenu(FreestyleActivity.this, mFreeStyleView);
                 }

@@ -21,6 +21,7 @@ import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.ImageSaver;
 import com.prisario.photoeditor.manager.save.SaveCallback;
@@ -46,8 +47,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     public static final int MODE_CUTOUT = 1;
 
     /**
-     * The tools: label and fragment class. Tools are made by class name, so a tool whose class is
-     * not in the app is left off the bar.
+     * The tools: label and fragment class name (the tool view's tag).
      */
     private static final Object[][] TOOLS = {
             {R.string.crop, "com.prisario.photoeditor.fragment.CropFragment"},
@@ -91,9 +91,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         findViewById(R.id.editor_save).setOnClickListener(this);
         LinearLayout tools = findViewById(R.id.editor_tools);
         for (Object[] tool : TOOLS) {
-            if (isToolAvailable((String) tool[1])) {
-                tools.addView(createToolView((Integer) tool[0], (String) tool[1]));
-            }
+            tools.addView(createToolView((Integer) tool[0], (String) tool[1]));
         }
 
         mMode = getIntent().getIntExtra(CropHelper.EXTRA_EDITOR_MODE, 0);
@@ -147,7 +145,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     }
 
     private void onPictureReady() {
-        if (mMode == MODE_CUTOUT && isToolAvailable(CUTOUT_TOOL)) {
+        if (mMode == MODE_CUTOUT) {
             startFragment(createTool(CUTOUT_TOOL));
         }
     }
@@ -324,16 +322,11 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         finish();
     }
 
-    private boolean isToolAvailable(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
+    /** The filter tool opens on its filter page; the others need no arguments. */
     private Fragment createTool(String className) {
+        if (GpuFilterFragment.class.getName().equals(className)) {
+            return GpuFilterFragment.create(GpuFilterFragment.TYPE_FILTER);
+        }
         return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
     }
 

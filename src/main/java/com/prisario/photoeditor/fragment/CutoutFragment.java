@@ -53,7 +53,7 @@ import com.lb.library.ToastUtils;
 
 import drawable.StickerTipsBackground;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 
 import pen.EraserPen;
@@ -133,17 +133,18 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         btnAi.setOnClickListener(this);
 
         cutoutView = rootView.findViewById(R.id.cutout_view);
-        // The paint size and degree of 50 set here line up with the seek bar labels, which add 1
-        // to the progress.
+        // Edge width and alpha are the zoom's upper and lower bounds in CutoutView. The paint size
+        // and degree (size and offset percent) of 50 set here line up with the seek bar labels,
+        // which add 1 to the progress.
         cutoutView.getConfigure()
-                .setMaxScale(4)
-                .setMinScale(0.3F)
-                .setMinPaintSize(DensityUtil.dp2px(mActivity, 5))
-                .setMaxPaintSize(DensityUtil.dp2px(mActivity, 60))
-                .setPaintSize(50)
-                .setMinDegree(DensityUtil.dp2px(mActivity, 0))
-                .setMaxDegree(DensityUtil.dp2px(mActivity, 10))
-                .setDegree(50);
+                .setEdgeWidth(4)
+                .setEdgeAlpha(0.3F)
+                .setMinSize(DensityUtil.dp2px(mActivity, 5))
+                .setMaxSize(DensityUtil.dp2px(mActivity, 60))
+                .setSizePercent(50)
+                .setMinOffset(DensityUtil.dp2px(mActivity, 0))
+                .setMaxOffset(DensityUtil.dp2px(mActivity, 10))
+                .setOffsetPercent(50);
         // Both views cut from the same current bitmap of the activity, so switching modes keeps
         // the source image.
         cutoutView.setOriginalBitmap(mActivity.getCurrentBitmap());
@@ -427,13 +428,13 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             sizeProgressTextView.setText(String.valueOf(progress + 1));
             // Only user drags change the pen; updates made from code only refresh the label.
             if (fromUser) {
-                cutoutView.getConfigure().setPaintSize(progress + 1);
-                cutoutPenPreviewView.setPaintStrokeWidth(cutoutView.getConfigure().getPaintStrokeWidth());
+                cutoutView.getConfigure().setSizePercent(progress + 1);
+                cutoutPenPreviewView.setPaintStrokeWidth(cutoutView.getConfigure().computeSize());
             }
         } else {
             degreeProgressTextView.setText(String.valueOf(progress + 1));
             if (fromUser) {
-                cutoutView.getConfigure().setDegree(progress + 1);
+                cutoutView.getConfigure().setOffsetPercent(progress + 1);
             }
         }
     }

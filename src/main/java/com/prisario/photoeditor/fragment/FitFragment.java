@@ -101,12 +101,12 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
             public void onGenerated(Palette palette) {
                 if (palette == null) return;
                 // Color.WHITE is the default and marks a missing swatch
-                int Vibrant = palette.n(Color.WHITE);
-                int VibrantDark = palette.h(Color.WHITE);
-                int Muted = palette.j(Color.WHITE);
-                int MutedDark = palette.l(Color.WHITE);
-                int LightVibrant = palette.g(Color.WHITE);
-                int LightMuted = palette.i(Color.WHITE);
+                int Vibrant = palette.getVibrantColor(Color.WHITE);
+                int VibrantDark = palette.getDarkVibrantColor(Color.WHITE);
+                int Muted = palette.getMutedColor(Color.WHITE);
+                int MutedDark = palette.getDarkMutedColor(Color.WHITE);
+                int LightVibrant = palette.getLightVibrantColor(Color.WHITE);
+                int LightMuted = palette.getLightMutedColor(Color.WHITE);
                 // Cleared first so a second generation replaces rather than appends colors.
                 paletteColors.clear();
                 // A swatch whose color is genuinely white is dropped along with missing ones,
@@ -202,11 +202,11 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         // group named in the result.
         if ((requestCode == 34 || requestCode == 39)) {
             if (fitBgView != null) {
-                fitBgView.refreshData();
+                fitBgView.reloadGroups();
                 if (data != null) {
                     String packageName = data.getStringExtra("key_use_group");
                     if (packageName != null) {
-                        fitBgView.selectGroup(packageName);
+                        fitBgView.selectGroupByName(packageName);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                     mBackgroundBlurPictures.add(0, photo.getData());
                 // Assumes fitBgView exists, which holds once the deferred setup in onBindView has
                 // run.
-                fitBgView.selectBlurPicture(photo.getData());
+                fitBgView.onBlurImagePicked(photo.getData());
             }
         }
     }
@@ -331,8 +331,8 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
     public boolean onBack() {
         // Back closes the third-level panel first, then the second level; false lets the fragment
         // itself be popped.
-        if (fitThreeLevelView.dismissTop()) return true;
-        if (fitTwoLevelView.dismiss()) return true;
+        if (fitThreeLevelView.handleBackPressed()) return true;
+        if (fitTwoLevelView.handleBackPressed()) return true;
         return false;
     }
 
@@ -399,7 +399,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
     @Subscribe
     public void onResourceUpdate(ResourceUpdateEvent event) {
         if (fitBgView != null) {
-            fitBgView.refreshData();
+            fitBgView.reloadGroups();
         }
     }
 }

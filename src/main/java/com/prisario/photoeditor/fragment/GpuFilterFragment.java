@@ -244,7 +244,7 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     // Reads back the filtered result off the UI thread; the bitmap is then handed
                     // to the activity and the fragment is removed on the UI thread.
-                    final Bitmap filteredBitmap = gpuImageView.getGPUImage().h();
+                    final Bitmap filteredBitmap = gpuImageView.getGPUImage().captureBitmap();
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -46,7 +46,7 @@ final class OutputWriteRunnable implements Runnable {
          }
 
          Bundle extras = new Bundle();
-         this.parent.activity.setResult(-1, (new Intent(this.bitmap.toString())).putExtras(extras));
+         this.parent.activity.setResult(-1, (new Intent(outputUri.toString())).putExtras(extras));
       }
 
       // Recycled on every path after its last use, so the bitmap must not be touched afterwards.

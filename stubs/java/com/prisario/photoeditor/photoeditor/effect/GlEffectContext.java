@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GL side of the old editor: the textures and the android.media.effect
  * EffectContext that need a current GL context, which cannot be had off a device. Textures are
- * bitmaps kept under an id, and every effect passes its source through to its target unchanged.
+ * bitmaps kept under an id, and every effect passes its source through to its target unchanged
+ * (cut to the target's size when an effect resized it).
  */
 package com.prisario.photoeditor.photoeditor.effect;
 
@@ -48,7 +49,17 @@ public final class GlEffectContext {
             public void apply(int inputTexId, int width, int height, int outputTexId) {
                 synchronized (GlEffectContext.class) {
                     Bitmap source = TEXTURES.get(inputTexId);
-                    if (source != null) {
+                    Bitmap target = TEXTURES.get(outputTexId);
+                    if (target != null && source != null
+                            && (target.getWidth() != source.getWidth() || target.getHeight() != source.getHeight())) {
+                        // A crop or a rotation sized the target anew: it keeps that size and
+                        // gets the part of the source that fits.
+                        int fitWidth = Math.min(target.getWidth(), source.getWidth());
+                        int fitHeight = Math.min(target.getHeight(), source.getHeight());
+                        int[] pixels = new int[fitWidth * fitHeight];
+                        source.getPixels(pixels, 0, fitWidth, 0, 0, fitWidth, fitHeight);
+                        target.setPixels(pixels, 0, fitWidth, 0, 0, fitWidth, fitHeight);
+                    } else if (source != null) {
                         TEXTURES.put(outputTexId, source.copy(Bitmap.Config.ARGB_8888, true));
                     }
                 }

@@ -25,6 +25,7 @@ import app.resources.DrawableRes;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
+import hd.photo.video.selfie.camera.R;
 import event.MosaicChangedEvent;
 import decoration.EdgeSpacingDecoration;
 
@@ -75,7 +76,7 @@ public class MosaicPagerFragment extends BaseFragment {
         // Only a PhotoEditorActivity host is searched for a MosaicFragment; for any other host
         // mosaicFragment stays null and the callbacks fall through to MosaicActivity.
         if (mActivity instanceof PhotoEditorActivity) {
-            mosaicFragment = (MosaicFragment) mActivity.getSupportFragmentManager().findFragmentById(ResourceIds.mosaicFragmentContainer);
+            mosaicFragment = (MosaicFragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container);
         }
     }
 

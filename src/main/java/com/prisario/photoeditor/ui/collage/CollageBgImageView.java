@@ -70,7 +70,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
             public void onItemClick(int position, String data) {
                 // The bitmap is loaded through the blur listener, while the path is stored right
                 // away. The path and the selection are both updated on each tap.
-                GlideImageUtils.loadBitmap(mActivity, data, new BgBlurListener(p));
+                GlideImageUtils.loadBgImage(mActivity, data, new BgBlurListener(p));
                 p.setImagePath(data);
                 selectPosition = position;
             }

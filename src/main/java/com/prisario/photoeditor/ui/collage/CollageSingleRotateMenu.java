@@ -19,8 +19,8 @@ import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
 
 /**
- * Menu shown while one cell is adjusted. Dragging the cursor bar calls setBorderWidth on the
- * current cell, and the bar starts from the cell's rotation.
+ * Menu shown while one cell is adjusted. Dragging the cursor bar turns the current cell's photo
+ * to the bar's angle about the cell's centre, and the bar starts from the cell's rotation.
  */
 public class CollageSingleRotateMenu extends BaseMenu implements OnClickListener, ProgressListener {
     private CursorSeekBar cursorSeekBar;
@@ -101,7 +101,8 @@ public class CollageSingleRotateMenu extends BaseMenu implements OnClickListener
         if (fromUser) {
             // If the cell disappeared mid-drag, the menu closes instead of editing nothing.
             if (collageView.getCurrentLayout() != null) {
-                collageView.getCurrentLayout().setBorderWidth(progress);
+                CollageLayout layout = collageView.getCurrentLayout();
+                layout.rotate(progress - layout.getRotation(), layout.getCenter().x, layout.getCenter().y);
                 collageView.invalidate();
                 return;
             }

@@ -112,7 +112,7 @@ public class FitBgBlurView implements BackPressHandler,
             // The blur type is confirmed only if the chosen path is one of the listed pictures;
             // otherwise OK just closes without confirming.
             if (!TextUtils.isEmpty(fitView.getImagePath()) && bgBlurAdapter.getPaths().contains(fitView.getImagePath())) {
-                fitBgView.confirmBgType(2);
+                fitBgView.setSelectedIndex(2);
             }
             mActivity.onBackPressed();
         } else if (id == R.id.bg_cancel) {

@@ -125,7 +125,7 @@ public class FitBgColorView implements BackPressHandler,
             // Confirms the colour type only once a swatch was selected; selectPosition is never
             // reset, so a choice from an earlier open also counts.
             if (selectPosition >= 0) {
-                fitBgView.confirmBgType(5);
+                fitBgView.setSelectedIndex(5);
             }
             mActivity.onBackPressed();
         } else if (id == R.id.bg_cancel) {

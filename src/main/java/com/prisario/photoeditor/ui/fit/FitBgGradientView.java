@@ -96,7 +96,7 @@ public class FitBgGradientView implements View.OnClickListener, BackPressHandler
             // Confirms only when a gradient is set, which can also be one from before this panel
             // opened.
             if (fitView.getGradientColorEntity() != null) {
-                fitBgView.confirmBgType(6);
+                fitBgView.setSelectedIndex(6);
             }
             mActivity.onBackPressed();
         } else if (id == R.id.bg_cancel) {

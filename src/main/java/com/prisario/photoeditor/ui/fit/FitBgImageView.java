@@ -110,7 +110,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
             needReset = false;
             // Confirms only after an item in this list has been chosen or matched.
             if (selectPosition >= 0) {
-                fitBgView.confirmBgType(openIndex);
+                fitBgView.setSelectedIndex(openIndex);
             }
             mActivity.onBackPressed();
         } else if (id == R.id.bg_cancel) {

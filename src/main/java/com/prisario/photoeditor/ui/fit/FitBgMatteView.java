@@ -118,7 +118,7 @@ public class FitBgMatteView implements View.OnClickListener, BackPressHandler {
             needReset = false;
             if (selectPosition >= 0) {
                 // Switches the background type only when a matte is actually highlighted.
-                fitBgView.selectBgType(7);
+                fitBgView.setSelectedIndex(7);
             }
         }
         mActivity.onBackPressed();

@@ -59,7 +59,7 @@ public class FitBgView {
         bgRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, px, px));
         bgAdapter = new BgAdapter(this.activity, new BgAdapter.BgSelectListener() {
             @Override
-            public int getPickedColor() {
+            public int getSelectedColor() {
                 // A color is reported only while the picker is active, in which case the
                 // background object is cast to int; otherwise 0 is returned.
                 return fitView.isPickerColor() ? (int) fitView.getBgObject() : 0;
@@ -119,7 +119,7 @@ public class FitBgView {
             }
 
             @Override
-            public void onGroupDetailsClick(ResourceBean.GroupBean entity) {
+            public void onGroupReady(ResourceBean.GroupBean entity) {
                 fitView.setColorPickerEnabled(false);
                 ShopDetailsActivity.openActivity(fragment, 0, entity, 39);
             }
@@ -183,7 +183,7 @@ public class FitBgView {
         bgAdapter.setGroups(groupList);
     }
 
-    public void applyColor(int color) {
+    public void setPickerColor(int color) {
         fitView.setColorBg(color, true);
         // Index 1 is the picker entry, so a picked color is marked there.
         setSelectedIndex(1);

@@ -39,7 +39,7 @@ public class FitRatioView {
             }
 
             @Override
-            public void onRatioSelected(RatioEntity ratioEntity) {
+            public void onItemClick(RatioEntity ratioEntity) {
                 // Position 0 is the custom ratio. It is reset to 1:1 unless it is already the
                 // current ratio, and the dialog always opens so the values can be edited again.
                 if (ratioEntity.getPosition() == 0) {

@@ -134,22 +134,22 @@ public class FreestyleAdjustPager extends BasePager implements SeekBarChangeList
     public void refreshData() {
         FreestylePhotoHolder photoHolder = freeStyleView.getCurrentPhoto();
         // With no current photo the view's own filter is used. Otherwise the photo's filter is
-        // used, and it is cast to AdjustFilter, so any other filter type throws here. A fresh
+        // used; an unset layer holds the plain "no filter" item, not an AdjustFilter. A fresh
         // default item list is made when either source has none.
         if (photoHolder == null) {
             if (freeStyleView.getAdjustFilter() != null) {
                 adjustFilter = freeStyleView.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustItems(mActivity);
+                adjustItems = EditorListUtils.createFilters(mActivity);
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         } else {
-            if (photoHolder.getFilter() != null) {
-                adjustFilter = (AdjustFilter) photoHolder.getFilter();
+            if (photoHolder.getPrimaryLayer() instanceof AdjustFilter) {
+                adjustFilter = (AdjustFilter) photoHolder.getPrimaryLayer();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustItems(mActivity);
+                adjustItems = EditorListUtils.createFilters(mActivity);
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         }

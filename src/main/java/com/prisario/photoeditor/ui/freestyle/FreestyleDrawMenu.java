@@ -153,7 +153,7 @@ public class FreestyleDrawMenu extends BaseMenu implements
 
         // 设置橡皮擦
         btnEraser = (ImageView) view.findViewById(R.id.l_freestyle_draw_eraser);
-        ImageViewCompat.setImageTintList(btnEraser, ColorUtil.createTintList(ContextCompat.b(mActivity, R.color.xpopup_list_text_color), Color.WHITE));
+        ImageViewCompat.setImageTintList(btnEraser, ColorUtil.createTintList(ContextCompat.getColor(mActivity, R.color.xpopup_list_text_color), Color.WHITE));
         btnEraser.setOnClickListener(this);
         btnEraser.setSelected(false);
 

@@ -180,8 +180,7 @@ public class FreestyleFilterPager extends BasePager implements View.OnClickListe
             selectPosition = freeStyleView.getFilterSetPosition();
         } else {
             currentFilter = photoHolder.getSecondaryLayer() == null ? gpuFilterFactory.getNoneFilter() : photoHolder.getSecondaryLayer();
-            // The photo's layer count is used as the selected set position.
-            selectPosition = photoHolder.getLayerCount();
+            selectPosition = photoHolder.getFilterSetPosition();
         }
         mFilterSetSelectPosition = selectPosition;
         filterAdapter.refreshFilterChecks();

@@ -18,14 +18,14 @@ public class FreestyleMenuHost
         this.container = container;
     }
 
-    public void showView(BackPressHandler backListener, View contentView)
+    public void showMenu(BackPressHandler backListener, View contentView)
     {
         this.backListener = backListener;
         container.addView(contentView);
         container.setVisibility(View.VISIBLE);
     }
 
-    public boolean dismiss()
+    public boolean hidePanel()
     {
         // Only the first child is treated as the menu. The back handler runs before the container
         // is hidden and the view removed. Returns true when a view was dismissed and false when

@@ -40,17 +40,17 @@ public class CollageGuideLineView extends View {
         super(context, attrs, defStyleAttr);
         lineLength = DensityUtil.dp2px(context, 50);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(ContextCompat.b(context, ColorRes.guideLine));
+        linePaint.setColor(ContextCompat.getColor(context, ColorRes.guideLine));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(DensityUtil.dp2px(context, 2));
         // Dashes of 10px with gaps of 5px. These are raw pixels, not dp.
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
-        lineV = ContextCompat.d(context, DrawableRes.guideLineVertical);
-        lineH = ContextCompat.d(context, DrawableRes.guideLineHorizontal);
+        lineV = ContextCompat.getDrawable(context, DrawableRes.guideLineVertical);
+        lineH = ContextCompat.getDrawable(context, DrawableRes.guideLineHorizontal);
         // A multiply colour of guideLine with no added light tints the white parts of the icons to
         // the guide colour.
-        lineV.setColorFilter(new LightingColorFilter(ContextCompat.b(context, ColorRes.guideLine), 0));
-        lineH.setColorFilter(new LightingColorFilter(ContextCompat.b(context, ColorRes.guideLine), 0));
+        lineV.setColorFilter(new LightingColorFilter(ContextCompat.getColor(context, ColorRes.guideLine), 0));
+        lineH.setColorFilter(new LightingColorFilter(ContextCompat.getColor(context, ColorRes.guideLine), 0));
     }
 
     public void bindCollageView(CollageView collageView) {

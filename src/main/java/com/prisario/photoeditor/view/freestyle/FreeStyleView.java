@@ -171,7 +171,7 @@ public class FreeStyleView extends View {
                 // after the move, measured from that center.
                 if (currentLayout != null) {
                     //计算缩放比
-                    float[] centerPoint = currentLayout.getCenterPoint();
+                    float[] centerPoint = currentLayout.getMappedCenter();
                     float scale = GeometryUtil.getScale(centerPoint[0], centerPoint[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
                     currentLayout.postScale(scale, centerPoint[0], centerPoint[1]);
                     float rotate = GeometryUtil.getRotation(centerPoint[0], centerPoint[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
@@ -290,7 +290,7 @@ public class FreeStyleView extends View {
                 public void run() {
                     for (FreestylePhotoHolder info : freestylePhotos) {
                         try {
-                            info.setBitmap(GlideImageUtils.loadBitmap(activity, freestylePhotos.size(), info.getPath(), info.getFilterGroup()));
+                            info.setBitmap(GlideImageUtils.loadBitmap(activity, freestylePhotos.size(), info.getData(), info.getEditHistory()));
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         } catch (InterruptedException e) {
@@ -321,8 +321,12 @@ public class FreeStyleView extends View {
     @Override
     public void invalidate() {
         // The container view is redrawn too, so anything it paints stays in sync with this view.
+        // It is not there yet while the layout is inflated (setLayerType invalidates).
         super.invalidate();
-        activity.findViewById(ResourceIds.freestyleContainer).invalidate();
+        View container = activity.findViewById(ResourceIds.freestyleContainer);
+        if (container != null) {
+            container.invalidate();
+        }
     }
 
     @Override
@@ -332,7 +336,7 @@ public class FreeStyleView extends View {
             layout.draw(canvas, true);
         }
         if (currentLayout != null) {
-            float[] points = currentLayout.getCornerPoints();
+            float[] points = currentLayout.getMappedCorners();
             selectBorderPath.reset();
             // The corners are joined in the order 0, 1, 3, 2, using pairs (0,1), (2,3), (6,7),
             // (4,5). This traces the outline around the edge instead of crossing it diagonally.
@@ -652,7 +656,7 @@ public class FreeStyleView extends View {
     public void checkPhotoExists() {
         List<FreestylePhotoHolder> delete = new ArrayList<>();
         for (FreestylePhotoHolder holder : freestylePhotos) {
-            if (!(FileUtil.exists(holder.getPath()) && FileUtil.exists(holder.getImage().getData()))) {
+            if (!(FileUtil.exists(holder.getData()) && FileUtil.exists(holder.getPhoto().getData()))) {
                 delete.add(holder);
             }
         }
@@ -715,7 +719,7 @@ public class FreeStyleView extends View {
         int index = -1;
         // Holders are matched by image equality. If several match, the last one wins.
         for (FreestylePhotoHolder info : freestylePhotos) {
-            if (info.getImage().equals(photoHolder.getImage())) {
+            if (info.getPhoto().equals(photoHolder.getPhoto())) {
                 index = freestylePhotos.indexOf(info);
             }
         }

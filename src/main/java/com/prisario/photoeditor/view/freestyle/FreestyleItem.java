@@ -71,7 +71,7 @@ public class FreestyleItem {
         finalMatrix.mapPoints(dst, src);
     }
 
-    public boolean isInside(float x, float y) {
+    public boolean contains(float x, float y) {
         return containsPoint(new float[]{x, y});
     }
 
@@ -99,7 +99,7 @@ public class FreestyleItem {
         return mappedCenter;
     }
 
-    public int getPosition() {
+    public int getPhotoIndex() {
         return position;
     }
 
@@ -247,7 +247,7 @@ public class FreestyleItem {
      * The order matters: layout sets bounds, corners read bounds, and the matrix uses the new base
      * matrix.
      */
-    public void setSize(int width, int height) {
+    public void setViewSize(int width, int height) {
         canvasWidth = width;
         canvasHeight = height;
         updateLayout();
@@ -281,11 +281,11 @@ public class FreestyleItem {
         finalMatrix.postConcat(transformMatrix);
     }
 
-    public void setPosition(int position) {
+    public void setPhotoIndex(int position) {
         this.position = position;
     }
 
-    public void rotate(float deltaAngle, float centerX, float centerY) {
+    public void postRotate(float deltaAngle, float centerX, float centerY) {
         // The angle is rounded to 3 decimals so that a snapped angle compares exactly to a
         // multiple of 90 below.
         float currentAngle = MathUtils.round(MatrixUtils.getRotation(finalMatrix), 3);
@@ -338,7 +338,7 @@ public class FreestyleItem {
         updateMatrix();
     }
 
-    public void scale(float scaleFactor, float focusX, float focusY) {
+    public void postScale(float scaleFactor, float focusX, float focusY) {
         float currentScale = MatrixUtils.getScale(finalMatrix);
         float targetScale = currentScale * scaleFactor;
 

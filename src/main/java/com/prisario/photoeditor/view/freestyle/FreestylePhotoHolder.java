@@ -40,8 +40,8 @@ public class FreestylePhotoHolder {
         return editHistory.getSecondaryItem();
     }
 
-    public int getLayerCount() {
-        return editHistory.getItemCount();
+    public int getFilterSetPosition() {
+        return editHistory.getFilterSetPosition();
     }
 
     public AdjustItem getTertiaryLayer() {
@@ -60,22 +60,22 @@ public class FreestylePhotoHolder {
         return editHistory;
     }
 
-    public void applyOperation(Context context, AdjustFilter operation) {
-        // withFilter returns the history that is used from now on, and the old reference is
+    public void setAdjustFilter(Context context, AdjustFilter operation) {
+        // setAdjustFilter returns the history that is used from now on, and the old reference is
         // dropped.
-        editHistory = editHistory.withFilter(context, operation);
+        editHistory = editHistory.setAdjustFilter(context, operation);
     }
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    public void applyEffect(Context context, AdjustItem effect, int intensity) {
-        editHistory = editHistory.withItem(context, effect, intensity);
+    public void setFilter(Context context, AdjustItem filter, int filterSetPosition) {
+        editHistory = editHistory.setFilter(context, filter, filterSetPosition);
     }
 
-    public void applyOverlay(Context context, AdjustItem overlay) {
-        editHistory = editHistory.withOverlay(context, overlay);
+    public void setGlitchFilter(Context context, AdjustItem glitch) {
+        editHistory = editHistory.setGlitchFilter(context, glitch);
     }
 
     public void setData(String data) {

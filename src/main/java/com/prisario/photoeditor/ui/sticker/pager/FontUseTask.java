@@ -1,5 +1,8 @@
 package com.prisario.photoeditor.ui.sticker.pager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prisario.photoeditor.entity.FontEntity;
 
 import font.FontManager;
@@ -20,6 +23,6 @@ class FontUseTask implements Runnable {
     public void run() {
         // Replaces the pager's list from this worker thread before the UI thread is notified.
         pagerItem.fontEntities = FontManager.getInstance().loadFontEntities();
-        pagerItem.mActivity.runOnUiThread(new ApplyFontRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new ApplyFontRunnable(this));
     }
 }

@@ -240,9 +240,9 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
         public void bind(int position) {
             fontEntity = fontEntities.get(position);
-            // Local fonts use their own thumbnail; other fonts load a preview file from their
-            // unzip directory.
-            if (fontEntity.getLanguage().equals("Local")) {
+            // Local fonts, and the system font that has no unzip directory, use their own
+            // thumbnail; other fonts load a preview file from their unzip directory.
+            if ("Local".equals(fontEntity.getLanguage()) || fontEntity.getUnzipPath() == null) {
                 GlideImageUtils.loadCircle(mActivity, fontEntity.getThumbPath(), fontIcon);
             } else {
                 GlideImageUtils.loadCircle(mActivity, fontEntity.getUnzipPath().concat("/preview"), fontIcon);

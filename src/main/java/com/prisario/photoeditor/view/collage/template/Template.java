@@ -1,16 +1,21 @@
 package com.prisario.photoeditor.view.collage.template;
 
+import java.io.Serializable;
+import java.util.List;
 import java.util.Objects;
 
 /**
- * A collage layout of the layout catalogue: how many photos it takes, its thumbnail and the file
- * describing the shapes of its cells. Two entries with the same files are the same layout.
+ * A collage layout of the layout catalogue: how many photos it takes, its thumbnail, the file
+ * describing the shapes of its cells and the cells themselves, each [left, top, right, bottom] as
+ * fractions of the collage. Two entries with the same files are the same layout. Serializable, as
+ * the editor's launch parameters carry it.
  */
-public class Template {
+public class Template implements Serializable {
 
     private int amount;
     private String thumbPath;
     private String shapePath;
+    private List<List<Float>> cells;
 
     public int getAmount() {
         return amount;
@@ -22,6 +27,10 @@ public class Template {
 
     public String getShapePath() {
         return shapePath;
+    }
+
+    public List<List<Float>> getCells() {
+        return cells;
     }
 
     @Override

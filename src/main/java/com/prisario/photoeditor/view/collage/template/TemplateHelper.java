@@ -48,6 +48,17 @@ public class TemplateHelper {
         return new ArrayList<>(templates);
     }
 
+    /** The layouts for the photo count, in file order. */
+    public List<Template> getTemplates(int photoCount) {
+        List<Template> list = new ArrayList<>();
+        for (Template template : templates) {
+            if (template.getAmount() == photoCount) {
+                list.add(template);
+            }
+        }
+        return list;
+    }
+
     /** The first layout for the photo count in file order, or null when there is none. */
     public Template getDefaultTemplate(int photoCount) {
         for (Template template : templates) {

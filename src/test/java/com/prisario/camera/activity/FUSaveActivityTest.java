@@ -1,0 +1,61 @@
+package com.prisario.camera.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.lb.library.LibConfig;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.beauty.PlayerManager;
+import hd.photo.video.selfie.camera.R;
+
+/** Reviewing a shot: "save" keeps the photo in the camera folder and announces it to the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class FUSaveActivityTest {
+
+    @Test
+    public void saveKeepsShotAndScansIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
+        LibConfig.getInstance().setLaunched(true);
+        PlayerManager.getInstance().prepare();
+        // A shot the camera left in its folder.
+        File shot = new File(FileUtils.getCameraDir(), "IMG_20260101_120000_000.jpg");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageEntity entity = new ImageEntity();
+        entity.setPath(shot.getAbsolutePath());
+        entity.setMediaType(ImageEntity.MEDIA_TYPE_IMAGE);
+        entity.setWidth(64);
+        entity.setHeight(48);
+        Intent intent = new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", entity);
+        FUSaveActivity save = Robolectric.buildActivity(FUSaveActivity.class, intent).setup().get();
+
+        save.findViewById(R.id.camera_save_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shot.isFile());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
+    }
+}

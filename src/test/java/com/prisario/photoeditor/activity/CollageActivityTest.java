@@ -1,0 +1,134 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.utils.AppSettings;
+import com.prisario.photoeditor.utils.EditorListUtils;
+import com.prisario.photoeditor.view.collage.CollageView;
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * Grid collage: the photos fill the cells of the chosen layout at the chosen ratio; a swap and a
+ * delete change which photo is where, and the collage is saved at the export width.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageActivityTest {
+
+    private static CollageActivity open(List<Photo> photos) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
+                .putExtra(CollageParams.EXTRA_PARAMS, new CollageParams().setPhotos(photos));
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        // The template is set after the first layout, the layout menu opens 500 ms later.
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void tap(CollageView view, int cell) {
+        RectF bounds = view.getCollageLayouts().get(cell).getBounds();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+        idle();
+    }
+
+    @Test
+    public void savesTheCollageAfterLayoutRatioSwapAndDelete() throws Exception {
+        MultiFitActivityTest.storage();
+        Photo red = MultiFitActivityTest.photo("red.png", 40, 40, Color.RED);
+        Photo blue = MultiFitActivityTest.photo("blue.png", 40, 40, Color.BLUE);
+        Photo green = MultiFitActivityTest.photo("green.png", 40, 40, Color.GREEN);
+        CollageActivity activity = open(Arrays.asList(red, blue, green));
+        CollageView collage = activity.findViewById(R.id.collage_view);
+        assertEquals(3, collage.getCollageLayouts().size());
+
+        // The layout menu opens on its layout page: the second layout for three photos.
+        click((RecyclerView) activity.findViewById(R.id.layout_recycler_view), 1);
+        assertEquals(TemplateHelper.get().getTemplates(3).get(1), collage.getTemplate());
+        // The ratio page: 16:9.
+        List<RatioEntity> ratios = EditorListUtils.getRatiosWithSize(activity);
+        for (int i = 0; i < ratios.size(); i++) {
+            if (ratios.get(i).getPosition() == 6) {
+                click((RecyclerView) activity.findViewById(R.id.ratio_recycler), i);
+            }
+        }
+        activity.hideMenu();
+        idle();
+
+        // Swap the first two photos, then delete the one now in the first cell (blue).
+        tap(collage, 0);
+        activity.findViewById(R.id.menuSwap).performClick();
+        tap(collage, 1);
+        assertEquals(Arrays.asList(blue, red, green), activity.getSelectPhotos());
+        tap(collage, 0);
+        activity.findViewById(R.id.menuDelete).performClick();
+        idle();
+        assertEquals(Arrays.asList(red, green), activity.getSelectPhotos());
+        assertEquals(2, collage.getCollageLayouts().size());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        List<String> paths = MultiFitActivityTest.awaitShare(activity);
+
+        Bitmap saved = BitmapFactory.decodeFile(paths.get(0));
+        int width = AppSettings.getInstance().getExportWidth();
+        assertEquals(width, saved.getWidth());
+        assertEquals(width * 9 / 16f, saved.getHeight(), width / 100f);
+    }
+
+    @Test
+    public void refusesToSaveWith50MegabytesFree() throws Exception {
+        MultiFitActivityTest.storage();
+        CollageActivity activity = open(Arrays.asList(MultiFitActivityTest.photo("one.png", 40, 40, Color.RED)));
+        // 12,000 free blocks of 4 KB are about 49 MB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 12000, 12000);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.strStorageLow), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,72 @@
+package com.prisario.photoeditor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prisario.photoeditor.model.BitmapSaveTask;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import hd.photo.video.selfie.camera.R;
+
+/** Dragging the crop frame's top-left corner to the middle saves the bottom-right quarter. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCropActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void croppedPartIsSaved() throws Exception {
+        File source = folder.newFile("source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().setData(Uri.fromFile(source));
+        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        GlQueue.surfaceChanged(activity.mPhotoView);
+        GlQueue.runUntil(activity.mPhotoView, () -> activity.mPhoto != null);
+
+        RectF bounds = activity.mPhotoView.getPhotoBounds();
+        View cropView = activity.findViewById(R.id.crop_view);
+        touch(cropView, MotionEvent.ACTION_DOWN, bounds.left, bounds.top);
+        touch(cropView, MotionEvent.ACTION_MOVE, bounds.centerX(), bounds.centerY());
+        touch(cropView, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        GlQueue.runUntil(activity.mPhotoView, activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertNotNull(Shadows.shadowOf(activity).getResultIntent().getData());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(BitmapSaveTask.savePath, activity.mSaveFileName).getPath(), options);
+        assertEquals(20, options.outWidth);
+        assertEquals(15, options.outHeight);
+    }
+}
