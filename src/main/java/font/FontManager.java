@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lb.library.AppContext;
 import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +71,10 @@ public class FontManager {
                         font.setName(cursor.getString(0));
                         font.setLanguage(cursor.getString(1));
                         font.setThumbPath(cursor.getString(2));
-                        font.setDownloadPath(cursor.getString(3));
-                        font.setUnzipPath(cursor.getString(4));
+                        // The library names the archive relative to the server and the folder by
+                        // its name: the list works with the full URL and the local folder.
+                        font.setDownloadPath(DownloadPaths.remoteBaseUrl + cursor.getString(3));
+                        font.setUnzipPath(DownloadPaths.fontDir + cursor.getString(4));
                         font.setSort(prefs.getInt(String.valueOf(font.getDownloadPath()), index++));
                         result.add(font);
                     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab of the sticker panel: a named group of stickers. The name is also the group's key and
+ * One tab of the sticker panel: a named group of stickers. The name is also the group's
  * type; the fixed groups are "My" (downloaded stickers) and "Custom" (own backgrounds). The view
  * type (sticker, mesh, expression, background, gesture, facewarp) comes from the sticker config.
  */
@@ -30,8 +30,9 @@ public class StickerGroup {
         this.name = name;
     }
 
+    /** The key the camera finds a group by: its view type; My and Custom have only their name. */
     public String getKey() {
-        return name;
+        return viewType != null ? viewType : name;
     }
 
     public String getType() {

@@ -463,7 +463,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (mStartFor == START_FOR_GESTURE) {
             mCameraBottomController.showStickerOverlayOfViewType("gesture", false);
         } else if (mStartFor == START_FOR_FACE_WRAP) {
-            mCameraBottomController.showStickerOverlayOfViewType("facewrap", false);
+            mCameraBottomController.showStickerOverlayOfViewType("facewarp", false);
         } else if (mStartFor == START_FOR_WATERMARK) {
             mCameraBottomController.showOverlayTypeTen(false);
         } else {

@@ -23,7 +23,7 @@ import hd.photo.video.selfie.camera.R;
 /**
  * Picks a photo or video from the device. Opened for the custom AR background (from 0: photos
  * and videos; the path goes back as "select_path") or to cut a video (from 1: videos only; the
- * video editor opens).
+ * video editor opens with its cut tool, which it shows only when not started from a save).
  */
 public class VideoSelectActivity extends AppCompatActivity {
 
@@ -62,7 +62,7 @@ public class VideoSelectActivity extends AppCompatActivity {
     public void notifyAddPath(ImageEntity entity) {
         if (mFrom == 1) {
             if (!entity.isImage()) {
-                FUVideoEditActivity.start(this, entity);
+                FUVideoEditActivity.start(this, entity, REQUEST_SELECT);
                 finish();
             }
             return;

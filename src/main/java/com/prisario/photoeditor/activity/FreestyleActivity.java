@@ -311,6 +311,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         mFreeStyleView.setOperateListener(new FreestyleOperateListener() {
 
             public void onPhotoAdded() {
+                // Either way the photo count changed, and the menus follow it alike.
                 onPhotoDeleted();
             }
 

@@ -3,6 +3,7 @@ package com.prisario.photoeditor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -21,11 +22,16 @@ import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
+import com.prisario.photoeditor.fragment.OverlayFragment;
+import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.ImageSaver;
 import com.prisario.photoeditor.manager.save.SaveCallback;
 import com.prisario.photoeditor.utils.CropHelper;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 
 import executor.BackgroundExecutor;
 import hd.photo.video.selfie.camera.R;
@@ -45,6 +51,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     public static final String MOSAIC_PATH = "MOSAIC_PATH";
     public static final String CUTOUT_PATH = "CUTOUT_PATH";
     public static final int MODE_CUTOUT = 1;
+    /** The overlay tool starts from a second photo, picked first (as the collage's overlay). */
+    private static final int REQUEST_OVERLAY_PHOTO = 49;
 
     /**
      * The tools: label and fragment class name (the tool view's tag).
@@ -180,9 +188,18 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         return mCurrentFrame;
     }
 
+    /** The chosen frame is drawn over the whole picture, as the frame tool's view shows it. */
     public void onFrameChanged(FrameBean.Frame frame) {
         mCurrentFrame = frame;
         isChange = true;
+        if (frame != null && mCurrentBitmap != null) {
+            Bitmap framed = mCurrentBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            FrameView view = new FrameView(this);
+            view.setFrame(frame);
+            view.layout(0, 0, framed.getWidth(), framed.getHeight());
+            view.draw(new Canvas(framed));
+            onBitmapChanged(framed);
+        }
     }
 
     /**
@@ -273,7 +290,23 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             save();
         } else if (v.getTag() instanceof String) {
             if (mCurrentBitmap != null && !isProcessing()) {
+                if (OverlayFragment.class.getName().equals(v.getTag())) {
+                    PhotoSelectActivity.openActivity(this, REQUEST_OVERLAY_PHOTO,
+                            new PhotoSelectParams().setMaxCount(1).setListener(new PhotoSelectListener()));
+                    return;
+                }
                 startFragment(createTool((String) v.getTag()));
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_OVERLAY_PHOTO && resultCode == RESULT_OK && data != null) {
+            Photo photo = data.getParcelableExtra("key_selected_photo");
+            if (photo != null) {
+                startFragment(OverlayFragment.create(photo));
             }
         }
     }

@@ -342,8 +342,9 @@ public class FrameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					@Override
 					public void onComplete() {
 						// Selection after unzip is posted to the main thread, and only while the
-						// path is still in the download cache and the activity is an editor.
-						if (activity instanceof BaseEditorActivity && DownloadCache.getInstance().contains(path)) {
+						// archive is in the download cache (which holds file paths, not urls) and
+						// the activity is an editor.
+						if (activity instanceof BaseEditorActivity && DownloadCache.getInstance().contains(frame.getSavePath())) {
 							MainThreadExecutor.getInstance().post(new Runnable() {
 								@Override
 								public void run() {

@@ -240,8 +240,9 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                         public void onUnzipped() {
                             // The unzip callback may arrive off the main thread, so the dismiss
                             // and event are posted to it. Auto-select happens only in an editor
-                            // activity and only when the cache marks the path as downloaded.
-                            if (mActivity instanceof BaseEditorActivity && DownloadCache.getInstance().isDownloaded(path)) {
+                            // activity and only when the cache marks the archive (a file path,
+                            // not the url) as downloaded.
+                            if (mActivity instanceof BaseEditorActivity && DownloadCache.getInstance().isDownloaded(frame.getSavePath())) {
                                 MainThreadExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -204,9 +205,11 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
                 BackgroundExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Render at the resolution of the original bitmap
+                        // Render at the resolution of the original bitmap; the sticker view
+                        // draws only the overlay, so it goes onto a copy of the photo.
                         float scale = (float) currentBitmap.getWidth() / stickerView.getWidth();
-                        Bitmap resultBitmap = stickerView.createBitmap(scale, currentBitmap.getWidth(), currentBitmap.getHeight());
+                        Bitmap resultBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        new Canvas(resultBitmap).drawBitmap(stickerView.createBitmap(scale, currentBitmap.getWidth(), currentBitmap.getHeight()), 0, 0, null);
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

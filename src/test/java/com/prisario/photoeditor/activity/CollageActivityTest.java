@@ -16,14 +16,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lb.library.FileUtils;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.AppSettings;
 import com.prisario.photoeditor.utils.EditorListUtils;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import app.onlineconfig.ArtConfigLoader;
 import hd.photo.video.selfie.camera.R;
 
 /**
  * Grid collage: the photos fill the cells of the chosen layout at the chosen ratio; a swap and a
- * delete change which photo is where, and the collage is saved at the export width.
+ * delete change which photo is where, and the collage is saved at the export width. Stickers are
+ * added up to their limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollageActivityTest {
@@ -130,5 +140,71 @@ public class CollageActivityTest {
 
         assertEquals(activity.getString(R.string.strStorageLow), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * A sticker picked in the sticker menu is added to the collage; with 25 stickers the next one
+     * is refused with the limit message.
+     */
+    @Test
+    public void addsStickersUpToTheLimit() throws Exception {
+        MultiFitActivityTest.storage();
+        // One downloaded sticker group, "cats", with one picture and its tab icon.
+        File config = new File(ArtConfigLoader.localResourcePath);
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write(("{\"stickers\":[{\"group_name\":\"cats\",\"group_bg_url\":\"sticker/cats.png\","
+                    + "\"dataList\":[{\"url\":\"sticker/cats/cat1.png\"}]}]}").getBytes("UTF-8"));
+        }
+        // Newer than the server's, so the menu's catalogue check keeps this one.
+        File version = new File(FileUtils.getRootPath() + "config/resource_version_art.txt");
+        version.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(version)) {
+            out.write("9&86400000".getBytes("UTF-8"));
+        }
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (File file : new File[]{new File(DownloadPaths.STICKER_DIR + "cats", "cat1.png"),
+                new File(DownloadPaths.STICKER_ICON_DIR + "sticker/cats.png".hashCode())}) {
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        CollageActivity activity = open(Arrays.asList(MultiFitActivityTest.photo("one.png", 40, 40, Color.RED)));
+        // What the sticker button does; the call skips the button's tap debounce, whose last tap
+        // time outlives the test and would swallow the next test's first tap.
+        activity.showStickerFunctionView(true);
+        idle();
+        // The group's page follows the history, default and local pages.
+        TabLayout tabs = activity.findViewById(R.id.stickerTabLayout);
+        tabs.getTabAt(3).select();
+        idle();
+        ViewPager2 pager = activity.findViewById(R.id.stickerViewPager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        // Waits for the pager's slide to the page and for the page's grid.
+        View cat = null;
+        for (int wait = 0; wait < 100 && cat == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(3);
+            RecyclerView.ViewHolder item = page == null ? null
+                    : ((RecyclerView) page.itemView.findViewById(R.id.sticker_grid)).findViewHolderForAdapterPosition(0);
+            cat = item == null ? null : item.itemView;
+        }
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+
+        for (int i = 1; i <= 25; i++) {
+            cat.performClick();
+            // The picture loads in the background.
+            for (int wait = 0; wait < 100 && stickers.getStickerCount() < i; wait++) {
+                Thread.sleep(10);
+                idle();
+            }
+        }
+        assertEquals(25, stickers.getStickerCount());
+        cat.performClick();
+        idle();
+        assertEquals(25, stickers.getStickerCount());
+        assertEquals(activity.getString(R.string.sticker_limit_tip, 25), ShadowToast.getTextOfLatestToast());
     }
 }

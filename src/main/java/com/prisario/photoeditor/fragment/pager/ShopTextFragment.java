@@ -43,9 +43,9 @@ public class ShopTextFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View contextView, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        for (Object font : FontManager.getInstance().getFonts()) {
-            fonts.add((FontEntity) font);
-        }
+        // The first font is the system one, which has nothing to download.
+        List<FontEntity> all = FontManager.getInstance().getFonts();
+        fonts.addAll(all.subList(1, all.size()));
         RecyclerView recyclerView = contextView.findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         adapter = new FontAdapter();

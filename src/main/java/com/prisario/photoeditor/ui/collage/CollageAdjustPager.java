@@ -147,7 +147,8 @@ public class CollageAdjustPager extends BasePager implements SeekBarChangeListen
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         } else {
-            if (currentPhoto.getAdjustFilter() != null) {
+            // An unset layer holds the plain "no filter" item, not an AdjustFilter.
+            if (currentPhoto.getAdjustFilter() instanceof AdjustFilter) {
                 adjustFilter = (AdjustFilter) currentPhoto.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {

@@ -148,7 +148,8 @@ public class StitchAdjustPager extends BasePager implements SeekBarChangeListene
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         } else {
-            if (photo.getAdjustFilter() != null) {
+            // An unset layer holds the plain "no filter" item, not an AdjustFilter.
+            if (photo.getAdjustFilter() instanceof AdjustFilter) {
                 AdjustFilter filter = (AdjustFilter) photo.getAdjustFilter();
                 this.adjustFilter = filter;
                 adjustItems = adjustFilter.getAdjustItems();

@@ -140,16 +140,17 @@ public class TemplateAdjustPager extends BasePager
                 adjustFilter = templateViewGroup.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustments(mActivity);
-                // The cast requires createAdjustItems to return an ArrayList.
+                adjustItems = EditorListUtils.createFilters(mActivity);
+                // The cast requires createFilters to return an ArrayList.
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         } else {
-            if (templatePhoto.getAdjustFilter() != null) {
+            // An unset layer holds the plain "no filter" item, not an AdjustFilter.
+            if (templatePhoto.getAdjustFilter() instanceof AdjustFilter) {
                 adjustFilter = (AdjustFilter) templatePhoto.getAdjustFilter();
                 adjustItems = adjustFilter.getAdjustItems();
             } else {
-                adjustItems = EditorListUtils.createAdjustments(mActivity);
+                adjustItems = EditorListUtils.createFilters(mActivity);
                 adjustFilter = new AdjustFilter((ArrayList<AdjustItem>) adjustItems);
             }
         }

@@ -424,7 +424,9 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
+        // The largest window of the ratio over the whole picture, so each new ratio starts afresh.
         float ratio = aspectX / aspectY;
+        cropRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         float w = cropRect.width();
         float h = cropRect.height();
         if (w / h > ratio) {

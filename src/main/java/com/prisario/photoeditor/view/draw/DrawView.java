@@ -26,6 +26,8 @@ public class DrawView extends DrawBlankView {
     public void setOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         layer = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        // The drawing tool has no other mode: a picture to draw on takes strokes at once.
+        setDrawEnable(true);
         updateMatrix();
         invalidate();
     }

@@ -221,7 +221,8 @@ public class TextSticker extends Sticker {
 
     private Typeface loadTypeface() {
         if (fontEntity != null && fontEntity.getUnzipPath() != null) {
-            File file = new File(fontEntity.getUnzipPath());
+            // A downloaded font unpacks into its folder beside its preview picture.
+            File file = new File(fontEntity.getUnzipPath(), "font.ttf");
             if (file.isFile()) {
                 try {
                     return Typeface.createFromFile(file);

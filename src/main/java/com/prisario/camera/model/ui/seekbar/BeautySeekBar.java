@@ -7,9 +7,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
- * The beauty/filter strength bar. Its value is a float between min and max (0 to 1 unless set,
- * -1 to 1 for two-way items), shown on integer steps of 1/100; the preset value is kept for the
- * panels to compare against.
+ * The beauty/filter strength bar. Its value is the item's float from 0 to 1, shown over the
+ * range the panel sets (0 to 100, or -50 to 50 for items whose off value is the middle); the
+ * preset value is kept for the panels to compare against.
  */
 public class BeautySeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
 
@@ -38,19 +38,20 @@ public class BeautySeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         this.listener = listener;
     }
 
-    /** Sets the value range; the bar keeps the same number of steps. */
+    /** Sets the shown range (0 to 100, or -50 to 50 around a middle off value), one step a unit. */
     public void setMinAndMax(int min, int max) {
         this.min = min;
         this.maxValue = max;
-        setMax((max - min) * STEPS);
+        setMax(max - min);
     }
 
+    /** The item's value, 0 to 1: the share of the bar up to the thumb. */
     public float getProgressF() {
-        return min + getProgress() / (float) STEPS;
+        return getProgress() / (float) getMax();
     }
 
     public void setProgressF(float value) {
-        setProgress(Math.round((value - min) * STEPS));
+        setProgress(Math.round(value * getMax()));
     }
 
     public void setPresetValueF(float presetValue) {

@@ -1,0 +1,325 @@
+package com.prisario.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lb.library.LibConfig;
+import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
+import com.prisario.camera.activity.camera.adapter.EffectGroupAdapter;
+import com.prisario.camera.activity.camera.adapter.FilterAdapter;
+import com.prisario.camera.activity.camera.popup.PopupCameraMore;
+import com.prisario.camera.model.ui.CountDownView;
+import com.prisario.camera.model.ui.SwitchImageButton;
+import com.prisario.face.entity.BeautyItem;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.beauty.PlayerManager;
+import app.camera.util.AppPreferences;
+import cameracore.CameraRenderer;
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * The live camera as the home screen opens it: its controls change the setting the camera code
+ * reads, and a shot leaves a JPEG in the camera folder and opens the review screen. The preview is
+ * driven by calling the renderer as the GL thread would; Robolectric's GL is a no-op that hands
+ * out texture ids, so a captured frame is blank but goes the whole way to the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFuCameraTest {
+
+    /** The renderer whose GL surface has been created. */
+    private CameraRenderer surfaceRenderer;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
+        LibConfig.getInstance().setLaunched(true);
+        PlayerManager.getInstance().prepare();
+        // A front camera (id 0) and a back camera (id 1).
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+            info.orientation = id == 0 ? 270 : 90;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        // The camera's preferences object outlives each test's application: the keys these tests
+        // set are cleared.
+        for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting"}) {
+            AppPreferences.getInstance().remove(key);
+        }
+        // The shutter drops taps within 500 ms of the clock's start.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** Flash (front camera: "flash"), ratio ("resize") and switching to the back camera. */
+    @Test
+    public void topControlsSetFlashRatioAndCamera() {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+
+        SwitchImageButton flash = camera.findViewById(R.id.camera_flash);
+        int before = AppPreferences.getInstance().getInt("flash", 2);
+        flash.performClick();
+        assertEquals((before + 1) % 3, AppPreferences.getInstance().getInt("flash", -1));
+
+        // The ratio button steps from 16:9 to 4:3; the new ratio applies once a frame covers the
+        // change.
+        camera.findViewById(R.id.camera_resize).performClick();
+        drawFrame(camera);
+        assertEquals(1, AppPreferences.getInstance().getInt("resize", -1));
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)
+                camera.getCameraSurfaceView().getLayoutParams();
+        assertEquals("w,4:3", params.dimensionRatio);
+
+        camera.findViewById(R.id.camera_switch).performClick();
+        drawFrame(camera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    /** The "more" popup's grid shows the grid lines; its timer delays the shot by 3 s. */
+    @Test
+    public void gridAndSelfTimerFromMorePopup() {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+        camera.findViewById(R.id.camera_more).performClick();
+        PopupCameraMore popup = ReflectionHelpers.getStaticField(PopupCameraMore.class, "sPopupCameraMore");
+        View content = ReflectionHelpers.getField(popup, "mContentView");
+
+        // The grid starts off; a tap turns it on.
+        content.findViewById(R.id.camera_grid_line).performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean("reference_line", false));
+        assertEquals(1f, camera.findViewById(R.id.fu_base_grid_line).getAlpha(), 0f);
+
+        content.findViewById(R.id.camera_timer).performClick();
+        // Closed as a tap outside would, so the camera takes touches again.
+        popup.dismiss();
+        assertEquals(1, AppPreferences.getInstance().getInt("timer", 0));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        CountDownView countDown = camera.getCountDownView();
+        assertTrue(countDown.isRunning());
+        assertEquals(4, camera.getCameraBottomController().getTopOverlayType());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(countDown.isRunning());
+        File photo = drawFrame(camera);
+        assertNotNull(photo);
+    }
+
+    /** A tap focuses the camera on that spot; with focus_shoot on, the focused tap takes a photo. */
+    @Test
+    public void tapFocusesAndShootsWithFocusShoot() {
+        AppPreferences.getInstance().putBoolean("focus_shoot", true);
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+        View surface = camera.getCameraSurfaceView();
+        surface.layout(0, 0, 300, 400);
+
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 75, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 75, 100, 0));
+        Camera device = ReflectionHelpers.getField(ReflectionHelpers.getField(camera, "mCustomCamera"), "camera");
+        // The upper-left quarter of the preview is (-500, -500) in the camera's area coordinates.
+        Rect area = device.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(-500, area.centerX());
+        assertEquals(-500, area.centerY());
+        assertTrue(shadowOf(device).hasRequestedAutoFocus());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.exposure_compensation_seek).getVisibility());
+
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(drawFrame(camera));
+    }
+
+    /** Beauty (start-for 10): the skin tab's blur level goes to the player and the SDK. */
+    @Test
+    public void beautyPanelSetsSkinLevel() {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_BEAUTY);
+        drawFrame(camera);
+        assertEquals(1, camera.getCameraBottomController().getTopOverlayType());
+
+        camera.findViewById(R.id.beauty_tab_2).performClick();
+        RecyclerView list = camera.findViewById(R.id.beauty_recycler);
+        List<BeautyItem> skin = ((BeautyAdapter) list.getAdapter()).getItems();
+        BeautyItem item = null;
+        for (BeautyItem each : skin) {
+            if ("blur_level".equals(each.getFuKey())) {
+                item = each;
+            }
+        }
+        click(list, skin.indexOf(item));
+        // The user drags the bar to its middle.
+        SeekBar bar = camera.findViewById(R.id.fu_seek_bar);
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                ClassParameter.from(int.class, bar.getMax() / 2), ClassParameter.from(boolean.class, true),
+                ClassParameter.from(boolean.class, false));
+
+        assertEquals(0.5f, item.getValue(), 0.01f);
+        // blur_level runs to 6 in the SDK.
+        assertEquals(3.0, ((Number) u3.c_2.g().f().getParam("blur_level")).doubleValue(), 0.06);
+    }
+
+    /**
+     * Filter (start-for 11): a chosen filter goes to the player and the SDK; the shot is a JPEG
+     * in the camera folder and the review screen opens on it.
+     */
+    @Test
+    public void filterShotLandsInCameraFolderAndOpensReview() throws Exception {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_FILTER);
+        drawFrame(camera);
+        assertEquals(3, camera.getCameraBottomController().getTopOverlayType());
+
+        RecyclerView list = camera.findViewById(R.id.filter_recycler);
+        BeautyItem filter = ((FilterAdapter) list.getAdapter()).getItems().get(2);
+        click(list, 2);
+        assertEquals(filter.getFuKey(), PlayerManager.getInstance().getFilterItem(0).getFuKey());
+        assertEquals(filter.getFuKey(), u3.c_2.g().f().getParam("filter_name"));
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        File photo = drawFrame(camera);
+
+        assertNotNull(photo);
+        assertEquals(FileUtils.getCameraDir(), photo.getParentFile().getAbsolutePath());
+        // A JPEG starts with the SOI marker FF D8.
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(photo)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals(0xFFD8, (head[0] & 0xFF) << 8 | (head[1] & 0xFF));
+        Intent review = shadowOf(camera).getNextStartedActivity();
+        assertEquals(FUSaveActivity.class.getName(), review.getComponent().getClassName());
+        ImageEntity entity = review.getParcelableExtra("KEY_IMAGE");
+        assertEquals(photo.getAbsolutePath(), entity.getPath());
+    }
+
+    /** The home screen's AR shortcuts (start-for 3, 4, 6, 7) open the sticker panel on their group. */
+    @Test
+    public void arShortcutsOpenTheirStickerGroup() throws Exception {
+        int[] startFor = {ActivityFuCamera.START_FOR_STICKER, ActivityFuCamera.START_FOR_AR_MESH,
+                ActivityFuCamera.START_FOR_BACKGROUND, ActivityFuCamera.START_FOR_GESTURE};
+        String[] viewTypes = {"sticker", "mesh", "background", "gesture"};
+        for (int i = 0; i < startFor.length; i++) {
+            ActivityFuCamera camera = open(startFor[i]);
+            assertEquals(2, camera.getCameraBottomController().getTopOverlayType());
+            // The groups load in the background and show no earlier than 300 ms after the panel.
+            ViewPager2 pager = camera.findViewById(R.id.effect_view_pager);
+            EffectGroupAdapter groups = (EffectGroupAdapter) pager.getAdapter();
+            for (int wait = 0; wait < 100 && groups.getItemCount() == 0; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(viewTypes[i], groups.getGroups().get(pager.getCurrentItem()).getViewType());
+        }
+    }
+
+    /** With continuous shooting on (2 shots, 1 s apart) the shots are saved with no review screen. */
+    @Test
+    public void burstSavesEachShotWithoutReview() {
+        AppPreferences.getInstance().putBoolean("continuous_shooting", true);
+        AppPreferences.getInstance().putInt("continuous_shooting_count", 0);
+        AppPreferences.getInstance().putInt("continuous_shooting_time", 1);
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, camera.getCameraBottomController().getTopOverlayType());
+        File first = drawFrame(camera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        File second = drawFrame(camera);
+
+        assertNotNull(first);
+        assertNotNull(second);
+        assertNull(drawFrame(camera));
+        assertEquals(0, camera.getCameraBottomController().getTopOverlayType());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    private static ActivityFuCamera open(int startFor) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuCamera.class)
+                .putExtra(ActivityFuCamera.KEY_START_FOR, startFor);
+        ActivityFuCamera camera = Robolectric.buildActivity(ActivityFuCamera.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    /**
+     * Renders one preview frame as the GL thread does (creating the surface on the renderer's
+     * first frame), lets the main thread run what the frame posted, and returns the photo that
+     * appeared in the camera folder meanwhile, or null.
+     */
+    private File drawFrame(ActivityFuCamera camera) {
+        CameraRenderer renderer = camera.getCameraRenderer();
+        if (renderer != surfaceRenderer) {
+            surfaceRenderer = renderer;
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, 300, 400);
+        }
+        File dir = new File(FileUtils.getCameraDir());
+        List<String> before = names(dir);
+        renderer.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String name : names(dir)) {
+            if (!before.contains(name)) {
+                return new File(dir, name);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(File dir) {
+        String[] names = dir.list();
+        return names == null ? new ArrayList<>() : Arrays.asList(names);
+    }
+
+    /** Taps the list's item at position, scrolled into view. */
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}

@@ -1,0 +1,63 @@
+package com.prisario.photoeditor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.utils.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * The mirror tool: a 2D mirror picked in its list and done hand the mirrored photo back to the
+ * editor as a square of the output size.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorFragmentTest {
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void pickedMirrorComesBackAtTheOutputSize() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        new EditorParams().setBitmap(photo);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+        activity.findViewById(R.id.editor_tools).findViewWithTag(MirrorFragment.class.getName()).performClick();
+        idle();
+
+        ViewGroup root = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        // Entry 2 of the 2D page: the right half mirrored onto the left.
+        RecyclerView list = ((ViewGroup) root.findViewById(R.id.mirror_viewpager)).getChildAt(0).findViewById(R.id.adjust_recycler_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        root.findViewById(R.id.main_toolbar_done).performClick();
+        for (int i = 0; i < 100 && activity.getCurrentBitmap() == photo; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Bitmap result = activity.getCurrentBitmap();
+        assertNotSame(photo, result);
+        int size = AppSettings.getInstance().getOutputSize();
+        assertEquals(size, result.getWidth());
+        assertEquals(size, result.getHeight());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+    }
+}

@@ -1,0 +1,86 @@
+package com.prisario.photoeditor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * The overlay tool: a second photo picked in the picker is laid over the photo, faded, and saved
+ * onto the photo at the photo's size.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OverlayFragmentTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void pickedPhotoIsFadedOverThePhotoAndSaved() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        new EditorParams().setBitmap(photo);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+        activity.findViewById(R.id.editor_tools).findViewWithTag(OverlayFragment.class.getName()).performClick();
+
+        // The tool asks the picker for the second photo; the picker hands it back.
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "overlay.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        Photo picked = new Photo();
+        picked.setData(file.getPath());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", picked));
+        idle();
+
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        StickerView stickerView = root.findViewById(R.id.stickerView);
+        for (int i = 0; i < 250 && stickerView.getStickerCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, stickerView.getStickerCount());
+        ((CustomSeekBar) root.findViewById(R.id.seekBarOpacity)).setProgress(50);
+        assertEquals(127, stickerView.getStickers().get(0).getAlpha());
+
+        root.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 100 && activity.getCurrentBitmap() == photo; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Bitmap result = activity.getCurrentBitmap();
+        assertNotSame(photo, result);
+        assertEquals(120, result.getWidth());
+        assertEquals(90, result.getHeight());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+    }
+}

@@ -1,0 +1,69 @@
+package com.prisario.photoeditor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
+import com.prisario.photoeditor.manager.FeatureFlags;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.utils.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import hd.photo.video.selfie.camera.R;
+
+/**
+ * The poster tool: a template of the shipped catalogue is downloaded and unzipped on a tap, a
+ * second tap puts the photo into it, and save hands back the poster at the template's ratio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosterFragmentTest {
+
+    @Test
+    public void photoInADownloadedTemplateComesBackAtItsRatio() throws Exception {
+        ShopDetailsActivityTest.pointAtStandInServer();
+        FeatureFlags.templateDialogEnabled = false;
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        new EditorParams().setBitmap(photo);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+        activity.findViewById(R.id.editor_tools).findViewWithTag(PosterFragment.class.getName()).performClick();
+        FitFragmentTest.idle();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        // The first page lists the "Love" templates; its first is a 150x200 (3:4) one.
+        RecyclerView grid = root.findViewById(R.id.posterRecycler);
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+
+        item.performClick();
+        File frame = new File(DownloadPaths.saveFolder, "love_1/frame");
+        for (int i = 0; i < 250 && !frame.isFile(); i++) {
+            Thread.sleep(20);
+            FitFragmentTest.idle();
+        }
+        item.performClick();
+        FitFragmentTest.idle();
+        root.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 250 && activity.getCurrentBitmap() == photo; i++) {
+            Thread.sleep(20);
+            FitFragmentTest.idle();
+        }
+
+        Bitmap result = activity.getCurrentBitmap();
+        int size = AppSettings.getInstance().getOutputSize();
+        assertEquals(size, result.getWidth());
+        assertEquals(size * 4 / 3f, result.getHeight(), size / 100f);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+        FeatureFlags.templateDialogEnabled = true;
+    }
+}
