@@ -12,12 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +30,15 @@ import com.lb.library.LibConfig;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
 import com.prisario.camera.activity.camera.adapter.EffectGroupAdapter;
 import com.prisario.camera.activity.camera.adapter.FilterAdapter;
+import com.prisario.camera.activity.camera.adapter.WatermarkPagerAdapter;
 import com.prisario.camera.activity.camera.popup.PopupCameraMore;
 import com.prisario.camera.model.ui.CountDownView;
 import com.prisario.camera.model.ui.SwitchImageButton;
+import com.prisario.camera.watermarks.WaterMarkLayout;
+import com.prisario.camera.watermarks.Watermark;
+import com.prisario.camera.watermarks.WatermarkGroup;
+import com.prisario.camera.watermarks.WatermarkLoader;
+import com.prisario.camera.watermarks.WatermarkTextView;
 import com.prisario.face.entity.BeautyItem;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
@@ -47,10 +56,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
@@ -87,7 +100,8 @@ public class ActivityFuCameraTest {
         }
         // The camera's preferences object outlives each test's application: the keys these tests
         // set are cleared.
-        for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting"}) {
+        for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting",
+                "EDIT_LOCATION"}) {
             AppPreferences.getInstance().remove(key);
         }
         // The shutter drops taps within 500 ms of the clock's start.
@@ -275,6 +289,106 @@ public class ActivityFuCameraTest {
         assertNull(drawFrame(camera));
         assertEquals(0, camera.getCameraBottomController().getTopOverlayType());
         assertNull(shadowOf(camera).getNextStartedActivity());
+
+        // A tap on the "timed burst" badge turns burst off.
+        camera.findViewById(R.id.continuous_shooting_close_btn).performClick();
+        assertFalse(AppPreferences.getInstance().getBoolean("continuous_shooting", false));
+    }
+
+    /**
+     * Watermark (start-for 9): a watermark picked in the panel is built from its layout.xml over
+     * the preview, with the date and the location filled in, and goes to the shot as a bitmap.
+     */
+    @Test
+    public void watermarkFromPanelShowsDateAndLocationOnTheShot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppPreferences.getInstance().putString("EDIT_LOCATION", "Harbour");
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_WATERMARK);
+        drawFrame(camera);
+        assertEquals(10, camera.getCameraBottomController().getTopOverlayType());
+
+        WaterMarkLayout layout = pickWatermark(camera);
+        assertEquals(2, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof WatermarkTextView);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)),
+                ((TextView) layout.getChildAt(0)).getText().toString());
+        assertEquals("Harbour", ((TextView) layout.getChildAt(1)).getText().toString());
+        assertNotNull(layout.getBitmap());
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNotNull(drawFrame(camera));
+    }
+
+    /**
+     * The panel's "edit location" opens EditLocationActivity; the text saved there becomes pref
+     * EDIT_LOCATION and replaces the location in the panel and in the watermark.
+     */
+    @Test
+    public void editedLocationGoesToPanelAndWatermark() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_WATERMARK);
+        drawFrame(camera);
+        WaterMarkLayout layout = pickWatermark(camera);
+
+        camera.findViewById(R.id.edit_location).performClick();
+        Intent edit = shadowOf(camera).getNextStartedActivity();
+        assertEquals(EditLocationActivity.class.getName(), edit.getComponent().getClassName());
+        EditLocationActivity editor = Robolectric.buildActivity(EditLocationActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_location_text)).setText(" Old Town ");
+        editor.findViewById(R.id.edit_location_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Old Town", AppPreferences.getInstance().getString("EDIT_LOCATION", null));
+        TextView label = camera.findViewById(R.id.current_location_text_view);
+        assertEquals(camera.getString(R.string.current_location) + "Old Town", label.getText().toString());
+        assertEquals("Old Town", ((TextView) layout.getChildAt(1)).getText().toString());
+    }
+
+    /**
+     * Puts the first watermark of the first group in place as if downloaded and unzipped (a
+     * date line "yyyy" and a location line), taps it in the panel and returns the layer over the
+     * preview.
+     */
+    private static WaterMarkLayout pickWatermark(ActivityFuCamera camera) throws Exception {
+        ViewPager2 pager = camera.findViewById(R.id.watermark_view_pager);
+        WatermarkPagerAdapter pages = (WatermarkPagerAdapter) pager.getAdapter();
+        waitFor(() -> pages.getItemCount() > 0);
+        List<WatermarkGroup> groups = ReflectionHelpers.getField(pages, "watermarks");
+        Watermark watermark = groups.get(0).getWatermarks().get(0);
+        File zip = new File(WatermarkLoader.getItemPath(watermark));
+        zip.getParentFile().mkdirs();
+        zip.createNewFile();
+        File dir = new File(WatermarkLoader.getWatermarkDir() + "/mark" + watermark.getWatermarkId());
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "layout.xml"))) {
+            out.write(("<layout>"
+                    + "<TextView layout_params=\"width:-2;height:-2;leftToLeft:0;topToTop:0\" format=\"date\" pattern=\"yyyy\"/>"
+                    + "<TextView layout_params=\"width:-2;height:-2;leftToLeft:0;bottomToBottom:0\" locationType=\"0\"/>"
+                    + "</layout>").getBytes(StandardCharsets.UTF_8));
+        }
+        // The page holder's class is package-private: the page is built through the raw adapter.
+        RecyclerView.Adapter raw = pages;
+        RecyclerView.ViewHolder page = raw.createViewHolder((RecyclerView) pager.getChildAt(0), 0);
+        raw.bindViewHolder(page, 0);
+        click((RecyclerView) page.itemView, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera.getWaterMarkLayout();
+    }
+
+    /** Runs the main looper until the condition holds, letting background work finish (2 s at most). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static ActivityFuCamera open(int startFor) {
