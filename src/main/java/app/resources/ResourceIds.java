@@ -775,7 +775,6 @@ public final class ResourceIds {
     public static final int menuSaveState = R.id.menuSaveState;
     public static final int menuStartDrag = R.id.menuStartDrag;
     public static final int menuSwap = R.id.menuSwap;
-    public static final int mosaicFragmentContainer = R.id.mosaicFragmentContainer;
     public static final int mosaicThumb = R.id.mosaicThumb;
     public static final int navigation_bar = R.id.navigation_bar;
     public static final int navigation_icon = R.id.navigation_icon;

@@ -41,19 +41,8 @@ public class FUEditActivityTest {
     @Test
     public void saveKeepsRenderedPhotoAndOffersIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        LibConfig.getInstance().setLaunched(true);
-        PlayerManager.getInstance().prepare();
-        File photo = new File(FileUtils.getCameraDir(), "IMG_20260101_120000_000.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageEntity entity = new ImageEntity();
-        entity.setPath(photo.getAbsolutePath());
-        entity.setMediaType(ImageEntity.MEDIA_TYPE_IMAGE);
+        ImageEntity entity = FUSaveActivityTest.shot();
+        File photo = new File(entity.getPath());
         FUEditActivity edit = Robolectric.buildActivity(FUEditActivity.class,
                 new Intent(app, FUEditActivity.class).putExtra("KEY_IMAGE", entity)).setup().get();
 

@@ -30,15 +30,14 @@ import hd.photo.video.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class FUSaveActivityTest {
 
-    @Test
-    public void saveKeepsShotAndScansIt() throws Exception {
+    /** As after the start, with a 64x48 shot the camera left in its folder; returns the shot. */
+    static ImageEntity shot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
         LibConfig.getInstance().setLaunched(true);
         PlayerManager.getInstance().prepare();
-        // A shot the camera left in its folder.
         File shot = new File(FileUtils.getCameraDir(), "IMG_20260101_120000_000.jpg");
         shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {
@@ -49,6 +48,14 @@ public class FUSaveActivityTest {
         entity.setMediaType(ImageEntity.MEDIA_TYPE_IMAGE);
         entity.setWidth(64);
         entity.setHeight(48);
+        return entity;
+    }
+
+    @Test
+    public void saveKeepsShotAndScansIt() throws Exception {
+        ImageEntity entity = shot();
+        File shot = new File(entity.getPath());
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", entity);
         FUSaveActivity save = Robolectric.buildActivity(FUSaveActivity.class, intent).setup().get();
 

@@ -3,8 +3,6 @@ package com.prisario.photoeditor.puzzle.select;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.AppIds;
+import com.prisario.photoeditor.activity.PhotoSelectActivityTest;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 
 import org.junit.Test;
@@ -34,13 +33,8 @@ import java.util.ArrayList;
 public class PuzzleSelectActivityTest {
 
     /** MediaStore stand-in holding two pictures of one bucket. */
-    public static class TwoPhotoProvider extends ContentProvider {
+    public static class TwoPhotoProvider extends PhotoSelectActivityTest.OnePhotoProvider {
         static String[] paths;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -54,26 +48,6 @@ public class PuzzleSelectActivityTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
