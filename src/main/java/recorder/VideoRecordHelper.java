@@ -5,27 +5,19 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.opengl.EGL14;
-import android.opengl.EGLConfig;
-import android.opengl.EGLContext;
-import android.opengl.EGLDisplay;
-import android.opengl.EGLExt;
-import android.opengl.EGLSurface;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import android.view.Surface;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import render.TextureDrawer;
+import taken.TakeTask;
 
 /**
  * Records rendered frames to an H.264 MP4 in the app's cache. start() sets the encoder up on the
- * surface view's GL thread, sharing its context; each recordFrame draws the texture into the
- * encoder's input surface; stop() ends the stream and hands the file to the listener. Only the
- * picture is recorded.
+ * surface view's GL thread; each recordFrame reads the rendered texture back (as the photo
+ * capture does), turns it into NV12 rows top-down and queues it to the encoder; stop() ends the
+ * stream and hands the file to the listener. Only the picture is recorded.
  */
 public class VideoRecordHelper {
 
@@ -35,10 +27,7 @@ public class VideoRecordHelper {
     private GLSurfaceView surfaceView;
     private MediaCodec encoder;
     private MediaMuxer muxer;
-    private Surface inputSurface;
-    private EGLDisplay display = EGL14.EGL_NO_DISPLAY;
-    private EGLSurface encoderSurface = EGL14.EGL_NO_SURFACE;
-    private TextureDrawer drawer;
+    private byte[] frame;
     private File outputFile;
     private int track = -1;
     private long startNanos = -1;
@@ -76,54 +65,66 @@ public class VideoRecordHelper {
         dir.mkdirs();
         outputFile = new File(dir, "record_" + System.currentTimeMillis() + ".mp4");
         MediaFormat format = MediaFormat.createVideoFormat(MIME, width, height);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 6);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         encoder = MediaCodec.createEncoderByType(MIME);
         encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        inputSurface = encoder.createInputSurface();
         encoder.start();
         muxer = new MediaMuxer(outputFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        display = EGL14.eglGetCurrentDisplay();
-        EGLContext shared = EGL14.eglGetCurrentContext();
-        int[] attributes = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE};
-        EGLConfig[] configs = new EGLConfig[1];
-        int[] count = new int[1];
-        EGL14.eglChooseConfig(display, attributes, 0, configs, 0, 1, count, 0);
-        encoderSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{EGL14.EGL_NONE}, 0);
-        if (shared == EGL14.EGL_NO_CONTEXT) {
-            throw new IllegalStateException("no GL context");
-        }
-        drawer = new TextureDrawer(false);
+        frame = new byte[width * height * 3 / 2];
         startNanos = -1;
         track = -1;
     }
 
-    /** Draws one rendered texture into the video (on the GL thread that rendered it). */
+    /**
+     * Records one rendered texture (on the GL thread that rendered it); a frame the encoder has no
+     * room for is dropped.
+     */
     public void recordFrame(int texture, float[] texMatrix, float[] vertexMatrix) {
         if (!recording) {
             return;
         }
-        EGLSurface draw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
-        EGLSurface read = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
-        EGLContext eglContext = EGL14.eglGetCurrentContext();
-        EGL14.eglMakeCurrent(display, encoderSurface, encoderSurface, eglContext);
-        GLES20.glViewport(0, 0, width, height);
-        drawer.draw(texture, texMatrix);
         long now = System.nanoTime();
         if (startNanos < 0) {
             startNanos = now;
         }
-        EGLExt.eglPresentationTimeANDROID(display, encoderSurface, now - startNanos);
-        EGL14.eglSwapBuffers(display, encoderSurface);
-        EGL14.eglMakeCurrent(display, draw, read, eglContext);
+        int index = encoder.dequeueInputBuffer(0);
+        if (index >= 0) {
+            toNv12(TakeTask.readTexture(texture, width, height), frame, width, height);
+            ByteBuffer input = encoder.getInputBuffer(index);
+            input.clear();
+            input.put(frame);
+            encoder.queueInputBuffer(index, 0, frame.length, (now - startNanos) / 1000L, 0);
+        }
         drain(false);
         listener.onProgress((now - startNanos) / 1_000_000L);
     }
 
-    /** Ends the video; the listener gets the file (also after a failed start). */
+    /** RGBA rows, bottom-up as GL reads them, to NV12 top-down: a Y plane, then U and V interleaved at half size. */
+    private static void toNv12(ByteBuffer rgba, byte[] yuv, int width, int height) {
+        int chroma = width * height;
+        for (int row = 0; row < height; row++) {
+            int source = (height - 1 - row) * width * 4;
+            for (int x = 0; x < width; x++, source += 4) {
+                int r = rgba.get(source) & 0xFF;
+                int g = rgba.get(source + 1) & 0xFF;
+                int b = rgba.get(source + 2) & 0xFF;
+                yuv[row * width + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if ((row & 1) == 0 && (x & 1) == 0) {
+                    int i = chroma + row / 2 * width + x;
+                    yuv[i] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                    yuv[i + 1] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends the video and hands the file to the listener; without a running recording (a failed
+     * start has handed its file on already) it does nothing.
+     */
     public void stop() {
         if (surfaceView == null) {
             return;
@@ -133,14 +134,20 @@ public class VideoRecordHelper {
 
     /** stop() for a caller on the GL thread. */
     public void stopNow() {
-        if (recording) {
-            recording = false;
-            try {
-                encoder.signalEndOfInputStream();
-                drain(true);
-            } catch (RuntimeException e) {
-                // The file keeps what was written before the failure.
+        if (!recording) {
+            return;
+        }
+        recording = false;
+        try {
+            int index;
+            while ((index = encoder.dequeueInputBuffer(10_000)) < 0) {
+                drain(false);
             }
+            encoder.queueInputBuffer(index, 0, 0, (System.nanoTime() - startNanos) / 1000L,
+                    MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            drain(true);
+        } catch (RuntimeException e) {
+            // The file keeps what was written before the failure.
         }
         releaseEncoder();
         listener.onRecordFinished(outputFile);
@@ -177,17 +184,9 @@ public class VideoRecordHelper {
     }
 
     private void releaseEncoder() {
-        if (encoderSurface != EGL14.EGL_NO_SURFACE) {
-            EGL14.eglDestroySurface(display, encoderSurface);
-            encoderSurface = EGL14.EGL_NO_SURFACE;
-        }
         if (encoder != null) {
             encoder.release();
             encoder = null;
-        }
-        if (inputSurface != null) {
-            inputSurface.release();
-            inputSurface = null;
         }
         if (muxer != null) {
             try {
@@ -199,10 +198,6 @@ public class VideoRecordHelper {
             }
             muxer.release();
             muxer = null;
-        }
-        if (drawer != null) {
-            drawer.release();
-            drawer = null;
         }
     }
 }

@@ -76,7 +76,8 @@ public final class TakeTask {
         builder.callback.onCaptured(orient(raw, builder.mirror));
     }
 
-    private static ByteBuffer readTexture(int textureId, int width, int height) {
+    /** The texture's pixels as RGBA, rows bottom-up. */
+    public static ByteBuffer readTexture(int textureId, int width, int height) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
         int[] fbo = new int[1];
         int[] previous = new int[1];

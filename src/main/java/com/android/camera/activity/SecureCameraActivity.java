@@ -1,6 +1,8 @@
 /*
- * Reuses CameraActivity unchanged under its own class, adding no members.
+ * Reuses the live camera (ActivityFuCamera) unchanged under its own class, adding no members.
  */
 package com.android.camera.activity;
 
-public class SecureCameraActivity extends CameraActivity {}
+import com.prisario.camera.activity.ActivityFuCamera;
+
+public class SecureCameraActivity extends ActivityFuCamera {}

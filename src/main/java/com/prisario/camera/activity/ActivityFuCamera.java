@@ -303,7 +303,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     /**
-     * The close button is hidden only when burst is on in photo mode. With hasChanged set in photo
+     * The close button shows only when burst is on in photo mode. With hasChanged set in photo
      * mode, the take is recreated so it picks up the new burst setting.
      */
     private void onContinuousShootingPreferenceChanged(boolean hasChanged) {
@@ -312,7 +312,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         }
         boolean enabled = AppPreferences.getInstance().getBoolean("continuous_shooting", false);
         if (mContinuousShootingCloseBtn != null) {
-            ViewUtil.setVisible(mContinuousShootingCloseBtn, !(enabled && mBaseTaken.isPhotoMode()));
+            ViewUtil.setVisible(mContinuousShootingCloseBtn, enabled && mBaseTaken.isPhotoMode());
         }
         // In video mode the take is not recreated; the burst setting only takes effect at the next
         // switch to photo mode.

@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.location.LocationManager;
+import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,6 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.camera.activity.SecureCameraActivity;
 import com.lb.library.LibConfig;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
 import com.prisario.camera.activity.camera.adapter.EffectGroupAdapter;
@@ -40,7 +46,9 @@ import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkLoader;
 import com.prisario.camera.watermarks.WatermarkTextView;
 import com.prisario.face.entity.BeautyItem;
+import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.activity.PhotoSelectActivityTest;
 import com.prisario.photoeditor.utils.FileUtils;
 
 import org.junit.Before;
@@ -50,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -69,6 +78,7 @@ import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
 import cameracore.CameraRenderer;
 import hd.photo.video.selfie.camera.R;
+import media.BucketIdUtil;
 
 /**
  * The live camera as the home screen opens it: its controls change the setting the camera code
@@ -203,6 +213,9 @@ public class ActivityFuCameraTest {
             }
         }
         click(list, skin.indexOf(item));
+        // The chosen slider item carries the selection mark.
+        View mark = list.findViewHolderForAdapterPosition(skin.indexOf(item)).itemView.findViewById(R.id.beauty_item_select);
+        assertEquals(View.VISIBLE, mark.getVisibility());
         // The user drags the bar to its middle.
         SeekBar bar = camera.findViewById(R.id.fu_seek_bar);
         ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
@@ -290,9 +303,95 @@ public class ActivityFuCameraTest {
         assertEquals(0, camera.getCameraBottomController().getTopOverlayType());
         assertNull(shadowOf(camera).getNextStartedActivity());
 
-        // A tap on the "timed burst" badge turns burst off.
-        camera.findViewById(R.id.continuous_shooting_close_btn).performClick();
+        // A tap on the "timed burst" badge, shown while burst is on, turns burst off.
+        View badge = camera.findViewById(R.id.continuous_shooting_close_btn);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        badge.performClick();
         assertFalse(AppPreferences.getInstance().getBoolean("continuous_shooting", false));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /**
+     * Video: the video tab and two taps on the shutter record the frames in between to an MP4 in
+     * the camera folder, and the review screen opens on it. Robolectric's codec (sized for these
+     * frames) passes the NV12 frames through and its muxer writes them to the file.
+     */
+    @Test
+    public void videoTabRecordsToCameraFolderAndOpensReview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(300 * 400 * 3 / 2, 300 * 400 * 3 / 2, (in, out) -> out.put(in)));
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+
+        camera.findViewById(R.id.camera_video_tab).performClick();
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNull(drawFrame(camera));
+        assertNull(drawFrame(camera));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        File video = drawFrame(camera);
+
+        assertNotNull(video);
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertTrue(video.length() >= 2 * 300 * 400 * 3 / 2);
+        Intent review = shadowOf(camera).getNextStartedActivity();
+        assertEquals(FUSaveActivity.class.getName(), review.getComponent().getClassName());
+        ImageEntity entity = review.getParcelableExtra("KEY_IMAGE");
+        assertEquals(video.getAbsolutePath(), entity.getPath());
+    }
+
+    /** The secure camera is the live camera under its own name: it opens the front camera and shoots. */
+    @Test
+    public void secureCameraShootsAsTheCamera() {
+        ActivityFuCamera camera = Robolectric.buildActivity(SecureCameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame(camera);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNotNull(drawFrame(camera));
+    }
+
+    /** The gallery button opens the camera roll: the camera folder's pictures as the media store lists them. */
+    @Test
+    public void galleryButtonOpensCameraRoll() throws Exception {
+        File shot = new File(FileUtils.getCameraDir(), "IMG_roll.jpg");
+        shot.getParentFile().mkdirs();
+        shot.createNewFile();
+        CameraFolderProvider.folder = shot.getParentFile();
+        Robolectric.setupContentProvider(CameraFolderProvider.class, MediaStore.AUTHORITY);
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+
+        camera.findViewById(R.id.camera_gallery).performClick();
+        waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        Intent roll = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), roll.getComponent().getClassName());
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, roll).setup().get();
+        // Other tests' shots share the folder.
+        assertEquals(camera.getString(R.string.camera) + "  1/" + names(shot.getParentFile()).size(),
+                ((TextView) preview.findViewById(R.id.photo_preview_title)).getText().toString());
+    }
+
+    /** MediaStore stand-in listing the files of one folder as pictures of that folder's bucket. */
+    public static class CameraFolderProvider extends PhotoSelectActivityTest.OnePhotoProvider {
+        static File folder;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String name : names(folder)) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? new File(folder, name).getAbsolutePath()
+                            : "bucket_id".equals(projection[i]) ? BucketIdUtil.getBucketId(folder.getPath())
+                            : MediaStore.Files.FileColumns.MEDIA_TYPE.equals(projection[i])
+                            ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE : 1;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
     }
 
     /**

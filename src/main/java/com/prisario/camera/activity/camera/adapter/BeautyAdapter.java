@@ -194,7 +194,7 @@ public class BeautyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       if (mBeautyItem.isSliderType()) {
         boolean selected = PlayerManager.getInstance().getSelectedBeauty(typeId).equals(mBeautyItem);
         ViewUtil.setSelected(itemView, selected);
-        ViewUtil.setVisible(mSelectView, !selected);
+        ViewUtil.setVisible(mSelectView, selected);
         if (selected) {
           // Selection overlay takes the label color at half alpha
           ColorDrawable background = (ColorDrawable) mTextView.getBackground();
