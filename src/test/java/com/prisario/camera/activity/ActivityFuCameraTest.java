@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -111,7 +112,7 @@ public class ActivityFuCameraTest {
         // The camera's preferences object outlives each test's application: the keys these tests
         // set are cleared.
         for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting",
-                "EDIT_LOCATION"}) {
+                "EDIT_LOCATION", "volume_pick"}) {
             AppPreferences.getInstance().remove(key);
         }
         // The shutter drops taps within 500 ms of the clock's start.
@@ -193,6 +194,20 @@ public class ActivityFuCameraTest {
 
         shadowOf(device).invokeAutoFocusCallback(true, device);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(drawFrame(camera));
+    }
+
+    /** A volume key is the shutter only with volume_pick on; otherwise it goes to the system. */
+    @Test
+    public void volumeKeyShootsOnlyWithVolumePick() {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, key));
+        assertNull(drawFrame(camera));
+
+        AppPreferences.getInstance().putBoolean("volume_pick", true);
+        assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, key));
         assertNotNull(drawFrame(camera));
     }
 

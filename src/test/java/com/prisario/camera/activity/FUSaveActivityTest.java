@@ -1,5 +1,9 @@
 package com.prisario.camera.activity;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +14,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.lb.library.LibConfig;
+import com.prisario.gallery.activity.OldVideoPlayActivity;
+import com.prisario.gallery.activity.VideoCutActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
@@ -26,7 +32,10 @@ import java.io.FileOutputStream;
 import app.beauty.PlayerManager;
 import hd.photo.video.selfie.camera.R;
 
-/** Reviewing a shot: "save" keeps the photo in the camera folder and announces it to the gallery. */
+/**
+ * Reviewing a shot: "save" keeps the photo in the camera folder and announces it to the gallery;
+ * the other buttons open what suits a photo or a video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FUSaveActivityTest {
 
@@ -64,5 +73,43 @@ public class FUSaveActivityTest {
 
         assertTrue(shot.isFile());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
+    }
+
+    /**
+     * The review's buttons follow the kind of shot: for a photo, share offers the picture, edit
+     * opens the beauty editor and the filter slot shows the filter panel; for a video, play opens
+     * the player, edit the video editor and the same slot the cutter.
+     */
+    @Test
+    public void reviewButtonsFollowTheShotKind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FUSaveActivity photo = Robolectric.buildActivity(FUSaveActivity.class,
+                new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", shot())).setup().get();
+        photo.findViewById(R.id.camera_save_share).performClick();
+        Intent chooser = shadowOf(photo).getNextStartedActivity();
+        assertEquals("image/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        photo.findViewById(R.id.camera_save_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FUEditActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+        assertNull(photo.findViewById(R.id.filter_recycler));
+        photo.findViewById(R.id.camera_save_filter).performClick();
+        assertNotNull(photo.findViewById(R.id.filter_recycler));
+
+        File clip = new File(FileUtils.getCameraDir(), "VID_20260101_120000_000.mp4");
+        new FileOutputStream(clip).close();
+        ImageEntity video = new ImageEntity();
+        video.setPath(clip.getAbsolutePath());
+        video.setMediaType(ImageEntity.MEDIA_TYPE_VIDEO);
+        FUSaveActivity review = Robolectric.buildActivity(FUSaveActivity.class,
+                new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", video)).setup().get();
+        String[] opened = new String[3];
+        int[] buttons = {R.id.camera_video_play, R.id.camera_save_edit, R.id.camera_save_filter};
+        for (int i = 0; i < buttons.length; i++) {
+            review.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            opened[i] = shadowOf(review).getNextStartedActivity().getComponent().getClassName();
+        }
+        assertArrayEquals(new String[]{OldVideoPlayActivity.class.getName(), FUVideoEditActivity.class.getName(),
+                VideoCutActivity.class.getName()}, opened);
     }
 }
