@@ -39,6 +39,7 @@ import com.prisario.camera.activity.camera.adapter.EffectGroupAdapter;
 import com.prisario.camera.activity.camera.adapter.FilterAdapter;
 import com.prisario.camera.activity.camera.adapter.WatermarkPagerAdapter;
 import com.prisario.camera.activity.camera.popup.PopupCameraMore;
+import com.prisario.camera.model.download.StickerDownloader;
 import com.prisario.camera.model.ui.CountDownView;
 import com.prisario.camera.model.ui.SwitchImageButton;
 import com.prisario.camera.watermarks.WaterMarkLayout;
@@ -47,6 +48,7 @@ import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkLoader;
 import com.prisario.camera.watermarks.WatermarkTextView;
 import com.prisario.face.entity.BeautyItem;
+import com.prisario.face.entity.StickerItem;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.activity.PhotoSelectActivityTest;
@@ -80,6 +82,8 @@ import app.camera.util.AppPreferences;
 import cameracore.CameraRenderer;
 import hd.photo.video.selfie.camera.R;
 import media.BucketIdUtil;
+import sticker.StickerFileCache;
+import stub.server.StubServer;
 
 /**
  * The live camera as the home screen opens it: its controls change the setting the camera code
@@ -294,6 +298,41 @@ public class ActivityFuCameraTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(viewTypes[i], groups.getGroups().get(pager.getCurrentItem()).getViewType());
         }
+    }
+
+    /**
+     * An AR sticker not yet on the device: a tap in the panel downloads it from the sticker server
+     * of the list the app fetched, and once it is there the camera wears it.
+     */
+    @Test
+    public void stickerTappedInPanelIsDownloadedAndWorn() throws Exception {
+        String defaultList = StickerFileCache.configUrl;
+        StickerFileCache.configUrl = StubServer.start() + "sticker/camera_ar_grid_config_v2.xml";
+        try {
+            StickerFileCache.refresh();
+            waitFor(() -> StickerFileCache.getConfigPath() != null);
+        } finally {
+            StickerFileCache.configUrl = defaultList;
+        }
+        // The download folder outlives each test: stickers other tests fetched are removed.
+        File[] downloaded = new File(StickerDownloader.cacheDir).listFiles();
+        for (File file : downloaded == null ? new File[0] : downloaded) {
+            file.delete();
+        }
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_STICKER);
+        ViewPager2 pager = camera.findViewById(R.id.effect_view_pager);
+        EffectGroupAdapter groups = (EffectGroupAdapter) pager.getAdapter();
+        waitFor(() -> groups.getItemCount() > 0);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        waitFor(() -> pages.findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
+        RecyclerView tiles = pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView
+                .findViewById(R.id.effect_item_recycler);
+        waitFor(() -> tiles.getChildCount() > 0);
+        StickerItem sticker = groups.getGroups().get(pager.getCurrentItem()).getItems().get(0);
+
+        click(tiles, 0);
+        waitFor(() -> sticker.equals(PlayerManager.getInstance().getSticker(0)));
+        assertTrue(new File(StickerDownloader.getFilePath(sticker)).length() > 0);
     }
 
     /** With continuous shooting on (2 shots, 1 s apart) the shots are saved with no review screen. */
