@@ -6,12 +6,15 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.lb.library.AppContext;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +89,9 @@ public class PhotoTaken extends BaseTaken {
         String path = newPhotoPath();
         mSuccess = writeJpeg(photo, path);
         if (mSuccess) {
+            if (mLatitude != 0 || mLongitude != 0) {
+                writeLocation(path);
+            }
             mEntity = createEntity(path, photo.getWidth(), photo.getHeight());
             MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
         }
@@ -127,6 +133,17 @@ public class PhotoTaken extends BaseTaken {
         entity.setLatitude(mLatitude);
         entity.setLongitude(mLongitude);
         return entity;
+    }
+
+    /** Puts the shot's location into the JPEG's GPS tags; on failure the photo stays without it. */
+    private void writeLocation(String path) {
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            exif.setLatLong(mLatitude, mLongitude);
+            exif.saveAttributes();
+        } catch (IOException e) {
+            // The photo is kept as written.
+        }
     }
 
     private static String newPhotoPath() {

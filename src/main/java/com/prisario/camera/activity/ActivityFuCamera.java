@@ -1021,7 +1021,10 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 Log.e("lebing", "startTaken :333");
             }
             mBaseTaken.setFrontCamera(mCustomCamera.isFrontCamera());
-            mBaseTaken.setLocation(LocationHelper.getInstance().getLatitude(), LocationHelper.getInstance().getLongitude());
+            // The shot carries the location only with "location on photo" set.
+            boolean located = AppPreferences.getInstance().getBoolean("location_photo", false);
+            mBaseTaken.setLocation(located ? LocationHelper.getInstance().getLatitude() : 0,
+                    located ? LocationHelper.getInstance().getLongitude() : 0);
             mBaseTaken.setOrientation(mCameraSensorHelper.getOrientation());
             mBaseTaken.setWatermark(waterMarkLayout.getBitmap());
             mBaseTaken.start();

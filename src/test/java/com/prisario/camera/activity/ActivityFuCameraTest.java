@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -81,6 +83,7 @@ import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
 import cameracore.CameraRenderer;
 import hd.photo.video.selfie.camera.R;
+import location.LocationHelper;
 import media.BucketIdUtil;
 import sticker.StickerFileCache;
 import stub.server.StubServer;
@@ -116,7 +119,7 @@ public class ActivityFuCameraTest {
         // The camera's preferences object outlives each test's application: the keys these tests
         // set are cleared.
         for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting",
-                "EDIT_LOCATION", "volume_pick"}) {
+                "EDIT_LOCATION", "volume_pick", "auto_save", "location_photo"}) {
             AppPreferences.getInstance().remove(key);
         }
         // The shutter drops taps within 500 ms of the clock's start.
@@ -213,6 +216,28 @@ public class ActivityFuCameraTest {
         AppPreferences.getInstance().putBoolean("volume_pick", true);
         assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, key));
         assertNotNull(drawFrame(camera));
+    }
+
+    /** "Location on photo" puts the last fix into the shot's GPS tags; without it the shot has none. */
+    @Test
+    public void locationOnPhotoTagsTheShot() throws Exception {
+        AppPreferences.getInstance().putBoolean("auto_save", true);
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.5);
+        fix.setLongitude(2.25);
+        LocationHelper.getInstance().onLocationChanged(fix);
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNull(new ExifInterface(drawFrame(camera).getPath()).getLatLong());
+
+        AppPreferences.getInstance().putBoolean("location_photo", true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        double[] tagged = new ExifInterface(drawFrame(camera).getPath()).getLatLong();
+        assertEquals(48.5, tagged[0], 1e-4);
+        assertEquals(2.25, tagged[1], 1e-4);
     }
 
     /** Beauty (start-for 10): the skin tab's blur level goes to the player and the SDK. */
