@@ -2,7 +2,9 @@ package taken;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 
@@ -20,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.camera.util.AppPreferences;
 import cameracore.CaptureCallback;
 
 /**
@@ -100,7 +103,7 @@ public class PhotoTaken extends BaseTaken {
     }
 
     /**
-     * Turns the frame upright and draws the watermark over it.
+     * Turns the frame upright and draws the watermark (and the time stamp when set) over it.
      */
     Bitmap compose(Bitmap frame) {
         Bitmap photo = frame;
@@ -115,7 +118,25 @@ public class PhotoTaken extends BaseTaken {
             }
             new Canvas(photo).drawBitmap(mWatermark, null, new Rect(0, 0, photo.getWidth(), photo.getHeight()), null);
         }
+        if (AppPreferences.getInstance().getBoolean("time_stamp", false)) {
+            if (!photo.isMutable()) {
+                photo = photo.copy(Bitmap.Config.ARGB_8888, true);
+            }
+            drawTimeStamp(photo);
+        }
         return photo;
+    }
+
+    /** The "time stamp" setting: the date and time of the shot in the lower right corner. */
+    private static void drawTimeStamp(Bitmap photo) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFFF9800);
+        paint.setTextSize(photo.getWidth() / 24f);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        String text = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date());
+        float margin = paint.getTextSize();
+        new Canvas(photo).drawText(text, photo.getWidth() - margin, photo.getHeight() - margin, paint);
     }
 
     private ImageEntity createEntity(String path, int width, int height) {
