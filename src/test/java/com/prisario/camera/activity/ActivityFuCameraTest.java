@@ -557,7 +557,7 @@ public class ActivityFuCameraTest {
     }
 
     /** Runs the main looper until the condition holds, letting background work finish (2 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
             try {
                 Thread.sleep(20);
@@ -601,7 +601,7 @@ public class ActivityFuCameraTest {
         return null;
     }
 
-    private static List<String> names(File dir) {
+    static List<String> names(File dir) {
         String[] names = dir.list();
         return names == null ? new ArrayList<>() : Arrays.asList(names);
     }

@@ -1,6 +1,7 @@
 package com.prisario.camera.activity;
 
-import static org.junit.Assert.assertTrue;
+import static com.prisario.camera.activity.ActivityFuCameraTest.names;
+import static com.prisario.camera.activity.ActivityFuCameraTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,9 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.beauty.PlayerManager;
 import hd.photo.video.selfie.camera.R;
@@ -90,19 +89,5 @@ public class FUVideoEditActivityTest {
             return added.size() == 1 && added.get(0).endsWith(".mp4")
                     && new File(folder, added.get(0)).length() >= 2 * 64 * 48 * 3 / 2;
         });
-    }
-
-    private static List<String> names(File dir) {
-        String[] names = dir.list();
-        return names == null ? new ArrayList<>() : Arrays.asList(names);
-    }
-
-    /** Runs the main looper until the condition holds, letting other threads work (2 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
