@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.activity.SecureCameraActivity;
-import com.lb.library.LibConfig;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
 import com.prisario.camera.activity.camera.adapter.EffectGroupAdapter;
 import com.prisario.camera.activity.camera.adapter.FilterAdapter;
@@ -103,11 +102,8 @@ public class ActivityFuCameraTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        LibConfig.getInstance().setLaunched(true);
-        PlayerManager.getInstance().prepare();
+        FUSaveActivityTest.afterStart();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // A front camera (id 0) and a back camera (id 1).
         ShadowCamera.clearCameraInfo();
         for (int id = 0; id < 2; id++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lb.library.CollectionUtils;
-import com.lb.library.LibConfig;
 import com.prisario.camera.model.download.StickerDownloader;
 import com.prisario.face.entity.StickerItem;
 
@@ -36,7 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.beauty.PlayerManager;
 import app.beauty.StickerListUtil;
 import event.PlaybackEvent;
 import hd.photo.video.selfie.camera.R;
@@ -56,11 +53,7 @@ public class FURemoveStickerActivityTest {
     @Test
     public void selectedStickersAreDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        LibConfig.getInstance().setLaunched(true);
-        PlayerManager.getInstance().prepare();
+        FUSaveActivityTest.afterStart();
         // Two stickers of the catalogue whose bundles were downloaded; the "My" group lists them.
         StickerGroup group = new StickerGroup();
         group.setItems(new ArrayList<>(Arrays.asList(downloaded("cat_ears"), downloaded("party_hat"))));

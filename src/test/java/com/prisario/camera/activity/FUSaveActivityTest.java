@@ -39,14 +39,18 @@ import hd.photo.video.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class FUSaveActivityTest {
 
-    /** As after the start, with a 64x48 shot the camera left in its folder; returns the shot. */
-    static ImageEntity shot() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+    /** As after the start: storage granted, the welcome screen passed, the player prepared. */
+    static void afterStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
         LibConfig.getInstance().setLaunched(true);
         PlayerManager.getInstance().prepare();
+    }
+
+    /** As after the start, with a 64x48 shot the camera left in its folder; returns the shot. */
+    static ImageEntity shot() throws Exception {
+        afterStart();
         File shot = new File(FileUtils.getCameraDir(), "IMG_20260101_120000_000.jpg");
         shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lb.library.LibConfig;
 import com.prisario.camera.model.ui.preference.PreferenceItemView;
 import com.prisario.update.UpdateManager;
 
@@ -23,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
 import app.camera.util.ShootingLimits;
 import hd.photo.video.selfie.camera.R;
@@ -45,14 +41,10 @@ public class FUSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        LibConfig.getInstance().setLaunched(true);
         // The preferences singleton keeps the file of the application it first saw; each test has
         // a new application.
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-        PlayerManager.getInstance().prepare();
+        FUSaveActivityTest.afterStart();
         defaultUpdateUrl = UpdateManager.updateUrl;
         UpdateManager.updateUrl = StubServer.start() + "app/app_update.txt";
     }

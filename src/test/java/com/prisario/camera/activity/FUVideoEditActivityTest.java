@@ -4,13 +4,11 @@ import static com.prisario.camera.activity.ActivityFuCameraTest.names;
 import static com.prisario.camera.activity.ActivityFuCameraTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
-import com.lb.library.LibConfig;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
@@ -30,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.beauty.PlayerManager;
 import hd.photo.video.selfie.camera.R;
 import render.VideoRenderer;
 
@@ -44,11 +41,7 @@ public class FUVideoEditActivityTest {
 
     @Test
     public void saveRecordsTheClipIntoSaveFolder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        LibConfig.getInstance().setLaunched(true);
-        PlayerManager.getInstance().prepare();
+        FUSaveActivityTest.afterStart();
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_1.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);

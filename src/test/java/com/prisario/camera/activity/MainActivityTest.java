@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lb.library.ClickUtils;
-import com.lb.library.LibConfig;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.update.UpdateManager;
@@ -26,14 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import app.beauty.PlayerManager;
 import hd.photo.video.selfie.camera.R;
 import stub.server.StubServer;
 
@@ -45,12 +41,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");
-        // As after the welcome screen: privacy answered and the player prepared.
-        LibConfig.getInstance().setLaunched(true);
-        PlayerManager.getInstance().prepare();
+        FUSaveActivityTest.afterStart();
         defaultUpdateUrl = UpdateManager.updateUrl;
         UpdateManager.updateUrl = StubServer.start() + "app/app_update.txt";
     }

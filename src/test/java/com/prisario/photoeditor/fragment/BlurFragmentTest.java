@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -32,11 +33,11 @@ public class BlurFragmentTest {
         }
         new EditorParams().setBitmap(Bitmap.createBitmap(pixels, 40, 40, Bitmap.Config.ARGB_8888));
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        GpuFilterFragmentTest.idle();
+        idle();
         Bitmap before = activity.getCurrentBitmap();
 
         activity.findViewById(R.id.editor_tools).findViewWithTag(BlurFragment.class.getName()).performClick();
-        GpuFilterFragmentTest.idle();
+        idle();
         activity.findViewById(R.id.btnSave).performClick();
 
         Bitmap result = GpuFilterFragmentTest.awaitResult(activity, before);

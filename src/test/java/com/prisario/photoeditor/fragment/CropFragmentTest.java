@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.openTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,12 +10,10 @@ import android.view.View;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
-import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.utils.EditorListUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,9 +30,7 @@ public class CropFragmentTest {
     @Test
     public void photoCutToARatioAndTurnedComesBackAtTheCutSize() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        new EditorParams().setBitmap(photo);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        activity.findViewById(R.id.editor_tools).findViewWithTag(CropFragment.class.getName()).performClick();
+        PhotoEditorActivity activity = openTool(photo, CropFragment.class);
         FitFragmentTest.idle();
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
 

@@ -1,26 +1,22 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.openTool;
+import static com.prisario.photoeditor.fragment.EditorTools.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.manager.params.EditorParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-
-import java.time.Duration;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -31,24 +27,11 @@ import hd.photo.video.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class DrawFragmentTest {
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void penStrokeIsSavedIntoThePhoto() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff336699);
-        new EditorParams().setBitmap(photo);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        activity.findViewById(R.id.editor_tools).findViewWithTag(DrawFragment.class.getName()).performClick();
+        PhotoEditorActivity activity = openTool(photo, DrawFragment.class);
         idle();
 
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();

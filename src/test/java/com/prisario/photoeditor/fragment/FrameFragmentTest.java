@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.openTool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -14,13 +16,11 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.FeatureFlags;
-import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.view.editor.frame.FrameDrawables;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hd.photo.video.selfie.camera.R;
@@ -37,9 +37,7 @@ public class FrameFragmentTest {
         ShopDetailsActivityTest.pointAtStandInServer();
         FeatureFlags.showDownloadDialog = false;
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        new EditorParams().setBitmap(photo);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        activity.findViewById(R.id.editor_tools).findViewWithTag(FrameFragment.class.getName()).performClick();
+        PhotoEditorActivity activity = openTool(photo, FrameFragment.class);
         FitFragmentTest.idle();
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
         // The frame list (frame.json) comes from the server: a title row, then a row of frames.

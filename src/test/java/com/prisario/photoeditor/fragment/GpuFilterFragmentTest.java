@@ -1,14 +1,14 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import glitch.GlitchFilter;
 import hd.photo.video.selfie.camera.R;
@@ -44,11 +42,6 @@ public class GpuFilterFragmentTest {
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    /** Runs the main looper, frames included, so new views are laid out. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits for the background save to hand a new photo to the editor. */

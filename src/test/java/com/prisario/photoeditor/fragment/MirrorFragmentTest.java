@@ -1,26 +1,22 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.openTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.utils.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-
-import java.time.Duration;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -31,16 +27,10 @@ import hd.photo.video.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class MirrorFragmentTest {
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void pickedMirrorComesBackAtTheOutputSize() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        new EditorParams().setBitmap(photo);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        activity.findViewById(R.id.editor_tools).findViewWithTag(MirrorFragment.class.getName()).performClick();
+        PhotoEditorActivity activity = openTool(photo, MirrorFragment.class);
         idle();
 
         ViewGroup root = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();

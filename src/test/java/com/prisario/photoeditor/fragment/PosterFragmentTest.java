@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
+import static com.prisario.photoeditor.fragment.EditorTools.idle;
+import static com.prisario.photoeditor.fragment.EditorTools.openTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
 import com.prisario.photoeditor.manager.FeatureFlags;
-import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -36,9 +36,7 @@ public class PosterFragmentTest {
         ShopDetailsActivityTest.pointAtStandInServer();
         FeatureFlags.templateDialogEnabled = false;
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        new EditorParams().setBitmap(photo);
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        activity.findViewById(R.id.editor_tools).findViewWithTag(PosterFragment.class.getName()).performClick();
+        PhotoEditorActivity activity = openTool(photo, PosterFragment.class);
         FitFragmentTest.idle();
         View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
         // The first page lists the "Love" templates; its first is a 150x200 (3:4) one.
