@@ -153,10 +153,6 @@ public class VideoRecordHelper {
         listener.onRecordFinished(outputFile);
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     private void drain(boolean endOfStream) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (true) {
