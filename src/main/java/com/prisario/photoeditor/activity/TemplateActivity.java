@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.lb.library.ToastUtils;
 import com.prisario.photoeditor.base.BaseEditorActivity;
-import com.prisario.photoeditor.dialog.DialogTemplateCategory;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
@@ -145,12 +144,12 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         }
         templateViewGroup.setPhotos(photos);
         // The first downloaded template with a slot for each photo (any one when no photos are
-        // given); without one, the user picks (and downloads) one from the template sheet.
+        // given); without one, the user picks (and downloads) one from the template categories.
         TemplateBean.Template ready = findReadyTemplate(photos.size());
         if (ready != null) {
             setTemplate(ready, photos);
         } else {
-            new DialogTemplateCategory(this).show();
+            startActivity(new Intent(this, TemplateCategoryActivity.class));
         }
     }
 
@@ -180,8 +179,8 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     }
 
     /**
-     * A template picked on the template sheet replaces the current one; the photos stay in slot
-     * order.
+     * A template picked through the template categories replaces the current one; the photos stay
+     * in slot order.
      */
     @Subscribe
     public void onSelectedTemplate(SelectedTemplateEvent event) {
@@ -249,7 +248,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         } else if (id == R.id.save) {
             savePoster();
         } else if (id == R.id.template) {
-            new DialogTemplateCategory(this).show();
+            startActivity(new Intent(this, TemplateCategoryActivity.class));
         } else if (id == R.id.add) {
             showAddMenu(2);
         } else if (id == R.id.filter) {

@@ -75,14 +75,18 @@ public class TemplateActivityTest {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // One red photo in MediaStore.
-        PhotoSelectActivityTest.OnePhotoProvider.path = MultiFitActivityTest.photo("red.png", 30, 30, Color.RED).getData();
-        Robolectric.setupContentProvider(PhotoSelectActivityTest.OnePhotoProvider.class, MediaStore.AUTHORITY);
-
         // Opened as the home screen opens it, without photos.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class)
                 .putExtra(PosterParams.EXTRA_PARAMS, new PosterParams());
         TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        addRedPhoto(activity);
+        return activity;
+    }
+
+    /** Puts a red MediaStore photo into the poster's empty slot through the add menu. */
+    static void addRedPhoto(TemplateActivity activity) throws Exception {
+        PhotoSelectActivityTest.OnePhotoProvider.path = MultiFitActivityTest.photo("red.png", 30, 30, Color.RED).getData();
+        Robolectric.setupContentProvider(PhotoSelectActivityTest.OnePhotoProvider.class, MediaStore.AUTHORITY);
         activity.findViewById(R.id.add).performClick();
         RecyclerView grid = activity.findViewById(R.id.rv_photo);
         for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 2; i++) {
@@ -96,7 +100,6 @@ public class TemplateActivityTest {
         for (int i = 0; i < 50; i++) {
             idle();
         }
-        return activity;
     }
 
     @Test

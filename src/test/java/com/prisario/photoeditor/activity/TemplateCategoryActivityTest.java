@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import org.junit.BeforeClass;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +31,10 @@ import hd.photo.video.selfie.camera.R;
 import stub.server.StubServer;
 
 /**
- * Browsing poster templates by category: a category opens its templates; a template that is not
- * on the device is downloaded on the first tap and chosen on the next, which closes both lists.
+ * Browsing poster templates by category, as the poster editor opened from home starts it when no
+ * template is on the device: a category opens its templates; a template that is not on the device
+ * is downloaded on the first tap and chosen on the next, which closes both lists and gives the
+ * poster its template; the poster is saved with the user's photo in the template's slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCategoryActivityTest {
@@ -49,7 +55,8 @@ public class TemplateCategoryActivityTest {
     }
 
     @Test
-    public void categoryOpensItsTemplatesAndADownloadedOneIsChosen() throws Exception {
+    public void categoryOpensItsTemplatesAndADownloadedOneMakesThePoster() throws Exception {
+        MultiFitActivityTest.storage();
         File config = new File(ArtConfigLoader.localTemplatePath);
         config.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(config)) {
@@ -64,7 +71,13 @@ public class TemplateCategoryActivityTest {
         File frame = new File(DownloadPaths.saveFolder, "love_1/frame");
         frame.delete();
 
-        TemplateCategoryActivity categories = Robolectric.buildActivity(TemplateCategoryActivity.class).setup().get();
+        // The poster editor as the home screen's "Layout" tile opens it.
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class)
+                .putExtra(PosterParams.EXTRA_PARAMS, new PosterParams());
+        TemplateActivity poster = Robolectric.buildActivity(TemplateActivity.class, home).setup().get();
+        Intent open = shadowOf(poster).getNextStartedActivity();
+        assertEquals(TemplateCategoryActivity.class.getName(), open.getComponent().getClassName());
+        TemplateCategoryActivity categories = Robolectric.buildActivity(TemplateCategoryActivity.class, open).setup().get();
         RecyclerView types = list(categories);
         assertEquals(2, types.getAdapter().getItemCount());
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -85,5 +98,12 @@ public class TemplateCategoryActivityTest {
         list(details).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(details.isFinishing());
         assertTrue(categories.isFinishing());
+
+        // The photo goes into the template's slot; the poster is saved at the template's 3:4.
+        TemplateActivityTest.addRedPhoto(poster);
+        assertTrue(poster.getSelectPhotos().get(0).getData().endsWith("red.png"));
+        poster.findViewById(R.id.save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(MultiFitActivityTest.awaitShare(poster).get(0));
+        assertEquals(1440, saved.getHeight());
     }
 }
