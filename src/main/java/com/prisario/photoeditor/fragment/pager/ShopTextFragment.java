@@ -43,8 +43,9 @@ public class ShopTextFragment extends BaseFragment {
 
     @Override
     protected void onBindView(View contextView, LayoutInflater layoutInflater, Bundle savedInstanceState) {
-        // The first font is the system one, which has nothing to download.
-        List<FontEntity> all = FontManager.getInstance().getFonts();
+        // Read anew, so a font library the online config replaced shows. The first font is the
+        // system one, which has nothing to download.
+        List<FontEntity> all = FontManager.getInstance().loadFontEntities();
         fonts.addAll(all.subList(1, all.size()));
         RecyclerView recyclerView = contextView.findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));

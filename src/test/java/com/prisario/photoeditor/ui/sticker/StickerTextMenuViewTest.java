@@ -5,18 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.FileUtils;
+import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -62,16 +65,14 @@ public class StickerTextMenuViewTest {
         colors.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /**
+     * With no font library on the device yet, the font page lists the one the stand-in server
+     * serves once it is fetched, and so does the font shop opened from the page.
+     */
     @Test
-    public void textTakesTheChosenColourAndFont() throws Exception {
-        // One downloaded font in the font library.
-        File db = host.activity.getDatabasePath("font_lib.db");
-        db.getParentFile().mkdirs();
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(db, null);
-        database.execSQL("CREATE TABLE font (name TEXT, language TEXT, thumb_path TEXT, download_path TEXT, unzip_path TEXT)");
-        database.execSQL("INSERT INTO font VALUES ('Serif', 'en', 'font/serif.png', 'font/serif.zip', ?)",
-                new Object[]{new File(host.activity.getFilesDir(), "serif").getPath()});
-        database.close();
+    public void textTakesTheChosenColourAndAServedFont() throws Exception {
+        host.activity.getDatabasePath("font_lib.db").delete();
+        new File(FileUtils.getRootPath() + "config/font_lib_version.txt").delete();
 
         View panel = openMenu();
         // Red is the fifth plain colour, after "no colour" at the head of the list.
@@ -90,7 +91,12 @@ public class StickerTextMenuViewTest {
         TextSticker shown = stickerView.getCurrentTextSticker();
         assertEquals("Hello", shown.getText());
         assertEquals(0xFFF44336, shown.getTextColor().getColor());
-        assertEquals("Serif", shown.getFontEntity().getName());
+        assertEquals("DejaVu Sans Mono Oblique", shown.getFontEntity().getName());
+
+        panel.findViewById(R.id.font_shop).performClick();
+        Intent open = shadowOf(host.activity).getNextStartedActivity();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
+        assertEquals(1, ((RecyclerView) shop.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import drag.ItemDragCallback;
 import drag.ItemDragListener;
 import drag.ItemMoveListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import events.FontUpdateEvent;
@@ -160,14 +161,15 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-
+        // While the page is shown, a newer font library from the online config reloads the list.
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void detachFromParent() {
         super.detachFromParent();
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
