@@ -9,11 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -77,6 +79,11 @@ public class CollageActivityTest {
         idle();
     }
 
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     private static void tap(CollageView view, int cell) {
         RectF bounds = view.getCollageLayouts().get(cell).getBounds();
         long now = SystemClock.uptimeMillis();
@@ -98,6 +105,14 @@ public class CollageActivityTest {
         // The layout menu opens on its layout page: the second layout for three photos.
         click((RecyclerView) activity.findViewById(R.id.layout_recycler_view), 1);
         assertEquals(TemplateHelper.get().getTemplates(3).get(1), collage.getTemplate());
+        // Its cell shows the layout's thumbnail from the assets (a plain grey square).
+        ImageView thumb = ((RecyclerView) activity.findViewById(R.id.layout_recycler_view))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_layout);
+        for (int i = 0; i < 100 && centre(thumb) != 0xFFDDDDDD; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(0xFFDDDDDD, centre(thumb));
         // The ratio page: 16:9.
         List<RatioEntity> ratios = EditorListUtils.getRatiosWithSize(activity);
         for (int i = 0; i < ratios.size(); i++) {
