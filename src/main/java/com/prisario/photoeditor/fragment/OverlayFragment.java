@@ -72,6 +72,8 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapSticker sticker = new BitmapSticker(mActivity, resource, photo.getData(), 0);
                 stickerView.addSticker(sticker);
+                // The fade slider shows as soon as there is a photo laid over to fade.
+                layoutOpacity.setVisibility(View.VISIBLE);
                 mActivity.processing(false);
             }
 

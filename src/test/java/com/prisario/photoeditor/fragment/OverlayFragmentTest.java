@@ -61,6 +61,8 @@ public class OverlayFragmentTest {
             idle();
         }
         assertEquals(1, stickerView.getStickerCount());
+        // The fade slider is there once the photo is laid over.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutOpacity).getVisibility());
         ((CustomSeekBar) root.findViewById(R.id.seekBarOpacity)).setProgress(50);
         assertEquals(127, stickerView.getStickers().get(0).getAlpha());
 
