@@ -3,9 +3,8 @@ package pen;
 import android.content.Context;
 
 /**
- * The eraser: a plain opaque stroke. The view decides what an eraser stroke does with it (the
- * cut-out view brings the original picture back under it, the drawing view clears its drawing
- * there).
+ * The eraser of the drawing tools: a plain opaque stroke, which the drawing view clears out of its
+ * drawing. (The cut-out tool erases with brush.ContextPen, whose stroke clears what it covers.)
  */
 public class EraserPen extends DrawPen {
 

@@ -56,7 +56,7 @@ import drawable.StickerTipsBackground;
 import org.greenrobot.eventbus.EventBus;
 
 
-import pen.EraserPen;
+import brush.ContextPen;
 import pen.RepairPen;
 
 import event.StickerSavedEvent;
@@ -237,7 +237,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         } else if (v.getId() == R.id.btn_ai) {
             PackageUtils.launchEraser();
         } else if (v.getId() == R.id.btn_eraser) {
-            cutoutView.setPen(new EraserPen(mActivity));
+            cutoutView.setPen(new ContextPen(mActivity));
             eraserBtn.setBackgroundResource(R.drawable.selectedTabBackground);
             repairBtn.setBackground(null);
             eraserBtn.setTextColor(Color.WHITE);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -21,6 +22,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.utils.AppStorage;
 import com.prisario.photoeditor.utils.CropHelper;
+import com.prisario.photoeditor.view.cutout.CutoutView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +37,13 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import brush.ContextPen;
 import hd.photo.video.selfie.camera.R;
 
 /**
  * The cutout tool: the cut-out saved as a sticker goes to the user's own stickers; opened in
- * cutout mode, the editor hands the confirmed cut-out back as a PNG.
+ * cutout mode, the editor hands the confirmed cut-out back as a PNG; the Eraser tab erases, and
+ * the shape mode is reached from its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CutoutFragmentTest {
@@ -138,6 +142,33 @@ public class CutoutFragmentTest {
         // The background is cut to the photo's frame, and the tool is closed.
         assertEquals(40, activity.getCurrentBitmap().getWidth());
         assertEquals(30, activity.getCurrentBitmap().getHeight());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+    }
+
+    @Test
+    public void eraserTabErasesAndShapeTabCutsAShape() throws Exception {
+        PhotoEditorActivity activity = openEditor(0);
+        activity.findViewById(R.id.editor_tools).findViewWithTag(CutoutFragment.class.getName()).performClick();
+        idle();
+        View root = root(activity);
+        TextView eraser = root.findViewById(R.id.btn_eraser);
+        assertEquals(activity.getString(R.string.eraser), eraser.getText().toString());
+        // After Repair, the Eraser tab brings back the pen that clears the pixels it covers.
+        root.findViewById(R.id.btn_repair).performClick();
+        eraser.performClick();
+        assertTrue(((CutoutView) root.findViewById(R.id.cutout_view)).getPen() instanceof ContextPen);
+
+        // The second mode tab shows the shapes; Done cuts the photo with the selected shape.
+        ((ViewGroup) root.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rv_shape).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cutout_shape_view).getVisibility());
+        root.findViewById(R.id.btn_done).performClick();
+        for (int i = 0; i < 250 && activity.findViewById(R.id.btn_confirm) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        activity.findViewById(R.id.btn_confirm).performClick();
+        idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
     }
 }
