@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -27,7 +28,8 @@ import hd.photo.video.selfie.camera.R;
 
 /**
  * The frame tool: a tap on a picture frame listed by the server downloads and unzips it and shows
- * it over the photo; confirm hands it to the editor.
+ * it over the photo; confirm hands it to the editor. A colour from the strip of swatches, which
+ * shows several at once, becomes a plain colour frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameFragmentTest {
@@ -67,5 +69,22 @@ public class FrameFragmentTest {
         assertNotSame(photo, activity.getCurrentBitmap());
         assertEquals(120, activity.getCurrentBitmap().getWidth());
         FeatureFlags.showDownloadDialog = true;
+    }
+
+    @Test
+    public void colourPickedFromTheStripBecomesTheFrame() {
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        PhotoEditorActivity activity = openTool(photo, FrameFragment.class);
+        FitFragmentTest.idle();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        RecyclerView strip = root.findViewById(R.id.rv_color);
+        // The swatches sit side by side, several in view at once.
+        View third = strip.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(third.getRight() <= strip.getWidth());
+        third.performClick();
+        root.findViewById(R.id.btn_confirm).performClick();
+        FitFragmentTest.idle();
+
+        assertEquals(activity.getResources().getIntArray(R.array.color_list)[2], activity.getCurrentFrame().getColor());
     }
 }

@@ -44,6 +44,8 @@ public class MosaicFragmentTest {
         ((ViewGroup) pages.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(2).performClick();
         assertEquals(2, fragment.getCurrentMosaicEntity().getPosition());
         View doodle = ((ViewGroup) fragment.getView().findViewById(R.id.doodleContainer)).getChildAt(0);
+        // The drawing area keeps a height beside the tool's controls.
+        assertTrue(doodle.getHeight() > 0);
         float cx = doodle.getWidth() / 2f, cy = doodle.getHeight() / 2f;
         touch(doodle, MotionEvent.ACTION_DOWN, cx - 60, cy);
         touch(doodle, MotionEvent.ACTION_MOVE, cx, cy);
