@@ -2,11 +2,13 @@ package com.prisario.photoeditor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -45,8 +47,16 @@ public class PhotoCropActivityTest {
     @Test
     public void croppedPartIsSaved() throws Exception {
         File source = folder.newFile("source.png");
+        // A red photo with a blue bottom-right quarter.
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int y = 15; y < 30; y++) {
+            for (int x = 20; x < 40; x++) {
+                photo.setPixel(x, y, Color.BLUE);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent().setData(Uri.fromFile(source));
         PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
@@ -63,10 +73,10 @@ public class PhotoCropActivityTest {
         GlQueue.runUntil(activity.mPhotoView, activity::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertNotNull(Shadows.shadowOf(activity).getResultIntent().getData());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(BitmapSaveTask.savePath, activity.mSaveFileName).getPath(), options);
-        assertEquals(20, options.outWidth);
-        assertEquals(15, options.outHeight);
+        Bitmap saved = BitmapFactory.decodeFile(new File(BitmapSaveTask.savePath, activity.mSaveFileName).getPath());
+        assertEquals(20, saved.getWidth());
+        assertEquals(15, saved.getHeight());
+        // The saved part is the blue quarter.
+        assertTrue(Color.blue(saved.getPixel(10, 7)) > 200 && Color.red(saved.getPixel(10, 7)) < 50);
     }
 }

@@ -39,16 +39,15 @@ public class FilterStack {
 	}
 
 	/**
-	 * Replaces the photo and drops every effect; a null bitmap leaves the stack empty.
+	 * Replaces the photo and renders it through the effects applied so far; a null bitmap leaves
+	 * no photo. The effects stay because the editor loads its source again on every resume, also
+	 * when a filter or mosaic screen returns with the effect it has just pushed.
 	 */
 	public void load(final Bitmap bitmap, final CompletionListener listener) {
 		photoView.queue(new Runnable() {
 			@Override
 			public void run() {
 				clearPhotos();
-				appliedStack.clear();
-				redoStack.clear();
-				savedSize = 0;
 				if (bitmap != null) {
 					source = PhotoFactory.create(bitmap);
 					render();
