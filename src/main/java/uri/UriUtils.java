@@ -6,6 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
+import hd.photo.video.selfie.camera.R;
+
 import java.io.File;
 
 /**
@@ -28,11 +32,14 @@ public class UriUtils {
         return -1L;
     }
 
-    /** The content Uri of the file in the media store, or a file Uri when it has no row. */
+    /**
+     * The content Uri of the file in the media store or, when it has no row, one the app's
+     * FileProvider lends (other apps refuse file Uris from Android 7).
+     */
     public static Uri pathToUri(Context context, String path) {
         long id = getUri(context, path);
         if (id < 0) {
-            return Uri.fromFile(new File(path));
+            return FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), new File(path));
         }
         return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id);
     }

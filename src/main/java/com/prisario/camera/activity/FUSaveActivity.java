@@ -123,6 +123,8 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         WindowUtil.setupWindow(this);
         HdPreviewUtils.init(this);
         mCameraSurfaceView.setOnClickListener(this);
+        findViewById(R.id.fu_edit_back).setOnClickListener(this);
+        findViewById(R.id.fu_edit_save).setOnClickListener(this);
         FrameLayout bottomLayout = findViewById(R.id.fu_edit_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomLayout, 6, new TakenButton(this));
         mCameraBottomController.notifyActivityCreated();

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -54,6 +58,7 @@ import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.activity.PhotoSelectActivityTest;
 import com.prisario.photoeditor.utils.FileUtils;
+import com.lb.library.DensityUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -267,6 +272,21 @@ public class ActivityFuCameraTest {
         assertEquals(3.0, ((Number) u3.c_2.g().f().getParam("blur_level")).doubleValue(), 0.06);
     }
 
+    /** Beauty, style tab: a chosen face style becomes the player's style and the shot is taken. */
+    @Test
+    public void beautyStyleAppliesAndShoots() {
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_BEAUTY);
+        drawFrame(camera);
+        camera.findViewById(R.id.beauty_tab_1).performClick();
+        RecyclerView list = camera.findViewById(R.id.beauty_recycler);
+        BeautyItem style = ((BeautyAdapter) list.getAdapter()).getItems().get(1);
+
+        click(list, 1);
+        assertEquals(style, PlayerManager.getInstance().getSelectedBeauty(0));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNotNull(drawFrame(camera));
+    }
+
     /**
      * Filter (start-for 11): a chosen filter goes to the player and the SDK; the shot is a JPEG
      * in the camera folder and the review screen opens on it.
@@ -322,8 +342,9 @@ public class ActivityFuCameraTest {
     }
 
     /**
-     * An AR sticker not yet on the device: a tap in the panel downloads it from the sticker server
-     * of the list the app fetched, and once it is there the camera wears it.
+     * An AR effect not yet on the device (Sticker, 3D and Dynamic tiles): a tap in the panel
+     * downloads it from the sticker server of the list the app fetched, and once it is there the
+     * camera wears it.
      */
     @Test
     public void stickerTappedInPanelIsDownloadedAndWorn() throws Exception {
@@ -340,20 +361,72 @@ public class ActivityFuCameraTest {
         for (File file : downloaded == null ? new File[0] : downloaded) {
             file.delete();
         }
-        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_STICKER);
+        int[] startFor = {ActivityFuCamera.START_FOR_STICKER, ActivityFuCamera.START_FOR_AR_MESH,
+                ActivityFuCamera.START_FOR_GESTURE};
+        String[] viewTypes = {"sticker", "mesh", "gesture"};
+        for (int i = 0; i < startFor.length; i++) {
+            ActivityFuCamera camera = open(startFor[i]);
+            ViewPager2 pager = camera.findViewById(R.id.effect_view_pager);
+            EffectGroupAdapter groups = (EffectGroupAdapter) pager.getAdapter();
+            waitFor(() -> groups.getItemCount() > 0);
+            RecyclerView tiles = effectTiles(pager);
+            assertEquals(viewTypes[i], groups.getGroups().get(pager.getCurrentItem()).getViewType());
+            StickerItem sticker = groups.getGroups().get(pager.getCurrentItem()).getItems().get(0);
+
+            click(tiles, 0);
+            waitFor(() -> sticker.equals(PlayerManager.getInstance().getSticker(0)));
+            assertTrue(new File(StickerDownloader.getFilePath(sticker)).length() > 0);
+        }
+    }
+
+    /**
+     * Background tile, Custom group: its outline tiles show their pictures, and a picture picked
+     * through its "add" tile goes to the segmentation effect the renderer keeps.
+     */
+    @Test
+    public void customBackgroundPictureReachesTheEffect() throws Exception {
+        File picture = new File(FileUtils.getCameraDir(), "IMG_background.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_BACKGROUND);
+        drawFrame(camera);
         ViewPager2 pager = camera.findViewById(R.id.effect_view_pager);
         EffectGroupAdapter groups = (EffectGroupAdapter) pager.getAdapter();
         waitFor(() -> groups.getItemCount() > 0);
+        pager.setCurrentItem(groups.getItemCount() - 1, false);
+        RecyclerView tiles = effectTiles(pager);
+        assertEquals("Custom", groups.getGroups().get(pager.getCurrentItem()).getName());
+        // The first outline tile (after the "add" tile) shows its 42dp icon, not the placeholder.
+        int iconSize = DensityUtil.dp2px(camera, 42f);
+        waitFor(() -> {
+            RecyclerView.ViewHolder outline = tiles.findViewHolderForAdapterPosition(1);
+            Drawable icon = outline == null ? null
+                    : ((ImageView) outline.itemView.findViewById(R.id.effect_image)).getDrawable();
+            return icon != null && icon.getIntrinsicWidth() == iconSize;
+        });
+
+        click(tiles, 0);
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        assertEquals(VideoSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("select_path", picture.getAbsolutePath()));
+        waitFor(() -> PlayerManager.getInstance().getEffect() instanceof m4.a_2
+                && ((m4.a_2) PlayerManager.getInstance().getEffect()).getBackground() != null);
+        m4.a_2 effect = (m4.a_2) PlayerManager.getInstance().getEffect();
+        assertEquals(40, effect.getBackgroundWidth());
+        assertEquals(30, effect.getBackgroundHeight());
+    }
+
+    /** The tile list of the panel's current group page, once it shows tiles. */
+    private static RecyclerView effectTiles(ViewPager2 pager) {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         waitFor(() -> pages.findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
         RecyclerView tiles = pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView
                 .findViewById(R.id.effect_item_recycler);
         waitFor(() -> tiles.getChildCount() > 0);
-        StickerItem sticker = groups.getGroups().get(pager.getCurrentItem()).getItems().get(0);
-
-        click(tiles, 0);
-        waitFor(() -> sticker.equals(PlayerManager.getInstance().getSticker(0)));
-        assertTrue(new File(StickerDownloader.getFilePath(sticker)).length() > 0);
+        return tiles;
     }
 
     /** With continuous shooting on (2 shots, 1 s apart) the shots are saved with no review screen. */
@@ -393,13 +466,16 @@ public class ActivityFuCameraTest {
      */
     @Test
     public void videoTabRecordsToCameraFolderAndOpensReview() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(300 * 400 * 3 / 2, 300 * 400 * 3 / 2, (in, out) -> out.put(in)));
         ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
         drawFrame(camera);
 
+        // The video tab first asks for the microphone; the user grants it.
         camera.findViewById(R.id.camera_video_tab).performClick();
+        String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        camera.onRequestPermissionsResult(ActivityFuCamera.REQUEST_PERMISSION_RECORD, asked, new int[asked.length]);
         camera.findViewById(R.id.fu_base_take_pic).performClick();
         assertNull(drawFrame(camera));
         assertNull(drawFrame(camera));
@@ -543,11 +619,13 @@ public class ActivityFuCameraTest {
                     + "<TextView layout_params=\"width:-2;height:-2;leftToLeft:0;bottomToBottom:0\" locationType=\"0\"/>"
                     + "</layout>").getBytes(StandardCharsets.UTF_8));
         }
-        // The page holder's class is package-private: the page is built through the raw adapter.
-        RecyclerView.Adapter raw = pages;
-        RecyclerView.ViewHolder page = raw.createViewHolder((RecyclerView) pager.getChildAt(0), 0);
-        raw.bindViewHolder(page, 0);
-        click((RecyclerView) page.itemView, 0);
+        // The panel's pager has a size, so it lays out its first page and the page its marks.
+        RecyclerView pageList = (RecyclerView) pager.getChildAt(0);
+        waitFor(() -> pageList.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView page = (RecyclerView) pageList.findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> page.getChildCount() > 0);
+        assertTrue(pager.getHeight() > 0 && page.getChildAt(0).getHeight() > 0);
+        click(page, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return camera.getWaterMarkLayout();
     }

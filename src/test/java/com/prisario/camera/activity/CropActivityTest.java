@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.prisario.camera.view.crop.CropImageView;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -52,5 +57,30 @@ public class CropActivityTest {
         File crop = new File(shadow.getResultIntent().getStringExtra(CropActivity.CROP_PATH));
         assertTrue(crop.getName().startsWith("Crop"));
         assertTrue(crop.length() > 0);
+    }
+
+    /** A typed width larger than the picture is refused with the allowed range. */
+    @Test
+    public void tooWideSizeIsRefusedWithItsRange() throws Exception {
+        File picture = folder.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putExtra(CropActivity.CROP_PATH, picture.getAbsolutePath());
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.layout_width).performClick();
+        ((EditText) activity.findViewById(R.id.input_et)).setText("5000");
+        activity.findViewById(R.id.input_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CropImageView crop = activity.findViewById(R.id.crop_image_view);
+        assertEquals(activity.getString(R.string.photoeditor_crop_set_width_failed,
+                crop.getMinCropResultWidth() + "*" + ReflectionHelpers.getField(activity, "imageWidth")),
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lb.library.LibConfig;
@@ -28,8 +29,12 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.beauty.PlayerManager;
+import frame.RenderResult;
+import frame.TextureFrame;
 import hd.photo.video.selfie.camera.R;
 
 /**
@@ -79,6 +84,31 @@ public class FUSaveActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot.getAbsolutePath()));
     }
 
+    /** The review's "save" takes the photo again with the chosen filter: a new JPEG, then the screen closes. */
+    @Test
+    public void editSaveTakesAgainAndBackCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageEntity entity = shot();
+        FUSaveActivity save = Robolectric.buildActivity(FUSaveActivity.class,
+                new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", entity)).setup().get();
+        List<String> before = ActivityFuCameraTest.names(new File(entity.getPath()).getParentFile());
+
+        save.findViewById(R.id.fu_edit_save).performClick();
+        // GL does not run here: the frame is handed on as the renderer's GL thread does.
+        save.onRenderAfter(new TextureFrame(new TextureFrame.TextureInfo(1, 64, 48)), new RenderResult(null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> after = new ArrayList<>(ActivityFuCameraTest.names(new File(entity.getPath()).getParentFile()));
+        after.removeAll(before);
+        assertEquals(1, after.size());
+        assertTrue(save.isFinishing());
+
+        FUSaveActivity back = Robolectric.buildActivity(FUSaveActivity.class,
+                new Intent(app, FUSaveActivity.class).putExtra("KEY_IMAGE", entity)).setup().get();
+        back.findViewById(R.id.fu_edit_back).performClick();
+        assertTrue(back.isFinishing());
+    }
+
     /**
      * The review's buttons follow the kind of shot: for a photo, share offers the picture, edit
      * opens the beauty editor and the filter slot shows the filter panel; for a video, play opens
@@ -92,6 +122,9 @@ public class FUSaveActivityTest {
         photo.findViewById(R.id.camera_save_share).performClick();
         Intent chooser = shadowOf(photo).getNextStartedActivity();
         assertEquals("image/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        // The shot has no media store row yet: the app's FileProvider lends it.
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getString(R.string.file_provider_authority), shared.getAuthority());
         photo.findViewById(R.id.camera_save_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FUEditActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());

@@ -177,6 +177,9 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
             PermissionHelper.requestPermissions(
                     new PermissionRequest.Builder(mActivity, 2, ActivityFuCamera.PERMISSIONS_RECORD)
                             .setDialogBuilder(dialogBuilder).build());
+            // The strip already stored the tapped index: it goes back to photo, so that the
+            // grant's setRecordModel(true) is a change the listener hears.
+            mAutoCenterLayout.setCurrentItem(0);
             return;
         }
         if (DebugConfig.DEBUG) {
