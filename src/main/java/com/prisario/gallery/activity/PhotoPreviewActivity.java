@@ -240,6 +240,10 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements View.On
     private void rotate(ImageEntity image) {
         try {
             ExifInterface exif = new ExifInterface(image.getPath());
+            // A missing tag reads as undefined, which rotate() keeps: such a picture is upright.
+            if (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) == ExifInterface.ORIENTATION_UNDEFINED) {
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+            }
             exif.rotate(90);
             exif.saveAttributes();
             image.setOrientation(exif.getRotationDegrees());
