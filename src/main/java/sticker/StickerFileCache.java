@@ -18,8 +18,9 @@ import http.HttpTask;
  */
 public final class StickerFileCache {
 
-    /** Where the list is fetched from; a setting, so runs and tests can point it elsewhere. */
-    public static String configUrl = "https://resources.example/sticker/camera_ar_grid_config_v2.xml";
+    /** Where the list is fetched from: a setting (this system property, else the code's server). */
+    public static String configUrl = System.getProperty("sticker.config_url",
+            "https://resources.example/sticker/camera_ar_grid_config_v2.xml");
     private static final long REFRESH_INTERVAL = 24 * 3600_000L;
     private static volatile boolean refreshing;
 

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.AppSettings;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stub.server.StubServer;
 
 /**
  * Refreshing the resource catalogue: with no cached copy, the server's version file
@@ -28,14 +25,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArtConfigLoaderTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     @Test
     public void serverCatalogueReplacesTheMissingCache() throws Exception {

@@ -37,8 +37,8 @@ public class UpdateManager {
         void onResult(UpdateInfo updateInfo);
     }
 
-    /** Where the version file is fetched from; a setting, so runs and tests can point it elsewhere. */
-    public static String updateUrl = "https://files.example/app/app_update.txt";
+    /** Where the version file is fetched from: a setting (this system property, else the code's server). */
+    public static String updateUrl = System.getProperty("update.url", "https://files.example/app/app_update.txt");
     private static final String PREFS = "update_manager";
     private static final String KEY_HIDE_REMINDER = "hide_update_reminder";
     private static final UpdateManager INSTANCE = new UpdateManager();

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prisario.adv.ViewIds;
+import com.prisario.camera.activity.FUSaveActivityTest;
+import com.prisario.camera.activity.FUSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import stub.server.StubServer;
+import hd.photo.video.selfie.camera.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
@@ -32,9 +34,9 @@ public class GiftActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The feed comes from the stand-in server: three made-up apps.
-        AppWallManager.getInstance().init(app,
-                new AppWallConfig().setFeedUrl(StubServer.start() + "appwall/gifts.json"));
+        // Set up as the app's start does (AppWall.init): its default settings, whose feed address
+        // the test run points at the stand-in server (three made-up apps).
+        AppWallManager.getInstance().init(app, new AppWallConfig());
     }
 
     private void waitForFeed() throws InterruptedException {
@@ -45,10 +47,14 @@ public class GiftActivityTest {
         }
     }
 
-    /** The wall lists the feed's apps, and tapping one opens its store page. */
+    /** Settings' Hot apps opens the wall, which lists the feed's apps; tapping one opens its store page. */
     @Test
     public void giftActivityShowsFeedAndOpensGift() throws Exception {
-        GiftActivity activity = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        FUSaveActivityTest.afterStart();
+        FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting_hot_app).performClick();
+        GiftActivity activity = Robolectric.buildActivity(GiftActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         waitForFeed();
 
         GridView grid = activity.findViewById(ViewIds.gift_grid);

@@ -85,7 +85,6 @@ import hd.photo.video.selfie.camera.R;
 import location.LocationHelper;
 import media.BucketIdUtil;
 import sticker.StickerFileCache;
-import stub.server.StubServer;
 
 /**
  * The live camera as the home screen opens it: its controls change the setting the camera code
@@ -327,14 +326,8 @@ public class ActivityFuCameraTest {
      */
     @Test
     public void stickerTappedInPanelIsDownloadedAndWorn() throws Exception {
-        String defaultList = StickerFileCache.configUrl;
-        StickerFileCache.configUrl = StubServer.start() + "sticker/camera_ar_grid_config_v2.xml";
-        try {
-            StickerFileCache.refresh();
-            waitFor(() -> StickerFileCache.getConfigPath() != null);
-        } finally {
-            StickerFileCache.configUrl = defaultList;
-        }
+        StickerFileCache.refresh();
+        waitFor(() -> StickerFileCache.getConfigPath() != null);
         // The download folder outlives each test: stickers other tests fetched are removed.
         File[] downloaded = new File(StickerDownloader.cacheDir).listFiles();
         for (File file : downloaded == null ? new File[0] : downloaded) {

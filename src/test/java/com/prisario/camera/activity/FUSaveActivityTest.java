@@ -40,7 +40,7 @@ import hd.photo.video.selfie.camera.R;
 public class FUSaveActivityTest {
 
     /** As after the start: storage granted, the welcome screen passed, the player prepared. */
-    static void afterStart() {
+    public static void afterStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.ACCESS_MEDIA_LOCATION");

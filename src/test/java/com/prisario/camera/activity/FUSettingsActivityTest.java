@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.prisario.camera.model.ui.preference.PreferenceItemView;
-import com.prisario.update.UpdateManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 import app.camera.util.AppPreferences;
 import app.camera.util.ShootingLimits;
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 import taken.BaseTaken;
 
 /**
@@ -37,21 +34,12 @@ import taken.BaseTaken;
 @RunWith(RobolectricTestRunner.class)
 public class FUSettingsActivityTest {
 
-    private String defaultUpdateUrl;
-
     @Before
     public void setUp() throws Exception {
         // The preferences singleton keeps the file of the application it first saw; each test has
         // a new application.
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         FUSaveActivityTest.afterStart();
-        defaultUpdateUrl = UpdateManager.updateUrl;
-        UpdateManager.updateUrl = StubServer.start() + "app/app_update.txt";
-    }
-
-    @After
-    public void tearDown() {
-        UpdateManager.updateUrl = defaultUpdateUrl;
     }
 
     /** The settings row with the given title. */

@@ -18,7 +18,6 @@ import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.update.UpdateManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,24 +30,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /** The home screen: each shortcut and tile opens its screen; back leaves; the update reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private String defaultUpdateUrl;
-
     @Before
     public void setUp() throws Exception {
         FUSaveActivityTest.afterStart();
-        defaultUpdateUrl = UpdateManager.updateUrl;
-        UpdateManager.updateUrl = StubServer.start() + "app/app_update.txt";
-    }
-
-    @After
-    public void tearDown() {
-        UpdateManager.updateUrl = defaultUpdateUrl;
     }
 
     @Test

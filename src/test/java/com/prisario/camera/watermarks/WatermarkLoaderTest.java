@@ -15,7 +15,6 @@ import com.prisario.camera.activity.camera.adapter.WatermarkItemAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Locale;
 
 import download.DownloadListener;
-import stub.server.StubServer;
 
 /**
  * Watermarks: the catalogue comes from the watermark server, a chosen watermark's package is
@@ -46,15 +44,10 @@ public class WatermarkLoaderTest {
         catalogueChanged = event.getChanged();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(WatermarkUrls.BASE_URL_PROPERTY);
-    }
-
     @Test
     public void watermarkIsFetchedDownloadedAndLaidOut() throws Exception {
-        String server = StubServer.start();
-        System.setProperty(WatermarkUrls.BASE_URL_PROPERTY, server + "watermark/");
+        // The test run points the setting at the stand-in server.
+        String server = System.getProperty(WatermarkUrls.BASE_URL_PROPERTY);
         EventBus.getDefault().register(this);
         try {
             // A refresh still running from an earlier start makes the call return at once; ask again.
@@ -72,7 +65,7 @@ public class WatermarkLoaderTest {
         // The served catalogue (one group), not the one in the assets (two).
         assertEquals(1, groups.size());
         Watermark mark = groups.get(0).getWatermarks().get(0);
-        assertEquals(server + "watermark/zip/mark1.zip", mark.getZipUrl());
+        assertEquals(server + "zip/mark1.zip", mark.getZipUrl());
 
         WatermarkLoader.startDownload(mark.getZipUrl(), "watermark", new DownloadListener() {
             @Override

@@ -13,9 +13,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /**
  * Downloading a background pack in the shop: the button downloads every picture of the group into
@@ -33,14 +30,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     @Test
     public void downloadedPackIsReturnedForUse() throws Exception {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 
 import app.onlineconfig.ArtConfigLoader;
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /**
  * Browsing poster templates by category: a category opens its templates; a template that is not
@@ -32,14 +30,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCategoryActivityTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     private static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.view.editor.frame.FrameDrawables;
@@ -34,7 +33,6 @@ public class FrameFragmentTest {
 
     @Test
     public void tappedFrameIsDownloadedAndHandedToTheEditor() throws Exception {
-        ShopDetailsActivityTest.pointAtStandInServer();
         FeatureFlags.showDownloadDialog = false;
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         PhotoEditorActivity activity = openTool(photo, FrameFragment.class);

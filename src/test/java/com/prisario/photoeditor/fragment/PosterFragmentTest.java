@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.AppSettings;
@@ -33,7 +32,6 @@ public class PosterFragmentTest {
 
     @Test
     public void photoInADownloadedTemplateComesBackAtItsRatio() throws Exception {
-        ShopDetailsActivityTest.pointAtStandInServer();
         FeatureFlags.templateDialogEnabled = false;
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         PhotoEditorActivity activity = openTool(photo, PosterFragment.class);

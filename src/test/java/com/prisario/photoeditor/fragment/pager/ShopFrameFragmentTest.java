@@ -15,7 +15,6 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /**
  * Downloading a frame on the frame page of the shop: the page lists the served frames; a tap
@@ -34,14 +32,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFrameFragmentTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     @Test
     public void downloadedFrameIsUnpackedAndReturnedForUse() throws Exception {

@@ -16,7 +16,6 @@ import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.nio.file.StandardCopyOption;
 
 import app.onlineconfig.ArtConfigLoader;
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /**
  * Downloading a sticker pack from the sticker page of the shop: the group's details screen
@@ -39,14 +37,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopStickerFragmentTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     @Test
     public void downloadedPackGoesBackToTheEditor() throws Exception {

@@ -16,7 +16,6 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import java.nio.file.StandardCopyOption;
 
 import font.FontManager;
 import hd.photo.video.selfie.camera.R;
-import stub.server.StubServer;
 
 /**
  * Downloading a font in the font shop: a tap downloads the font's archive and unpacks it into its
@@ -40,14 +38,6 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTextFragmentTest {
-
-    @BeforeClass
-    public static void pointAtStandInServer() throws Exception {
-        // The base URL setting is read once, so it is set only if nobody has yet.
-        if (System.getProperty(DownloadPaths.BASE_URL_PROPERTY) == null) {
-            System.setProperty(DownloadPaths.BASE_URL_PROPERTY, StubServer.start() + "photoeditor/");
-        }
-    }
 
     @Test
     public void downloadedFontIsUnpackedAndReturnedForUse() throws Exception {
