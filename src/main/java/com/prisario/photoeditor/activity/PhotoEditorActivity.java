@@ -21,8 +21,10 @@ import com.lb.library.DataCache;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.ExitDialogListener;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.DecorateFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.OverlayFragment;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
@@ -30,6 +32,7 @@ import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.ImageSaver;
 import com.prisario.photoeditor.manager.save.SaveCallback;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.utils.CropHelper;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 
@@ -55,7 +58,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     private static final int REQUEST_OVERLAY_PHOTO = 49;
 
     /**
-     * The tools: label and fragment class name (the tool view's tag).
+     * The tools: label and fragment class name (the tool view's tag). The text tool is the
+     * decorate tool opened on the text menu.
      */
     private static final Object[][] TOOLS = {
             {R.string.crop, "com.prisario.photoeditor.fragment.CropFragment"},
@@ -70,6 +74,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             {R.string.editor_tool_overlay, "com.prisario.photoeditor.fragment.OverlayFragment"},
             {R.string.cutout, "com.prisario.photoeditor.fragment.CutoutFragment"},
             {R.string.editor_tool_poster, "com.prisario.photoeditor.fragment.PosterFragment"},
+            {R.string.stickers, "com.prisario.photoeditor.fragment.DecorateFragment"},
+            {R.string.text, "com.prisario.photoeditor.ui.sticker.StickerTextMenuView"},
     };
     private static final String CUTOUT_TOOL = "com.prisario.photoeditor.fragment.CutoutFragment";
 
@@ -235,10 +241,16 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
     }
 
     /**
-     * Brings the bars back while text is edited on the picture.
+     * The text menu's edit button: the open decorate tool asks for the text again.
      */
     public void showEditLayout() {
-        showOperationBar();
+        if (getTopTool() instanceof DecorateFragment) {
+            ((DecorateFragment) getTopTool()).editText();
+        }
+    }
+
+    private Fragment getTopTool() {
+        return getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container);
     }
 
     @Override
@@ -308,6 +320,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             if (photo != null) {
                 startFragment(OverlayFragment.create(photo));
             }
+        } else if (requestCode == 35 && getTopTool() instanceof DecorateFragment) {
+            // Back from the font shop: the text takes the font chosen there.
+            ((DecorateFragment) getTopTool()).useFont(data == null ? null : (FontEntity) data.getParcelableExtra("key_use_font"));
         }
     }
 
@@ -355,10 +370,13 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         finish();
     }
 
-    /** The filter tool opens on its filter page; the others need no arguments. */
+    /** The filter tool opens on its filter page, the text tool on its text; the others need no arguments. */
     private Fragment createTool(String className) {
         if (GpuFilterFragment.class.getName().equals(className)) {
             return GpuFilterFragment.create(GpuFilterFragment.TYPE_FILTER);
+        }
+        if (StickerTextMenuView.class.getName().equals(className)) {
+            return DecorateFragment.createText();
         }
         return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
     }

@@ -1,39 +1,60 @@
 package com.prisario.photoeditor.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.text.Layout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.prisario.gallery.dialog.EditTextDialog;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.editor.overlay.DecorateStickerMenu;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.utils.StickerHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import event.StickerSelectedEvent;
+import font.FontManager;
 import hd.photo.video.selfie.camera.R;
 
 /**
  * Decorate tool of the single-photo editor: decorations picked in the decorate menu become
  * stickers over the picture, where they can be moved, turned and resized. Done draws them into
- * the picture.
+ * the picture. Opened for text (createText) it asks for a text instead, which becomes a text sticker
+ * styled in the text menu (StickerTextMenuView).
  */
 public class DecorateFragment extends BaseFragment implements View.OnClickListener {
+
+    private static final String KEY_TEXT = "key_text";
 
     private PhotoEditorActivity editor;
     private Bitmap bitmap;
     private ImageView imageView;
     private StickerView stickerView;
     private DecorateStickerMenu menu;
+    private StickerTextMenuView textMenu;
+
+    public static DecorateFragment createText() {
+        DecorateFragment fragment = new DecorateFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(KEY_TEXT, true);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -77,7 +98,57 @@ public class DecorateFragment extends BaseFragment implements View.OnClickListen
             }
         });
         menu = new DecorateStickerMenu(editor, this, stickerView);
-        menu.show(true);
+        if (getArguments() != null && getArguments().getBoolean(KEY_TEXT)) {
+            editText();
+        } else {
+            menu.show(true);
+        }
+    }
+
+    /**
+     * Asks for the text: it replaces the chosen text sticker's, or becomes a new text sticker in
+     * the first font, then the text menu shows. An empty text, as in the other editors, neither
+     * changes nor adds a sticker.
+     */
+    public void editText() {
+        new EditTextDialog(editor, new EditTextDialog.Listener() {
+            @Override
+            public void onInit(EditText editText) {
+                TextSticker sticker = stickerView.getCurrentTextSticker();
+                editText.setText(sticker == null ? "" : sticker.getText());
+            }
+
+            @Override
+            public void onConfirm(Dialog dialog, String text) {
+                dialog.dismiss();
+                if (TextUtils.isEmpty(text)) {
+                    return;
+                }
+                TextSticker sticker = stickerView.getCurrentTextSticker();
+                if (sticker != null) {
+                    sticker.setText(text).update();
+                    stickerView.invalidate();
+                } else {
+                    sticker = new TextSticker(editor, 0);
+                    sticker.setText(text).setTextSize(24.0F).setAlignment(Layout.Alignment.ALIGN_CENTER);
+                    sticker.setFontEntity(FontManager.getInstance().getFonts().get(0)).update();
+                    stickerView.addSticker(sticker);
+                }
+                if (textMenu == null) {
+                    textMenu = new StickerTextMenuView(editor, stickerView);
+                    textMenu.show(true, true);
+                } else {
+                    textMenu.show(true, false);
+                }
+            }
+        }).show();
+    }
+
+    /** A font chosen in the font shop goes to the text menu, which applies it to the text. */
+    public void useFont(FontEntity fontEntity) {
+        if (textMenu != null) {
+            textMenu.useFontEntity(fontEntity);
+        }
     }
 
     @Subscribe
