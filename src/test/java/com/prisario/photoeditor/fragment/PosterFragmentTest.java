@@ -4,11 +4,13 @@ import static com.prisario.photoeditor.fragment.EditorTools.idle;
 import static com.prisario.photoeditor.fragment.EditorTools.openTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
@@ -62,6 +64,34 @@ public class PosterFragmentTest {
         assertEquals(size, result.getWidth());
         assertEquals(size * 4 / 3f, result.getHeight(), size / 100f);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+        FeatureFlags.templateDialogEnabled = true;
+    }
+
+    /** The second type, "Birthday", shows its own templates, which download on a tap. */
+    @Test
+    public void secondTypeListsItsTemplates() throws Exception {
+        ShopDetailsActivityTest.pointAtStandInServer();
+        FeatureFlags.templateDialogEnabled = false;
+        PhotoEditorActivity activity = openTool(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), PosterFragment.class);
+        FitFragmentTest.idle();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        ((RecyclerView) root.findViewById(R.id.rvType)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        FitFragmentTest.idle();
+        ViewPager pager = root.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        ((RecyclerView) page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        File frame = new File(DownloadPaths.saveFolder, "party_1/frame");
+        for (int i = 0; i < 250 && !frame.isFile(); i++) {
+            Thread.sleep(20);
+            FitFragmentTest.idle();
+        }
+        assertTrue(frame.isFile());
         FeatureFlags.templateDialogEnabled = true;
     }
 }
