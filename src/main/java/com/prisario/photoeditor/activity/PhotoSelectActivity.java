@@ -19,8 +19,10 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoDataManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.ui.PreviewPager;
 
+import java.util.Collections;
 import java.util.List;
 
 import drag.ItemDragListener;
@@ -144,6 +146,22 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.Ph
     public void onCameraResult(Photo photo) {
         loadPhotos();
         addPhoto(photo);
+    }
+
+    /**
+     * Back from the screen a pick went to: a single pick is let go, so another photo can be
+     * picked, and a photo the editor saved (MOSAIC_PATH) goes on to the share screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (params.getMaxCount() == 1) {
+            selectedPhotoManager.clearPhotos();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+        String saved = data == null ? null : data.getStringExtra(PhotoEditorActivity.MOSAIC_PATH);
+        if (resultCode == RESULT_OK && saved != null) {
+            ShareActivity.openActivity(this, new ShareParams().setPaths(Collections.singletonList(saved)));
+        }
     }
 
     @Override

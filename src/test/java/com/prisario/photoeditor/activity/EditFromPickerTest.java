@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.prisario.camera.utils.PhotoSelectImp;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.utils.EditorListUtils;
 
 import org.junit.Test;
@@ -26,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import hd.photo.video.selfie.camera.R;
 
 /**
  * The home screen's "edit": a photo picked from MediaStore opens the editor on it, a tool changes
- * it and save writes the changed picture.
+ * it, save writes the changed picture and the picker hands it on to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFromPickerTest {
@@ -99,5 +102,16 @@ public class EditFromPickerTest {
         BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra(PhotoEditorActivity.MOSAIC_PATH), bounds);
         assertEquals(60, bounds.outWidth);
         assertEquals(90, bounds.outHeight);
+        // Back in the picker, the saved picture goes on to the share screen, and the picker takes
+        // a new pick again.
+        String saved = shadowOf(editor).getResultIntent().getStringExtra(PhotoEditorActivity.MOSAIC_PATH);
+        shadowOf(picker).receiveResult(next, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Intent share = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareParams shared = share.getParcelableExtra(ShareParams.EXTRA_PARAMS);
+        assertEquals(Collections.singletonList(saved), shared.getPaths());
+        assertEquals("0/1", ((TextView) picker.findViewById(R.id.tvSelectCount)).getText().toString());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(PhotoEditorActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 }
