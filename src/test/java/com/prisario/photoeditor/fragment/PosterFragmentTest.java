@@ -18,20 +18,29 @@ import com.prisario.photoeditor.manager.FeatureFlags;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import app.onlineconfig.ArtConfigLoader;
 import hd.photo.video.selfie.camera.R;
 
 /**
  * The poster tool: a template of the shipped catalogue is downloaded and unzipped on a tap, a
- * second tap puts the photo into it, and save hands back the poster at the template's ratio.
+ * second tap puts the photo into it, and save hands back the poster at the template's ratio. Each
+ * type in the type strip shows its own templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterFragmentTest {
+
+    /** The shipped catalogue: one another test left on the device goes. */
+    @Before
+    public void setUp() {
+        new File(ArtConfigLoader.localTemplatePath).delete();
+    }
 
     @Test
     public void photoInADownloadedTemplateComesBackAtItsRatio() throws Exception {
