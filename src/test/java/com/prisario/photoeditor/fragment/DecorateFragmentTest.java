@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.ShopDetailsActivityTest;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -57,7 +56,6 @@ public class DecorateFragmentTest {
 
     @Test
     public void pickedDecorationIsDrawnIntoThePhoto() throws Exception {
-        ShopDetailsActivityTest.pointAtStandInServer();
         Bitmap photo = photo();
         PhotoEditorActivity activity = openTool(photo, DecorateFragment.class);
         idle();

@@ -77,7 +77,6 @@ public class PosterFragmentTest {
     /** The second type, "Birthday", shows its own templates, which download on a tap. */
     @Test
     public void secondTypeListsItsTemplates() throws Exception {
-        ShopDetailsActivityTest.pointAtStandInServer();
         FeatureFlags.templateDialogEnabled = false;
         PhotoEditorActivity activity = openTool(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), PosterFragment.class);
         FitFragmentTest.idle();
