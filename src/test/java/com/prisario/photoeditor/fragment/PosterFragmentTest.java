@@ -35,10 +35,15 @@ import hd.photo.video.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class PosterFragmentTest {
 
-    /** The shipped catalogue: one another test left on the device goes. */
+    /** The shipped catalogue and its first template: what another test left on the device goes. */
     @Before
     public void setUp() {
         new File(ArtConfigLoader.localTemplatePath).delete();
+        new File(DownloadPaths.saveFolder, "love_1.zip").delete();
+        File[] left = new File(DownloadPaths.saveFolder, "love_1").listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
     }
 
     @Test
