@@ -164,11 +164,12 @@ public class CollageActivityTest {
     @Test
     public void addsStickersUpToTheLimit() throws Exception {
         MultiFitActivityTest.storage();
-        // One downloaded sticker group, "cats", with one picture and its tab icon.
+        // One downloaded sticker group, "cats", with one picture and its tab icon (and no
+        // background groups, which later tests of other menus read).
         File config = new File(ArtConfigLoader.localResourcePath);
         config.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(config)) {
-            out.write(("{\"stickers\":[{\"group_name\":\"cats\",\"group_bg_url\":\"sticker/cats.png\","
+            out.write(("{\"backgrounds\":[],\"stickers\":[{\"group_name\":\"cats\",\"group_bg_url\":\"sticker/cats.png\","
                     + "\"dataList\":[{\"url\":\"sticker/cats/cat1.png\"}]}]}").getBytes("UTF-8"));
         }
         // Newer than the server's, so the menu's catalogue check keeps this one.
