@@ -1,6 +1,7 @@
 package com.prisario.camera.model.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,6 +36,11 @@ public class OperationItemView extends LinearLayout {
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.topMargin = iconSize / 7;
         addView(textView, textParams);
+        // The layout gives the first icon and label; the bars change them later.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        imageView.setImageDrawable(a.getDrawable(0));
+        textView.setText(a.getText(1));
+        a.recycle();
     }
 
     public ImageView getImageView() {

@@ -266,8 +266,14 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
                 BackgroundExecutor.getInstance().execute(() -> {
                     int groupId = BucketIdUtil.getBucketId(FileUtils.getCameraDir());
                     String cover = AlbumManager.getInstance().getCoverPath(groupId);
-                    MainThreadExecutor.getInstance().execute(() ->
-                            ImageLoader.loadImage(mGalleryItemView.getImageView(), cover));
+                    // With no photo yet the button keeps the album icon, so it still shows.
+                    MainThreadExecutor.getInstance().execute(() -> {
+                        if (cover == null) {
+                            mGalleryItemView.getImageView().setImageResource(R.drawable.default_gallery_albums);
+                        } else {
+                            ImageLoader.loadImage(mGalleryItemView.getImageView(), cover);
+                        }
+                    });
                 });
             }
         }

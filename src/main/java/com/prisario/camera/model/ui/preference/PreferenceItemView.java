@@ -84,6 +84,8 @@ public class PreferenceItemView extends LinearLayout implements View.OnClickList
             tipsView.setVisibility(GONE);
         }
         if (type == 1) {
+            // The box's art tells on (filled) from off (outline) by its selected state.
+            preference.setSelectBoxIcon(R.drawable.setting_switch);
             selectBox.setSelected(preference.isOn());
         } else {
             selectBox.setVisibility(GONE);
