@@ -34,7 +34,7 @@ final class FilterAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		return new FilterHolder(activity, LayoutInflater.from(activity).inflate(R.layout.item_filter, viewGroup, false));
+		return new FilterHolder(activity, LayoutInflater.from(activity).inflate(R.layout.item_editor_filter, viewGroup, false));
 	}
 
 	@Override
