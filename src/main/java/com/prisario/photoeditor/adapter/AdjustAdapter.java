@@ -80,7 +80,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             if (item.getThumbResId() != 0) {
                 thumb.setImageResource(item.getThumbResId());
             } else {
-                thumb.setImageDrawable(null);
+                // An adjustment without an icon shows a plain placeholder above its name.
+                thumb.setImageResource(R.drawable.adjust_placeholder);
             }
             name.setText(LocalizedNames.getLocalizedName(activity, item.getName()));
             value.setText(String.valueOf(item.getProgress()));
