@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Equal gaps between the items of a grid or list. In a grid of n columns every item gives up the
- * same width, so the columns stay equal; with includeEdge the gap is also put along the outer
- * edges (before the first and after the last column and row).
+ * Equal gaps between the items of a grid or list: in a grid of n columns every item gives up the
+ * same width, so the columns stay equal. With roomBelow the spacing is instead kept below the
+ * last row, so that the shutter floating over a camera panel (64dp) hides no item.
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final boolean includeEdge;
+    private final boolean roomBelow;
     private final int spacing;
 
     public SpacingItemDecoration(int spacing) {
         this(false, spacing);
     }
 
-    public SpacingItemDecoration(boolean includeEdge, int spacing) {
-        this.includeEdge = includeEdge;
+    public SpacingItemDecoration(boolean roomBelow, int spacing) {
+        this.roomBelow = roomBelow;
         this.spacing = spacing;
     }
 
@@ -40,23 +40,19 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else if (manager instanceof LinearLayoutManager) {
             horizontal = ((LinearLayoutManager) manager).getOrientation() == RecyclerView.HORIZONTAL;
         }
-        int column = position % spanCount;
-        int start;
-        int end;
-        if (includeEdge) {
-            start = spacing - column * spacing / spanCount;
-            end = (column + 1) * spacing / spanCount;
-        } else {
-            start = column * spacing / spanCount;
-            end = spacing - (column + 1) * spacing / spanCount;
+        if (roomBelow) {
+            int lastRowStart = (state.getItemCount() - 1) / spanCount * spanCount;
+            outRect.set(0, 0, 0, position >= lastRowStart ? spacing : 0);
+            return;
         }
-        boolean firstLine = position < spanCount;
-        int before = firstLine ? (includeEdge ? spacing : 0) : spacing;
-        int after = includeEdge && position >= state.getItemCount() - spanCount ? spacing : 0;
+        int column = position % spanCount;
+        int start = column * spacing / spanCount;
+        int end = spacing - (column + 1) * spacing / spanCount;
+        int before = position < spanCount ? 0 : spacing;
         if (horizontal) {
-            outRect.set(before, start, after, end);
+            outRect.set(before, start, 0, end);
         } else {
-            outRect.set(start, before, end, after);
+            outRect.set(start, before, end, 0);
         }
     }
 }
