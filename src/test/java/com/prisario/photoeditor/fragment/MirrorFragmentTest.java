@@ -41,13 +41,7 @@ public class MirrorFragmentTest {
         RecyclerView list = ((ViewGroup) root.findViewById(R.id.mirror_viewpager)).getChildAt(0).findViewById(R.id.adjust_recycler_view);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
-        root.findViewById(R.id.main_toolbar_done).performClick();
-        for (int i = 0; i < 100 && activity.getCurrentBitmap() == photo; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        Bitmap result = activity.getCurrentBitmap();
-        assertNotSame(photo, result);
+        Bitmap result = done(activity, root, photo);
         int size = AppSettings.getInstance().getOutputSize();
         assertEquals(size, result.getWidth());
         assertEquals(size, result.getHeight());
@@ -75,12 +69,18 @@ public class MirrorFragmentTest {
         }
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
+        done(activity, root, photo);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+    }
+
+    /** Taps done and waits for the editor to take the mirrored photo, which it returns. */
+    private static Bitmap done(PhotoEditorActivity activity, ViewGroup root, Bitmap photo) throws Exception {
         root.findViewById(R.id.main_toolbar_done).performClick();
         for (int i = 0; i < 100 && activity.getCurrentBitmap() == photo; i++) {
             Thread.sleep(20);
             idle();
         }
         assertNotSame(photo, activity.getCurrentBitmap());
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+        return activity.getCurrentBitmap();
     }
 }
