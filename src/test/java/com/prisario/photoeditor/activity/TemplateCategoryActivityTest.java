@@ -56,8 +56,9 @@ public class TemplateCategoryActivityTest {
                     + "\"template\":\"template/party_1.zip\",\"amount\":1,\"width\":150,\"height\":200,"
                     + "\"location\":[[0.1,0.1,0.9,0.9]]}]}").getBytes("UTF-8"));
         }
-        // Not on the device yet (another test may have left it there).
+        // Not on the device yet (another test may have left them there).
         new File(DownloadPaths.saveFolder, "love_1.zip").delete();
+        new File(DownloadPaths.saveFolder, "party_1.zip").delete();
         File frame = new File(DownloadPaths.saveFolder, "love_1/frame");
         frame.delete();
 
