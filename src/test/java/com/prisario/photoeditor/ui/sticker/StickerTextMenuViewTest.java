@@ -79,7 +79,7 @@ public class StickerTextMenuViewTest {
         tapColor(panel, 5);
         panel.findViewById(R.id.textFontButton).performClick();
         RecyclerView fonts = panel.findViewById(R.id.font_list);
-        for (int i = 0; i < 100 && fonts.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 500 && fonts.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -161,8 +161,10 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-        // While the page is shown, a newer font library from the online config reloads the list.
+        // While the page is shown, a newer font library from the online config reloads the list;
+        // one that came before the page was shown is read now.
         EventBus.getDefault().register(this);
+        loadData();
     }
 
 
