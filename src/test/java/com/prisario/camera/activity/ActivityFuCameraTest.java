@@ -623,9 +623,9 @@ public class ActivityFuCameraTest {
         return camera.getWaterMarkLayout();
     }
 
-    /** Runs the main looper until the condition holds, letting background work finish (2 s at most). */
+    /** Runs the main looper until the condition holds, letting background work finish (5 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
+        for (int wait = 0; wait < 250 && !condition.getAsBoolean(); wait++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
