@@ -19,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,15 +34,19 @@ public class CropActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void okWritesCropAndReturnsItsPath() throws Exception {
+    /** Opens the crop screen on a 400x300 picture, as its callers hand one in. */
+    private CropActivity open() throws Exception {
         File picture = folder.newFile("picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent().putExtra(CropActivity.CROP_PATH, picture.getAbsolutePath());
-        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
-        CropActivity activity = controller.get();
+        return Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void okWritesCropAndReturnsItsPath() throws Exception {
+        CropActivity activity = open();
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
@@ -62,12 +65,7 @@ public class CropActivityTest {
     /** A typed width larger than the picture is refused with the allowed range. */
     @Test
     public void tooWideSizeIsRefusedWithItsRange() throws Exception {
-        File picture = folder.newFile("picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent().putExtra(CropActivity.CROP_PATH, picture.getAbsolutePath());
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        CropActivity activity = open();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
