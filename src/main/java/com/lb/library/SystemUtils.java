@@ -15,10 +15,10 @@ public class SystemUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
-    /** A removable volume is mounted: the app has a files folder on more than one volume. */
+    /** A removable volume is mounted: the app has a media folder on more than one volume. */
     public static boolean isSdcardSupported() {
         Context context = AppContext.getInstance().getContext();
-        File[] dirs = context.getExternalFilesDirs(null);
+        File[] dirs = context.getExternalMediaDirs();
         int count = 0;
         if (dirs != null) {
             for (File dir : dirs) {

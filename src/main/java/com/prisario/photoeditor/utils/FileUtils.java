@@ -35,14 +35,14 @@ public class FileUtils {
     private static Context sContext;
 
     /**
-     * Remembers the application and looks for a removable SD card (the volume of an app files
+     * Remembers the application and looks for a removable SD card (the volume of an app media
      * directory that is removable, cut at its "/Android/" part).
      */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
         String found = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            for (File dir : context.getExternalFilesDirs(null)) {
+            for (File dir : context.getExternalMediaDirs()) {
                 if (dir != null && Environment.isExternalStorageRemovable(dir)) {
                     String path = dir.getAbsolutePath();
                     int index = path.indexOf("/Android/");
@@ -55,10 +55,13 @@ public class FileUtils {
     }
 
     /**
-     * The folder photos and videos are saved in: the one the user chose in the settings, else
-     * DCIM/Camera.
+     * The folder photos and videos are saved in: DCIM/Camera on the SD card while "save_sd" is on
+     * and a card was found, else the one the user chose in the settings, else DCIM/Camera.
      */
     public static String getRootPath() {
+        if (!TextUtils.isEmpty(sdcardPath) && AppPreferences.getInstance().getBoolean("save_sd", false)) {
+            return new File(sdcardPath, Environment.DIRECTORY_DCIM + File.separator + "Camera").getAbsolutePath();
+        }
         return AppPreferences.getInstance().getString("storage_path", AppPreferences.DEFAULT_STORAGE_PATH);
     }
 

@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,7 +120,7 @@ public class ActivityFuCameraTest {
         // The camera's preferences object outlives each test's application: the keys these tests
         // set are cleared.
         for (String key : new String[]{"timer", "reference_line", "resize", "focus_shoot", "continuous_shooting",
-                "EDIT_LOCATION", "volume_pick", "auto_save", "location_photo"}) {
+                "EDIT_LOCATION", "volume_pick", "auto_save", "location_photo", "save_sd"}) {
             AppPreferences.getInstance().remove(key);
         }
         // The shutter drops taps within 500 ms of the clock's start.
@@ -202,6 +203,34 @@ public class ActivityFuCameraTest {
         shadowOf(device).invokeAutoFocusCallback(true, device);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(drawFrame(camera));
+    }
+
+    /**
+     * Save to SD card: with a removable volume found, the settings switch makes back report the
+     * changed path, and the next shot is written under the card.
+     */
+    @Test
+    public void sdCardSwitchSendsShotsToTheCard() {
+        // The switch writes this application's preferences, which the path is read from.
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        ShadowEnvironment.addExternalDir("emulated");
+        File card = ShadowEnvironment.addExternalDir("sdcard1");
+        // The card's media folder, as the app sees the volume.
+        ShadowEnvironment.setExternalStorageRemovable(RuntimeEnvironment.getApplication().getExternalMediaDirs()[1], true);
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_sd_card).getVisibility());
+        settings.findViewById(R.id.setting_sd_card).performClick();
+        settings.onBackPressed();
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("is_path_changed", false));
+
+        ActivityFuCamera camera = open(ActivityFuCamera.START_FOR_NONE);
+        drawFrame(camera);
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        File photo = drawFrame(camera);
+        AppPreferences.getInstance().remove("save_sd");
+        FileUtils.sdcardPath = null;
+        assertTrue(photo.getAbsolutePath().startsWith(card.getAbsolutePath() + File.separator));
     }
 
     /** A volume key is the shutter only with volume_pick on; otherwise it goes to the system. */
