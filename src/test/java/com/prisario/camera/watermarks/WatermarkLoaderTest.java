@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.camera.util.AppPreferences;
 import download.DownloadListener;
 
 /**
@@ -48,6 +50,8 @@ public class WatermarkLoaderTest {
     public void watermarkIsFetchedDownloadedAndLaidOut() throws Exception {
         // The test run points the setting at the stand-in server.
         String server = System.getProperty(WatermarkUrls.BASE_URL_PROPERTY);
+        // Earlier tests' fetch times and versions stay in the preferences singleton; start anew.
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         EventBus.getDefault().register(this);
         try {
             // A refresh still running from an earlier start makes the call return at once; ask again.
