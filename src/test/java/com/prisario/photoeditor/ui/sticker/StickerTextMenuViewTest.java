@@ -2,6 +2,7 @@ package com.prisario.photoeditor.ui.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,14 @@ public class StickerTextMenuViewTest {
         tapColor(panel, 5);
         panel.findViewById(R.id.textFontButton).performClick();
         RecyclerView fonts = panel.findViewById(R.id.font_list);
-        for (int i = 0; i < 500 && fonts.getAdapter().getItemCount() < 2; i++) {
+        // The library loads on a worker thread, which then posts the list's refresh: wait until
+        // the laid-out list shows its second row. The system font comes first, the library's after it.
+        for (int i = 0; i < 500 && fonts.findViewHolderForAdapterPosition(1) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            host.layout();
         }
-        host.layout();
-        // The system font comes first, the library's after it.
+        assertNotNull("no served font in the list", fonts.findViewHolderForAdapterPosition(1));
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals(1, stickerView.getStickerCount());
