@@ -101,16 +101,18 @@ class AdSlots {
     }
 
     /**
-     * Hands out the first loaded ad and empties its slot, so the same ad is never returned twice.
+     * Hands out the first loaded ad younger than one hour and empties its slot, so the same ad is
+     * never returned twice.
      */
     public AdmobAd takeReadyAd() {
+        long now = SystemClock.elapsedRealtime();
         for (int i = 0; i < slots.length; i++) {
             AdmobAd ad = slots[i];
             if (ad == null) {
                 continue;
             }
 
-            if (ad.getState() == AdmobAd.STATE_LOADED) {
+            if (ad.getState() == AdmobAd.STATE_LOADED && now - ad.getLoadTime() < 3600_000) {
                 slots[i] = null;
                 return ad;
             }
