@@ -172,9 +172,11 @@ public class PlayerManager {
         beauty.resetCategory(mode, beauty1 -> applyBeautyLevel(fuBeauty, beauty1));
         // Modes 2 and 3 also put the selected style back to the default one.
         if (mode == 2 || mode == 3) {
-            if (fuBeauty != null && !StringUtils.isEqual(beauty.getSelectedBeauty(), defaultBeauty)) {
+            if (!StringUtils.isEqual(beauty.getSelectedBeauty(), defaultBeauty)) {
                 beauty.setSelectedBeauty(defaultBeauty);
-                defaultBeauty.applyTo(fuBeauty);
+                if (fuBeauty != null) {
+                    defaultBeauty.applyTo(fuBeauty);
+                }
             }
         }
     }
@@ -231,16 +233,16 @@ public class PlayerManager {
                 sticker = StickerListUtil.noneSticker;
             }
             beauty.setCurrentSticker(sticker);
-        }
-        // Before initialize() only the slot keeps the sticker; initialize() loads it later.
-        if (initialized) {
-            faConfig.n(sticker.getTrackMode());
-            k4.a_2 effect = sticker.getEffect();
-            fuRender.j().h(currentEffect, effect);
-            // Kept so the next change passes this effect as the previous one.
-            currentEffect = effect;
-        } else if (DebugConfig.DEBUG) {
-            Log.e("FUDataHelper", "setSticker delay after initialized : " + sticker.getName());
+            // Before initialize() only the slot keeps the sticker; initialize() loads it later.
+            if (initialized) {
+                faConfig.n(sticker.getTrackMode());
+                k4.a_2 effect = sticker.getEffect();
+                fuRender.j().h(currentEffect, effect);
+                // Kept so the next change passes this effect as the previous one.
+                currentEffect = effect;
+            } else if (DebugConfig.DEBUG) {
+                Log.e("FUDataHelper", "setSticker delay after initialized : " + sticker.getName());
+            }
         }
         return true;
     }
@@ -266,30 +268,31 @@ public class PlayerManager {
         synchronized (lock) {
             BeautyState beauty = getSlot(video);
             beauty.setCurrentSticker(item);
-        }
-        k4.a_2 effect;
-        if (item.getType() == 101) {
-            // An existing outline effect is reconfigured in place, so no swap call is made for it.
-            if (currentEffect instanceof q4.a_2) {
-                effect = StickerListUtil.applyEffect((q4.a_2) currentEffect, item.getPath(), item.getName());
+            k4.a_2 effect;
+            if (item.getType() == 101) {
+                // An existing outline effect is reconfigured in place, so no swap call is made for
+                // it.
+                if (currentEffect instanceof q4.a_2) {
+                    effect = StickerListUtil.applyEffect((q4.a_2) currentEffect, item.getPath(), item.getName());
+                } else {
+                    effect = StickerListUtil.applyEffect(null, item.getPath(), item.getName());
+                    fuRender.j().h(currentEffect, effect);
+                }
+            } else if (item.getType() == 102) {
+                // One background-segment effect is created lazily and reused for every type 102
+                // sticker.
+                if (segmentBackground == null) {
+                    segmentBackground = new m4.a_2(new s3.b_2("segment/bg_segment.bundle"));
+                }
+                fuRender.j().h(currentEffect, segmentBackground);
+                effect = segmentBackground;
             } else {
-                effect = StickerListUtil.applyEffect(null, item.getPath(), item.getName());
+                faConfig.n(item.getTrackMode());
+                effect = item.getEffect();
                 fuRender.j().h(currentEffect, effect);
             }
-        } else if (item.getType() == 102) {
-            // One background-segment effect is created lazily and reused for every type 102
-            // sticker.
-            if (segmentBackground == null) {
-                segmentBackground = new m4.a_2(new s3.b_2("segment/bg_segment.bundle"));
-            }
-            fuRender.j().h(currentEffect, segmentBackground);
-            effect = segmentBackground;
-        } else {
-            faConfig.n(item.getTrackMode());
-            effect = item.getEffect();
-            fuRender.j().h(currentEffect, effect);
+            currentEffect = effect;
         }
-        currentEffect = effect;
     }
 
     public void fixCameraOrientation(s3.h_2 cameraFrame) {
