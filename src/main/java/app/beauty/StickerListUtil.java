@@ -256,9 +256,12 @@ public class StickerListUtil {
     }
 
     public static StickerItem addCustomSticker(List<StickerGroup> groups, String path) {
-        // Only the last group is checked; if it is not named Custom, nothing is added and null is
-        // returned.
+        // The last group is checked, or the one before it when a local group follows; if neither is
+        // named Custom, nothing is added and null is returned.
         StickerGroup customGroup = groups.get(groups.size() - 1);
+        if (!"Custom".equals(customGroup.getName()) && groups.size() > 1) {
+            customGroup = groups.get(groups.size() - 2);
+        }
         if ("Custom".equals(customGroup.getName())) {
             List<StickerItem> items = customGroup.getItems();
             for (StickerItem item : items) {
