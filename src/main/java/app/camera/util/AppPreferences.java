@@ -63,8 +63,9 @@ public class AppPreferences extends BasePreferences {
         if (instance == null) {
             synchronized (AppPreferences.class) {
                 if (instance == null) {
-                    instance = new AppPreferences();
-                    instance.migrateLegacyKeys();
+                    AppPreferences created = new AppPreferences();
+                    created.migrateLegacyKeys();
+                    instance = created;
                 }
             }
         }
