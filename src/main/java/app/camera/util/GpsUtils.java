@@ -29,6 +29,8 @@ public class GpsUtils {
 
         // Each part is truncated, not rounded, so 12.5 gives 12°30′0″. Floating-point error can
         // drop a second.
+        String sign = num < 0 ? "-" : "";
+        num = Math.abs(num);
         int degree = (int) num;
         num = (num - degree) * 60;
         int minute = (int) num;
@@ -36,7 +38,7 @@ public class GpsUtils {
         int second = (int) num;
 
         return String.format(Locale.getDefault(),
-                "%1$s°%2$s′%3$s″", degree, minute, second);
+                "%4$s%1$s°%2$s′%3$s″", degree, minute, second, sign);
     }
 
     public static String[] splitAtChar(String str, int separator) {
