@@ -84,6 +84,7 @@ public class CustomCamera {
             camera.release();
             camera = null;
         }
+        torchOn = false;
     }
 
     private static int findCamera(int facing) {
