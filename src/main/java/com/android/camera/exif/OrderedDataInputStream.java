@@ -56,7 +56,14 @@ class OrderedDataInputStream extends FilterInputStream {
     }
 
     public final void readFully(byte[] bytes, int length) throws IOException {
-        read(bytes, 0, length);
+        int offset = 0;
+        while (offset < length) {
+            int read = read(bytes, offset, length - offset);
+            if (read < 0) {
+                throw new EOFException();
+            }
+            offset += read;
+        }
     }
 
     public final ByteOrder getByteOrder() {
