@@ -164,7 +164,7 @@ public class CommenDialog extends CommenBaseDialog {
 				public void onClick(View v) {
 					if (mParams.negativeListener != null) {
 						mParams.negativeListener.onClick(CommenDialog.this,
-								DialogInterface.BUTTON_POSITIVE);
+								DialogInterface.BUTTON_NEGATIVE);
 					} else {
 						dismiss();
 					}
