@@ -179,7 +179,7 @@ public class CommenListDialog extends CommenBaseDialog {
 					if (mParams.negativeListener != null) {
 						mParams.negativeListener.onClick(
 								CommenListDialog.this,
-								DialogInterface.BUTTON_POSITIVE);
+								DialogInterface.BUTTON_NEGATIVE);
 					} else {
 						dismiss();
 					}
