@@ -191,7 +191,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
 					if (mParams.negativeListener != null) {
 						mParams.negativeListener.onClick(
 								CommenMaterialDialog.this,
-								DialogInterface.BUTTON_POSITIVE);
+								DialogInterface.BUTTON_NEGATIVE);
 					} else {
 						dismiss();
 					}
@@ -224,7 +224,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
 					if (mParams.neutralListener != null) {
 						mParams.neutralListener.onClick(
 								CommenMaterialDialog.this,
-								DialogInterface.BUTTON_POSITIVE);
+								DialogInterface.BUTTON_NEUTRAL);
 					} else {
 						dismiss();
 					}
