@@ -58,7 +58,7 @@ public class AppWallCountView extends View {
         if (this.text != null && this.text.length() > 1) {
             this.paint.setTextSize(this.textSize * 0.72F);
             canvas.drawText(this.text.toString(), (float) this.getWidth() / 2.0F, getTextBaseLine(this.paint, (float) this.getHeight() / 2.0F) - 0.5F, this.paint);
-        } else {
+        } else if (this.text != null) {
             this.paint.setTextSize(this.textSize);
             canvas.drawText(this.text.toString(), (float) this.getWidth() / 2.0F - 0.5F, getTextBaseLine(this.paint, (float) this.getHeight() / 2.0F) - 2.0F, this.paint);
         }
