@@ -151,15 +151,17 @@ public class AppWallView extends View implements View.OnClickListener, DataChang
 
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-		// The wanted size is the image's intrinsic size plus half of the text background's
-		// intrinsic size in each direction.
-		int childWidth = imageDrawable.getIntrinsicWidth() + textDrawable.getIntrinsicWidth() / 2;
-		int childHeight = imageDrawable.getIntrinsicHeight() + textDrawable.getIntrinsicHeight() / 2;
+		// The wanted size is the image's size (imageLength, or else its intrinsic size) plus half of
+		// the text background's intrinsic size in each direction.
+		int childWidth = (imageLength != 0 ? imageLength : imageDrawable.getIntrinsicWidth()) + textDrawable.getIntrinsicWidth() / 2;
+		int childHeight = (imageLength != 0 ? imageLength : imageDrawable.getIntrinsicHeight()) + textDrawable.getIntrinsicHeight() / 2;
 
-		// Under AT_MOST the wanted size is capped by the parent. Any other mode takes the spec's
-		// size as it stands.
-		int resultWidth = widthMode == MeasureSpec.AT_MOST ? Math.min(parentWidth, childWidth) : parentWidth;
-		int resultHeight = heightMode == MeasureSpec.AT_MOST ? Math.min(parentHeight, childHeight) : parentHeight;
+		// Under AT_MOST the wanted size is capped by the parent. Under UNSPECIFIED the wanted size
+		// is taken; EXACTLY takes the spec's size as it stands.
+		int resultWidth = widthMode == MeasureSpec.AT_MOST ? Math.min(parentWidth, childWidth)
+				: widthMode == MeasureSpec.UNSPECIFIED ? childWidth : parentWidth;
+		int resultHeight = heightMode == MeasureSpec.AT_MOST ? Math.min(parentHeight, childHeight)
+				: heightMode == MeasureSpec.UNSPECIFIED ? childHeight : parentHeight;
 		setMeasuredDimension(resultWidth, resultHeight);
 	}
 
