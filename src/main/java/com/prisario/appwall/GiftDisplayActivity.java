@@ -144,7 +144,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 	 */
 	private void setupGiftList() {
 		ViewGroup parent = (ViewGroup) findViewById(ViewIds.gift_display_list);
-		int size = mGiftList.size();
+		int size = mGiftList == null ? 0 : mGiftList.size();
 		int count = parent.getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (i >= size) {

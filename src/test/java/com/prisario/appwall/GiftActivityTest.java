@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -88,5 +89,19 @@ public class GiftActivityTest {
         assertEquals("https://apps.example.org/puzzle", opened.getDataString());
         assertTrue(activity.isFinishing());
         assertFalse(gifts.get(2).isInstalled());
+    }
+
+    /** Opened without a gift list, the featured gift still shows and the list slots stay hidden. */
+    @Test
+    public void giftDisplayOpensWithoutGiftList() throws Exception {
+        AppWallManager.getInstance().startLoading();
+        waitForFeed();
+        GiftDisplayActivity.openGiftDisplay(app, AppWallManager.getInstance().getGifts().get(2), null, null);
+        Intent start = shadowOf(app).getNextStartedActivity();
+
+        GiftDisplayActivity activity = Robolectric.buildActivity(GiftDisplayActivity.class, start).setup().get();
+        assertEquals("Puzzle", ((TextView) activity.findViewById(ViewIds.gift_display_title)).getText().toString());
+        ViewGroup list = activity.findViewById(ViewIds.gift_display_list);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).getVisibility());
     }
 }
