@@ -219,9 +219,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             // Only a single shot with saving allowed and auto_save off opens the save screen.
             // Taking stays disabled until onResume, so nothing new starts while that screen is up.
             if (baseTaken.isSaveAllowed() && !baseTaken.isContinuous() && !AppPreferences.getInstance().getBoolean("auto_save", false)) {
-                mTakenEnable = false;
                 ImageEntity entity = baseTaken.getEntity();
                 if (entity != null) {
+                    mTakenEnable = false;
                     hdPreviewHelper.setSaving(true);
                     FUSaveActivity.start(ActivityFuCamera.this, entity, mCameraSurfaceView);
                 }
@@ -562,7 +562,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     // use_english_key chooses the device default locale when on, and plain English
                     // otherwise. The configuration is applied to the resources, then every piece
                     // of text the activity holds is refreshed.
-                    Locale locale = AppPreferences.getInstance().getBoolean("use_english_key", false) ? Locale.getDefault() : new Locale("en", "");
+                    Locale locale = LanguageHelper.getLocale();
                     Configuration config = getResources().getConfiguration();
                     config.setLocale(locale);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -738,6 +738,8 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     @Override
     public void onDestroy() {
+        mMainHandler.removeCallbacks(mChangePreviewRatioTask);
+        mMainHandler.removeCallbacks(startTakeCallback);
         if (mCameraRenderer != null) {
             mCameraRenderer.release();
         }
@@ -1085,13 +1087,21 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     /**
      * Cancelling during a countdown only rolls the UI back; the take itself was never started. The
-     * pending flag is cleared in both branches so a new start is possible.
+     * pending flag is cleared in every branch so a new start is possible.
      */
     public void stopTaken() {
         if (mCountDownView.isRunning()) {
             mCameraBottomController.popBackStack();
             mCountDownView.cancel();
             mTakePicBtn.setState(0);
+        } else if (isTakeCallbackHandler) {
+            // The start still waits for the front screen flash: it is dropped, and the flash and
+            // the button are rolled back as at the end of a take.
+            mMainHandler.removeCallbacks(startTakeCallback);
+            mFlashView.setVisibility(View.GONE);
+            hdPreviewHelper.reset();
+            mTakePicBtn.setState(0);
+            mCameraBottomController.popBackStack();
         } else {
             mBaseTaken.stop();
         }
@@ -1109,7 +1119,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         private int surfaceWidth;
         private int surfaceHeight;
 
-        private boolean capturePending;
+        private volatile boolean capturePending;
         private float[] transformMatrix;
 
         private final PlayerManager renderManager;
@@ -1139,8 +1149,8 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
          * that frame replaces the first callback, so only the last one fires.
          */
         public void requestCapture(CaptureCallback callback) {
-            this.capturePending = true;
             this.captureCallback = callback;
+            this.capturePending = true;
         }
 
         public void refreshTrackingText() {
