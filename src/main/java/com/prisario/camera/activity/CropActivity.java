@@ -284,7 +284,8 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
             int height = Integer.parseInt(mTvCropHeight.getText().toString());
 
             String tipStr;
-            // The limits are the minimum the crop view allows and the loaded bitmap's size.
+            // The limits are the minimum the crop view allows and the loaded bitmap's size as
+            // currently rotated.
             // imageWidth and imageHeight stay 0 until the bitmap arrives, so before then every
             // value is rejected.
             if (width > imageWidth || width < mCropImageView.getMinCropResultWidth()) {
@@ -352,6 +353,9 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
             onCropViewClick(v, true, 148, 210);
         } else if (id == R.id.r_rotate_btn) {
             mCropImageView.rotateImage(90);
+            int rotatedWidth = imageHeight;
+            imageHeight = imageWidth;
+            imageWidth = rotatedWidth;
         } else if (id == R.id.v_flip_btn) {
             mCropImageView.flipImageVertically();
         } else if (id == R.id.h_flip_btn) {

@@ -81,4 +81,23 @@ public class CropActivityTest {
                 crop.getMinCropResultWidth() + "*" + ReflectionHelpers.getField(activity, "imageWidth")),
                 ShadowToast.getTextOfLatestToast());
     }
+
+    /** Turned a quarter, the 400x300 picture stands 400 high, so a typed height of 350 is taken. */
+    @Test
+    public void turnedPictureTakesTypedHeight() throws Exception {
+        CropActivity activity = open();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.r_rotate_btn).performClick();
+        activity.findViewById(R.id.layout_height).performClick();
+        ((EditText) activity.findViewById(R.id.input_et)).setText("350");
+        activity.findViewById(R.id.input_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CropImageView crop = activity.findViewById(R.id.crop_image_view);
+        assertEquals(350, crop.getCropRect().height());
+    }
 }
