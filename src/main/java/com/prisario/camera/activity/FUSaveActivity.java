@@ -139,7 +139,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // value gives a square.
         int mode = AppPreferences.getInstance().getInt("resize", 0);
         if (mode == 0) {
-            if (imageWidth < imageHeight) {
+            if (imageWidth <= imageHeight) {
                 layoutParams.dimensionRatio = null;
                 layoutParams.width = getIntent().getIntExtra(KEY_WIDTH, 1);
                 layoutParams.height = getIntent().getIntExtra(KEY_HEIGHT, 1);
@@ -155,7 +155,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 HdPreviewUtils.setResized(this, true);
             }
         } else if (mode == 1) {
-            if (imageWidth < imageHeight) {
+            if (imageWidth <= imageHeight) {
                 layoutParams.dimensionRatio = "w,4:3";
             } else {
                 // Landscape in mode 1 doubles whatever top margin was passed in.
