@@ -221,7 +221,7 @@ public class FUSettingsActivity extends BaseActivity
                     com.lb.library.ToastUtils.show(this, R.string.sdcard_path_tip_success);
                     updateAlbumHide();
                 } else {
-                    mSdcardItemView.getPreference().setValue(true);
+                    mSdcardItemView.getPreference().setValue(false);
                     com.lb.library.ToastUtils.show(this, R.string.failed);
                 }
             } catch (Exception e) {
@@ -313,7 +313,7 @@ public class FUSettingsActivity extends BaseActivity
             boolean boolValue = !mLanguageOptionsItemView.getPreference().isOn();
             mLanguageOptionsItemView.getPreference().setValue(boolValue);
             m7.LanguageHelper.applyLanguage(this);
-            Locale locale = boolValue ? Locale.getDefault() : new Locale("en", "");
+            Locale locale = boolValue ? language.LanguageHelper.getLocale() : new Locale("en", "");
             Configuration config = getResources().getConfiguration();
             config.setLocale(locale);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
