@@ -213,11 +213,11 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                         String tempName = basePath;
                         // Picks the first free name: basePath, then basePath_1, and so on up to
                         // basePath_999. If all are taken, the last candidate is used anyway. The
-                        // existence check runs on the name without ".mp4", so an existing
-                        // "20240101_120000.mp4" does not count as a clash.
+                        // existence check runs on the name with ".mp4", so an existing
+                        // "20240101_120000.mp4" counts as a clash.
                         while (number < 1000) {
                             String name = tempName;
-                            File file = new File(name);
+                            File file = new File(name + ".mp4");
                             if (file.exists() == false)
                                 break;
                             tempName = basePath + "_" + number;
@@ -226,7 +226,8 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                         String videoPath = tempName + ".mp4";
                         // Registration with the gallery and MediaStore happens only when the copy
                         // succeeds. On failure the temporary file is still deleted below.
-                        if (FileUtils.copyFile(recordFile.getPath(), videoPath, false)) {
+                        boolean copied = FileUtils.copyFile(recordFile.getPath(), videoPath, false);
+                        if (copied) {
                             long duration = mVideoRenderer.getDuration();
                             int orientation = mImageEntity.getOrientation();
                             ImageEntity imageEntity = FileHelper.createImageEntity(videoPath, orientation, mVideoWidth, mVideoHeight, duration);
@@ -266,9 +267,8 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                             recordFile.delete();
                             recordFile = null;
                         }
-                        // videoPath is always non-empty at this point, so the success message is
-                        // shown whatever copyFile returned.
-                        ToastUtils.show(FUVideoEditActivity.this, videoPath != null && videoPath.trim().length() != 0 ? R.string.save_video_success : R.string.save_error_message);
+                        // The success message is shown only when copyFile succeeded.
+                        ToastUtils.show(FUVideoEditActivity.this, copied ? R.string.save_video_success : R.string.save_error_message);
                     }
                 });
             }

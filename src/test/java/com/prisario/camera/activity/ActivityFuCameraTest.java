@@ -82,11 +82,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
 import cameracore.CameraRenderer;
+import executor.BackgroundExecutor;
 import hd.photo.video.selfie.camera.R;
 import location.LocationHelper;
 import media.BucketIdUtil;
@@ -663,6 +665,13 @@ public class ActivityFuCameraTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the app's background threads are idle, then runs what they posted. */
+    public static void waitForBackgroundWork() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
+        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ActivityFuCamera open(int startFor) {

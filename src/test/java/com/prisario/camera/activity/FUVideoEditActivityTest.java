@@ -2,6 +2,9 @@ package com.prisario.camera.activity;
 
 import static com.prisario.camera.activity.ActivityFuCameraTest.names;
 import static com.prisario.camera.activity.ActivityFuCameraTest.waitFor;
+import static com.prisario.camera.activity.ActivityFuCameraTest.waitForBackgroundWork;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +46,51 @@ public class FUVideoEditActivityTest {
 
     @Test
     public void saveRecordsTheClipIntoSaveFolder() throws Exception {
+        List<String> added = save("VID_1.mp4");
+
+        assertEquals(1, added.size());
+        assertTrue(added.get(0).endsWith(".mp4"));
+        assertTrue(new File(FileUtils.getSaveDirectory(), added.get(0)).length() >= 2 * 64 * 48 * 3 / 2);
+    }
+
+    /** A video saved in the same second as an earlier one gets a name of its own. */
+    @Test
+    public void saveKeepsAnEarlierVideoOfTheSameSecond() throws Exception {
+        File folder = new File(FileUtils.getSaveDirectory());
+        folder.mkdirs();
+        // Earlier videos hold every name the save can take from the clock in the next minute.
+        List<File> earlier = new ArrayList<>();
+        for (int second = -5; second < 60; second++) {
+            File old = new File(folder, new SimpleDateFormat("yyyyMMdd_HHmmss")
+                    .format(System.currentTimeMillis() + second * 1000L) + ".mp4");
+            if (!old.exists()) {
+                try (FileOutputStream out = new FileOutputStream(old)) {
+                    out.write(new byte[3]);
+                }
+                earlier.add(old);
+            }
+        }
+        try {
+            save("VID_2.mp4");
+            for (File old : earlier) {
+                assertEquals(old.getName(), 3, old.length());
+            }
+        } finally {
+            // The save folder is shared with other tests.
+            for (File old : earlier) {
+                old.delete();
+            }
+        }
+    }
+
+    /**
+     * Opens the editor on a 300 ms clip, taps "save", renders its frames and waits until the save
+     * has ended and the work it started in the background is done; returns the files it added to
+     * the save folder.
+     */
+    private static List<String> save(String clipName) throws Exception {
         FUSaveActivityTest.afterStart();
-        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_1.mp4");
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), clipName);
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);
         }
@@ -69,6 +117,7 @@ public class FUVideoEditActivityTest {
         // The save folder is shared with other tests.
         File folder = new File(FileUtils.getSaveDirectory());
         List<String> before = names(folder);
+        ShadowToast.reset();
         edit.findViewById(R.id.fu_edit_save).performClick();
         // The recorder starts on the surface view's GL thread.
         waitFor(() -> ReflectionHelpers.<Boolean>getField(edit, "isSendRecordingData"));
@@ -76,11 +125,11 @@ public class FUVideoEditActivityTest {
         renderer.onDrawFrame(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
-        waitFor(() -> {
-            List<String> added = new ArrayList<>(names(folder));
-            added.removeAll(before);
-            return added.size() == 1 && added.get(0).endsWith(".mp4")
-                    && new File(folder, added.get(0)).length() >= 2 * 64 * 48 * 3 / 2;
-        });
+        // The save ends with its message; the media change it posts loads covers in the background.
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitForBackgroundWork();
+        List<String> added = new ArrayList<>(names(folder));
+        added.removeAll(before);
+        return added;
     }
 }
