@@ -2,6 +2,7 @@ package com.prisario.camera.activity.camera.bottom;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,10 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 
     private OperationItemView mFilterView;
 
+    private Drawable mFilterIcon;
+
+    private CharSequence mFilterLabel;
+
     private BaseTaken mBaseTaken;
 
     public SaveBottomOverlay(BaseActivity activity, BottomOverlayManager cameraBottomController,
@@ -55,6 +60,8 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
         View rootView = mActivity.getLayoutInflater().inflate(R.layout.layout_bottom_overlay_save, null);
         OperationItemView editItemView = rootView.findViewById(R.id.camera_save_edit);
         mFilterView = rootView.findViewById(R.id.camera_save_filter);
+        mFilterIcon = mFilterView.getImageView().getDrawable();
+        mFilterLabel = mFilterView.getTextView().getText();
         rootView.findViewById(R.id.camera_save_back).setOnClickListener(this);
         rootView.findViewById(R.id.camera_save_share).setOnClickListener(this);
         rootView.findViewById(R.id.camera_save_download).setOnClickListener(this);
@@ -135,15 +142,18 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
     }
 
     /**
-     * Setting a non-null video result before createRootView would dereference a null mFilterView.
-     * The slot is only ever switched to the video look, never back, so a reused view keeps the
-     * video label after a later photo result.
+     * A result set before createRootView is only stored; createRootView applies it later.
+     * The slot switches to the video look for videos and back to the filter look otherwise.
      */
     public void setResult(BaseTaken baseTaken) {
         this.mBaseTaken = baseTaken;
+        if (mFilterView == null) return;
         if (mBaseTaken != null && !mBaseTaken.isPhoto()) {
             mFilterView.getImageView().setImageResource(R.drawable.vector_video_cut);
             mFilterView.getTextView().setText(R.string.video_cut);
+        } else {
+            mFilterView.getImageView().setImageDrawable(mFilterIcon);
+            mFilterView.getTextView().setText(mFilterLabel);
         }
     }
 
