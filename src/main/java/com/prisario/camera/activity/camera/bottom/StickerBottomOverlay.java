@@ -73,6 +73,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
     private ViewPager2 mStickerViewPager;
     private EffectGroupAdapter mStickerPagerAdapter;
     private boolean mSmoothScroll;
+    private TabLayoutMediator mTabLayoutMediator;
     private StickerItem downloadSticker;
     /**
      * Computed while the object is being created, from the base class value of mDataForPage. Page
@@ -293,8 +294,9 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
             // This null check comes after the adapter was already used above, so it never prevents
             // the earlier call.
             if (mStickerPagerAdapter != null) {
-                // Only the last group page is refreshed.
-                mStickerPagerAdapter.notifyItemChanged(list.size() - 1);
+                // Only the Custom group page is refreshed: the last one, or the one before a local
+                // group.
+                mStickerPagerAdapter.notifyItemChanged("Custom".equals(list.get(list.size() - 1).getName()) ? list.size() - 1 : list.size() - 2);
             }
             onStickerItemSelected(sticker);
         }
@@ -370,8 +372,11 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
         if (mTabLayout == null) return;
         resetRecoverState();
         mStickerPagerAdapter.notifyDataSetChanged();
-        // A new mediator is attached on each call, and tabs are rebuilt from the adapter's current
-        // groups.
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+        }
+        // The previous mediator is detached and a new one attached on each call, and tabs are
+        // rebuilt from the adapter's current groups.
         TabLayoutMediator mediator = new TabLayoutMediator(mTabLayout, mStickerViewPager, false, false, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
@@ -391,6 +396,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay implements StickerIt
             }
         });
         mediator.attach();
+        mTabLayoutMediator = mediator;
         // Clears the previous listener, so repeated calls do not stack listeners; the smooth flag
         // then depends on whether the user is dragging.
         mTabLayout.clearOnTabSelectedListeners();
