@@ -113,6 +113,7 @@ public class TakenButtonAnimator {
                 layoutParams.bottomMargin = values[2];
                 takenButton.setLayoutParams(layoutParams);
                 takenButton.setAlpha(endValues[3] / 255.0f);
+                takenButton.setVisibility(endValues[3] < 3 ? View.GONE : View.VISIBLE);
             }
         }
 
