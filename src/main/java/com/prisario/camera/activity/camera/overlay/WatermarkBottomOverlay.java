@@ -64,6 +64,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     private TabLayout mTabLayout;
     private ViewPager2 mWatermarkViewPager;
     private WatermarkPagerAdapter mWatermarkPagerAdapter;
+    private TabLayoutMediator mTabLayoutMediator;
     private TextView currentLocationTextView;
     private View locationEditLayout;
 
@@ -278,15 +279,19 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         if (mTabLayout != null) {
             // A fresh adapter and mediator are built on each call, so tab titles pick up the
             // current language but the current selection is lost.
+            if (mTabLayoutMediator != null) {
+                mTabLayoutMediator.detach();
+            }
             mWatermarkPagerAdapter = new WatermarkPagerAdapter(mActivity, this, locationEditLayout);
             mWatermarkViewPager.setAdapter(mWatermarkPagerAdapter);
 
-            new TabLayoutMediator(mTabLayout, mWatermarkViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+            mTabLayoutMediator = new TabLayoutMediator(mTabLayout, mWatermarkViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     tab.setText(mWatermarkPagerAdapter.getPageTitle(position));
                 }
-            }).attach();
+            });
+            mTabLayoutMediator.attach();
             onDataChanged(null);
         }
     }
