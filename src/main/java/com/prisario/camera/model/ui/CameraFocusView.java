@@ -38,7 +38,7 @@ public class CameraFocusView extends View {
         setAlpha(1f);
         setScaleX(1.3f);
         setScaleY(1.3f);
-        animate().scaleX(1f).scaleY(1f).setDuration(300).withEndAction(() ->
+        animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(300).withEndAction(() ->
                 animate().alpha(0f).setStartDelay(1000).setDuration(300).start()).start();
     }
 
