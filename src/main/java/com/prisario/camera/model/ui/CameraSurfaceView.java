@@ -12,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
 import display.NavigationBarUtils;
 
-import executor.BackgroundExecutor;
-
 import com.prisario.camera.activity.base.App;
 import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
 import com.lb.library.DensityUtil;
@@ -199,6 +197,7 @@ public class CameraSurfaceView extends GLSurfaceView
                 // If the remaining space leaves room for the 137dp controls plus the navigation
                 // bar, within 8dp, the preview overlaps only the top bar.
                 if (spaceHeight - surfaceGap >= -DensityUtil.dp2px(getContext(), 8)) {
+                    layoutParams.topToBottom = LayoutParams.UNSET;
                     theme.setTopOverlapped(true);
                     theme.setBottomOverlapped(false);
                     theme.setFullScreen(false);
@@ -264,14 +263,8 @@ public class CameraSurfaceView extends GLSurfaceView
         if (DebugConfig.DEBUG) {
             Log.e("CameraSurfaceView", "surfaceDestroyed :");
         }
-        // The GL teardown runs on a background thread so the UI thread is not blocked while the
-        // render thread stops.
-        BackgroundExecutor.getExecutor().execute(new Runnable() {
-
-            @Override
-            public void run() {
-                CameraSurfaceView.super.surfaceDestroyed(holder);
-            }
-        });
+        // The GL teardown runs on the calling thread, which waits until the render thread has
+        // released the surface.
+        super.surfaceDestroyed(holder);
     }
 }
