@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import b6.TimeFormatter;
@@ -50,7 +51,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
 		// finishes at once.
 		mRetainCount = durationMillis / 1000;
 		updateRetainCountText();
-		setTextSize(mMinTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize);
 		setAlpha(1f);
 		if (mRetainCount >= 1) {
 			CountDownPlayer.getInstance().playTick();
@@ -105,7 +106,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
 		float value = (Float) animation.getAnimatedValue();
 		// Fully faded by 80% of each second; e.g. at value 0.8 the alpha is 0.
 		setAlpha(Math.max(0, 1f - 1.25f * value));
-		setTextSize(mMinTextSize + value * (mMaxTextSize - mMinTextSize));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize + value * (mMaxTextSize - mMinTextSize));
 	}
 
 	private void onCountDownFinished() {
