@@ -21,6 +21,7 @@ public class AutoCenterLayout extends LinearLayout {
     private TakenButton takenButton;
     private int currentItem;
     private final GestureDetector gestureDetector;
+    private boolean flung;
 
     public AutoCenterLayout(Context context) {
         this(context, null);
@@ -39,6 +40,7 @@ public class AutoCenterLayout extends LinearLayout {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                    flung = true;
                     select(currentItem + (velocityX < 0 ? 1 : -1), true);
                     return true;
                 }
@@ -87,6 +89,15 @@ public class AutoCenterLayout extends LinearLayout {
                 select(indexOfChild(v), true);
             }
         });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            flung = false;
+        }
+        gestureDetector.onTouchEvent(ev);
+        return flung;
     }
 
     @Override
