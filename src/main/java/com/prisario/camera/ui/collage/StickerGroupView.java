@@ -93,8 +93,7 @@ public class StickerGroupView implements View.OnClickListener {
                 return;
             }
             // Loads the tapped file asynchronously; the sticker is added only when the drawable
-            // arrives, so several fast taps below the cap can all pass the count check and exceed
-            // 7.
+            // arrives, so the cap is checked again at that point.
             b_2.a(mActivity).j()
                     .a(mFilePaths.get(getAdapterPosition()))
                     .n()
@@ -103,6 +102,10 @@ public class StickerGroupView implements View.OnClickListener {
                     .a(new com.bumptech.glide.request.target.g<Drawable>() {
                         @Override
                         public void a(Drawable resource, com.bumptech.glide.request.a.b<? super Drawable> transition) {
+                            if (mStickerView.getStickerCount() >= 7) {
+                                j.b(mActivity);
+                                return;
+                            }
                             mStickerView.addSticker(new com.prisario.camera.view.sticker.c(resource));
                         }
                     });
