@@ -134,10 +134,14 @@ public class StickerGroupView implements View.OnClickListener {
                     .a(com.bumptech.glide.load.a.j.b)
                     .into(new com.bumptech.glide.request.target.g<Drawable>() {
                         // The drawable delivered to this override is wrapped in a DrawableSticker
-                        // and added to the shared sticker view.
+                        // and added to the shared sticker view unless it already holds seven.
                         @Override
                         public void a(Drawable drawable,
                                       com.bumptech.glide.request.a.b<? super Drawable> transition) {
+                            if (mStickerView.getStickerCount() >= 7) {
+                                StickerLimitToast.show(mActivity);
+                                return;
+                            }
                             mStickerView.addSticker(new DrawableSticker(drawable));
                         }
                     });
