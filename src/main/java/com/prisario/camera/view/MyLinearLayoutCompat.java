@@ -20,7 +20,7 @@ import r5.StyleableAttributes;
  */
 public class MyLinearLayoutCompat extends LinearLayoutCompat {
 
-    private final Drawable dividerDrawable;
+    private Drawable dividerDrawable;
     private final int dividerPaddingRight;
 
     public MyLinearLayoutCompat(Context context, AttributeSet attrs) {
@@ -30,14 +30,19 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
         // equally.
         dividerPaddingRight = array.getDimensionPixelSize(0, getDividerPadding());
         array.recycle();
-        // Captured once, so a divider set later through setDividerDrawable is checked for presence
-        // in onDraw but never drawn.
+        // Captured here and refreshed whenever setDividerDrawable is called.
         dividerDrawable = getDividerDrawable();
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil.dp2px(getContext(), 12f));
         gradientDrawable.setColor(0xFFFFFFFF);
         setBackground(gradientDrawable);
+    }
+
+    @Override
+    public void setDividerDrawable(Drawable divider) {
+        super.setDividerDrawable(divider);
+        dividerDrawable = getDividerDrawable();
     }
 
     @Override
@@ -103,8 +108,8 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
     void drawHorizontalDivider(Canvas canvas, int top) {
         // In RTL the trailing side is on the left, so the custom inset moves there.
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            dividerDrawable.setBounds(getPaddingStart() + dividerPaddingRight, top,
-                    getWidth() - getPaddingEnd() - getDividerPadding(), top + dividerDrawable.getIntrinsicHeight());
+            dividerDrawable.setBounds(getPaddingLeft() + dividerPaddingRight, top,
+                    getWidth() - getPaddingRight() - getDividerPadding(), top + dividerDrawable.getIntrinsicHeight());
         } else {
             dividerDrawable.setBounds(getPaddingStart() + getDividerPadding(), top,
                     getWidth() - getPaddingEnd() - dividerPaddingRight, top + dividerDrawable.getIntrinsicHeight());
