@@ -54,7 +54,10 @@ class WatermarkDownloadTask implements HttpTask<Boolean> {
             inputStream = connection.getInputStream();
             outputStream = new RandomAccessFile(tempFile, "rw");
             // Appends at the end of the file, matching the requested range. If the server ignores
-            // the range and sends the whole file, the data is duplicated.
+            // the range and sends the whole file, the existing data is discarded first.
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                outputStream.setLength(0);
+            }
             outputStream.seek(tempFile.length());
             byte[] buf = new byte[8192];
             int len;
@@ -63,14 +66,15 @@ class WatermarkDownloadTask implements HttpTask<Boolean> {
             }
         } catch (IOException e) {
             DebugConfig.logError(WatermarkDownloadTask.class.getSimpleName(), e);
+            return false;
         } finally {
             IoUtils.close(inputStream);
             IoUtils.close(outputStream);
         }
 
         final File file = new File(targetPath);
-        // A read error still leaves the partial data in place. Any non-empty temp file replaces
-        // the target, and it is then renamed away, so the next attempt cannot resume.
+        // A read error leaves the partial data in place for a later resume. After a complete read,
+        // a non-empty temp file replaces the target.
         if (tempFile.length() > 0) {
             if (file.exists()) {
                 file.delete();
