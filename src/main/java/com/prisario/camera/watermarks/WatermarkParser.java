@@ -60,9 +60,8 @@ public class WatermarkParser {
      * assets. Returns null on an I/O or XML error, so callers must check for null.
      */
     public static List<WatermarkGroup> parseGroups(String xmlFilePath) {
-        try {
-            InputStream inputStream = xmlFilePath.startsWith("/") ? new FileInputStream(xmlFilePath)
-                    : AppContext.getInstance().getApplication().getAssets().open(xmlFilePath);
+        try (InputStream inputStream = xmlFilePath.startsWith("/") ? new FileInputStream(xmlFilePath)
+                : AppContext.getInstance().getApplication().getAssets().open(xmlFilePath)) {
             List<WatermarkGroup> groups = new ArrayList<>();
             WatermarkGroup currentGroup = null;
             XmlPullParser parser = Xml.newPullParser();
@@ -147,6 +146,7 @@ public class WatermarkParser {
      * null watermark just clears the layout.
      */
     public static void buildWatermarkLayout(final Watermark watermark, final WaterMarkLayout layout) {
+        InputStream inputStream = null;
         try {
             if (layout.getChildCount() > 0) {
                 layout.removeAllViews();
@@ -161,7 +161,7 @@ public class WatermarkParser {
                 }
                 String layoutPath = watermarkPath + "/layout.xml";
                 Context context = layout.getContext();
-                InputStream inputStream = layoutPath.startsWith("/") ? new FileInputStream(layoutPath)
+                inputStream = layoutPath.startsWith("/") ? new FileInputStream(layoutPath)
                         : context.getAssets().open(layoutPath);
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(inputStream, "utf-8");
@@ -337,6 +337,13 @@ public class WatermarkParser {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
