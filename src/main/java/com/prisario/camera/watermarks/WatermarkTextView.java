@@ -266,9 +266,10 @@ public class WatermarkTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the seconds runnable is removed on detach, so the minute and hour runnables keep
-        // reposting.
+        // All refresh runnables are removed on detach so none keeps reposting.
         removeCallbacks(mSecsRunnable);
+        removeCallbacks(mMinuteRunnable);
+        removeCallbacks(mHourRunnable);
         if (!TextUtils.isEmpty(locationType)) {
             // Unregister failures are ignored so detaching cannot throw here.
             try {
