@@ -44,33 +44,45 @@ public class WatermarkUnzipper {
             // Entries are listed with the stream but read through ZipFile, so the data comes from
             // the central directory's view of each entry.
             ZipFile zipFile = new ZipFile(file);
-            ZipInputStream inputStream = new ZipInputStream(new FileInputStream(file));
-            ZipEntry entry;
-            String name;
-            OutputStream outputStream;
-            int count;
-            while ((entry = inputStream.getNextEntry()) != null) {
-                name = entry.getName();
-                File resFile = new File(targetDir, name);
-                if (!resFile.getCanonicalPath().startsWith(tarDirPath)) {
-                    continue; // skip entries that would land outside the target directory
-                }
-                if (entry.isDirectory()) {
-                    resFile.mkdirs();
-                } else {
-                    byte[] buffer = new byte[1024];
-                    // Parent folders are not created, so a file entry needs its directory entry
-                    // listed before it.
-                    outputStream = new FileOutputStream(resFile);
-                    zipReader = zipFile.getInputStream(entry);
-                    while ((count = zipReader.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, count);
+            ZipInputStream inputStream = null;
+            try {
+                inputStream = new ZipInputStream(new FileInputStream(file));
+                ZipEntry entry;
+                String name;
+                OutputStream outputStream;
+                int count;
+                while ((entry = inputStream.getNextEntry()) != null) {
+                    name = entry.getName();
+                    File resFile = new File(targetDir, name);
+                    if (!resFile.getCanonicalPath().startsWith(tarDirPath)) {
+                        continue; // skip entries that would land outside the target directory
                     }
-                    outputStream.close();
-                    zipReader.close();
+                    if (entry.isDirectory()) {
+                        resFile.mkdirs();
+                    } else {
+                        byte[] buffer = new byte[1024];
+                        // Parent folders are not created, so a file entry needs its directory entry
+                        // listed before it.
+                        outputStream = new FileOutputStream(resFile);
+                        try {
+                            zipReader = zipFile.getInputStream(entry);
+                            while ((count = zipReader.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            outputStream.close();
+                            if (zipReader != null) {
+                                zipReader.close();
+                            }
+                        }
+                    }
                 }
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                zipFile.close();
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
