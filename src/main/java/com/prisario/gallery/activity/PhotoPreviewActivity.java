@@ -312,7 +312,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements View.On
 
     private void openVideo(ImageEntity entity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(entity.getUri() != null ? entity.getUri() : Uri.fromFile(new File(entity.getPath())), "video/*");
+        intent.setDataAndType(entity.getUri() != null ? entity.getUri() : UriUtils.pathToUri(this, entity.getPath()), "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
