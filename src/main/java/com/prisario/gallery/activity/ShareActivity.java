@@ -357,6 +357,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         private final TextView mTextView;
         private String mPackageName;
         private String mActivityName;
+        private List<ImageEntity> mSharedImages;
 
         AppHolder(View itemView) {
             super(itemView);
@@ -389,7 +390,10 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 final List<ImageEntity> temps = new ArrayList<>(mPictureSelector.getSelected());
                 BackgroundExecutor.getInstance().execute(() -> {
                     final ArrayList<Uri> uriList = UriUtil.getUris(ShareActivity.this, temps);
-                    runOnUiThread(() -> uriLoadFinish(uriList));
+                    runOnUiThread(() -> {
+                        mSharedImages = temps;
+                        uriLoadFinish(uriList);
+                    });
                 });
             } catch (Exception e) {
             }
@@ -399,14 +403,13 @@ public class ShareActivity extends BaseActivity implements Runnable {
             Intent intent = new Intent();
             // The chosen app's exact activity is targeted, so no chooser is shown.
             intent.setComponent(new ComponentName(this.mPackageName, this.mActivityName));
-            // selectedSize is the count as of the last tap, so it matches the list copied in
-            // onClick.
-            if (selectedSize == 1) {
+            // mSharedImages is the list copied in onClick, so it matches the built URIs.
+            if (mSharedImages.size() == 1) {
                 intent.setAction(Intent.ACTION_SEND);
                 // Single shares carry one Uri in EXTRA_STREAM; multiple shares carry the whole
                 // ArrayList.
                 intent.putExtra(Intent.EXTRA_STREAM, uriList.get(0));
-                if (!mPictureSelector.getSelected().get(0).isImage()) {
+                if (!mSharedImages.get(0).isImage()) {
                     intent.setType("video/*");
                 } else {
                     intent.setType("image/*");
@@ -420,9 +423,9 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            // setFlags replaces the grant flags added just above, leaving only
+            // addFlags keeps the grant flags added just above alongside
             // FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, REQUEST_CODE);
         }
     }
