@@ -57,7 +57,7 @@ public class MainActivity extends BaseGalleryActivity {
         menuView.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
     }
 
-    /** Puts the number of day groups after the title. */
+    /** Puts the number of pictures after the title. */
     public void changeAllImageCount(int count) {
         titleView.setText(getString(R.string.camera_gallery) + " (" + count + ")");
     }

@@ -332,7 +332,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         }
         mExpandLayout.refreshData(mAdapter.getGroupList(), mAdapter.getGroupPositions());
         mExpandLayout.showBottom(GalleryConfig.slideReverse);
-        ((MainActivity) mActivity).changeAllImageCount(groups.size());
+        ((MainActivity) mActivity).changeAllImageCount(mAdapter.getImageCount());
     }
 
     @Override
