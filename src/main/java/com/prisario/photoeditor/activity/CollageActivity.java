@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Layout;
@@ -690,7 +691,8 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
             }
         } else if (requestCode == 52 && resultCode == RESULT_OK && intent != null && collageAddMenu != null) {
             // Only the first clip item is used, so a multiple selection still adds a single photo.
-            String path = ExportUtils.getPathFromUri(this, intent.getClipData().getItemAt(0).getUri());
+            Uri uri = intent.getClipData() != null ? intent.getClipData().getItemAt(0).getUri() : intent.getData();
+            String path = ExportUtils.getPathFromUri(this, uri);
             collageAddMenu.onGoogleGalleryResult(path);
         }
     }

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -222,5 +225,26 @@ public class CollageActivityTest {
         idle();
         assertEquals(25, stickers.getStickerCount());
         assertEquals(activity.getString(R.string.sticker_limit_tip, 25), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A single photo the system gallery returns as the result's data, with no clip data, is added. */
+    @Test
+    public void aPhotoPickedInTheSystemGalleryIsAdded() throws Exception {
+        MultiFitActivityTest.storage();
+        PhotoSelectActivityTest.OnePhotoProvider.path = MultiFitActivityTest.photo("picked.png", 40, 40, Color.GREEN).getData();
+        Robolectric.setupContentProvider(PhotoSelectActivityTest.OnePhotoProvider.class, MediaStore.AUTHORITY);
+        CollageActivity activity = open(Arrays.asList(MultiFitActivityTest.photo("first.png", 40, 40, Color.RED)));
+        activity.showAddMenu(0);
+        RecyclerView grid = activity.findViewById(R.id.rvPhoto);
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        activity.onActivityResult(52, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(PhotoSelectActivityTest.OnePhotoProvider.path))));
+        idle();
+        assertEquals(2, activity.getSelectPhotos().size());
+        assertEquals("picked.png", new File(activity.getSelectPhotos().get(1).getData()).getName());
     }
 }
