@@ -690,7 +690,8 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                         return;
                     }
                     if (requestCode == 52 && resultCode == -1 && data != null && freestyleAddMenu != null) {
-                        freestyleAddMenu.onGoogleGalleryResult(ExportUtils.getPathFromUri(this, data.getClipData().getItemAt(0).getUri()));
+                        android.net.Uri uri = data.getClipData() != null ? data.getClipData().getItemAt(0).getUri() : data.getData();
+                        freestyleAddMenu.onGoogleGalleryResult(ExportUtils.getPathFromUri(this, uri));
                     }
                     return;
                 } else {

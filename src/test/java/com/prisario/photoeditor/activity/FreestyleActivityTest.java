@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -156,5 +158,25 @@ public class FreestyleActivityTest {
         idle(50);
         assertEquals(2, view.getFreestylePhotos().size());
         assertEquals("added.png", new java.io.File(view.getFreestylePhotos().get(1).getData()).getName());
+    }
+
+    /** A single photo the system gallery returns as the result's data, with no clip data, is added. */
+    @Test
+    public void aPhotoPickedInTheSystemGalleryIsAdded() throws Exception {
+        FreestyleActivity activity = open(MultiFitActivityTest.photo("first.png", 40, 30, Color.RED));
+        PhotoSelectActivityTest.OnePhotoProvider.path = MultiFitActivityTest.photo("picked.png", 30, 30, Color.GREEN).getData();
+        Robolectric.setupContentProvider(PhotoSelectActivityTest.OnePhotoProvider.class, MediaStore.AUTHORITY);
+        tap(activity.findViewById(R.id.addButton));
+        RecyclerView grid = activity.findViewById(R.id.rv_photo);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 2; i++) {
+            idle(1);
+        }
+
+        activity.onActivityResult(52, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new java.io.File(PhotoSelectActivityTest.OnePhotoProvider.path))));
+        idle(50);
+        FreeStyleView view = activity.findViewById(R.id.freestyleView);
+        assertEquals(2, view.getFreestylePhotos().size());
+        assertEquals("picked.png", new java.io.File(view.getFreestylePhotos().get(1).getData()).getName());
     }
 }
