@@ -150,7 +150,11 @@ public class TemplateDetailsActivity extends BaseActivity {
         @Override
         public void onDownloadEnd(String key, int result) {
             if (result == DownloadManager.RESULT_SUCCESS) {
-                ZipUtils.unzip(template.getSavePath(), template.getUnzipPath());
+                for (TemplateBean.Template downloaded : templates) {
+                    if (downloaded.getDownloadPath().equals(key)) {
+                        ZipUtils.unzip(downloaded.getSavePath(), downloaded.getUnzipPath());
+                    }
+                }
             } else {
                 DownloadManager.showDownloadFailed(TemplateDetailsActivity.this);
             }
