@@ -114,6 +114,9 @@ public class ColorAdapter extends RecyclerView
             // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending, and
             // colors[-1] would throw here.
             int p = getAdapterPosition();
+            if (p == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onColorSelected(p, colors[p]);
         }
 
