@@ -153,7 +153,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
         @Override
         public void onClick(View v) {
-            AdjustItem filter = filters.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            AdjustItem filter = filters.get(position);
             // Clicking the filter that is already selected is passed to the listener as its own
             // event and does not select it again.
             if (listener.getSelectedFilter().equals(filter)) {
@@ -199,10 +203,15 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                     }
                     // Selection is posted to the main thread because this callback may arrive on a
                     // download thread, and the position is read when the task runs.
+                    final String finishedUrl = url;
                     MainThreadExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFilterSelected(filters.get(getAdapterPosition()));
+                            int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION || !finishedUrl.equals(downloadUrl)) {
+                                return;
+                            }
+                            listener.onFilterSelected(filters.get(position));
                             refreshFilterChecks();
                         }
                     });
