@@ -338,17 +338,18 @@ public class FrameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				DownloadManager.showDownloadFailed(activity);
 			} else if (state == 0) {
 				downloadProgressView.setState(3);
-				ZipUtils.unzipAsync(frame.getSavePath(), frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
+				final FrameBean.Frame downloadedFrame = frame;
+				ZipUtils.unzipAsync(downloadedFrame.getSavePath(), downloadedFrame.getUnzipPath(), new ZipUtils.UnzipCallback() {
 					@Override
 					public void onComplete() {
 						// Selection after unzip is posted to the main thread, and only while the
 						// archive is in the download cache (which holds file paths, not urls) and
 						// the activity is an editor.
-						if (activity instanceof BaseEditorActivity && DownloadCache.getInstance().contains(frame.getSavePath())) {
+						if (activity instanceof BaseEditorActivity && DownloadCache.getInstance().contains(downloadedFrame.getSavePath())) {
 							MainThreadExecutor.getInstance().post(new Runnable() {
 								@Override
 								public void run() {
-									listener.onFrameSelected(frame);
+									listener.onFrameSelected(downloadedFrame);
 								}
 							});
 						}
