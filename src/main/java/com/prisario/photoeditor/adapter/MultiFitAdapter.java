@@ -93,19 +93,23 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
             super.onBindViewHolder(holder, position, payloads);
             return;
         }
-        // Only the first matching payload in this order is handled. If several changes are
-        // coalesced into one bind, the later ones in the chain are skipped.
+        // Every matching payload is handled, so changes coalesced into one bind are all applied.
         if (payloads.contains("bitmap")) {
             holder.loadBitmap();
-        } else if (payloads.contains("background")) {
+        }
+        if (payloads.contains("background")) {
             holder.loadBackground();
-        } else if (payloads.contains("scale")) {
+        }
+        if (payloads.contains("scale")) {
             holder.refreshScale();
-        } else if (payloads.contains("border")) {
+        }
+        if (payloads.contains("border")) {
             holder.refreshBorder();
-        } else if (payloads.contains("shadow")) {
+        }
+        if (payloads.contains("shadow")) {
             holder.refreshShadow();
-        } else if (payloads.contains("frame")) {
+        }
+        if (payloads.contains("frame")) {
             holder.refreshFrame();
         }
     }
@@ -114,6 +118,7 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
         private MultiFitView multiFitView;
         private MultiFitPhoto photo;
         private LoadingDrawable loadingDrawable;
+        private CustomTarget<Bitmap> bitmapTarget;
 
         public MultiFitHolder(View itemView) {
             super(itemView);
@@ -136,11 +141,14 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
             // With a shared background the per-photo blur is cleared. Otherwise a blurred copy of
             // this photo is loaded as its own background.
             if (!configure.isSameBg()) {
-                // The callback writes to whichever photo the holder shows when it finishes.
-                // Nothing ties it to the position that started the load.
+                // The callback is ignored if the holder has moved on to another photo.
+                final MultiFitPhoto requested = photo;
                 GlideImageUtils.loadBlur(activity, configure.getImageBlurProgress(), photo.getRealPath(), new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (requested != photo) {
+                            return;
+                        }
                         multiFitView.setBgBitmap(resource);
                         multiFitView.refreshView();
                     }
@@ -163,9 +171,12 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
         public void loadBitmap() {
             loadingDrawable.start();
             multiFitView.setImageBitmap(null);
+            if (bitmapTarget != null) {
+                Glide.with(activity).clear(bitmapTarget);
+            }
             // Requests a width of itemSize with a nominal height of 1. The real height depends on
             // Glide's downsampling of the source.
-            Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemSize, 1)
+            bitmapTarget = Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemSize, 1)
                     .transform(photo.getTransformation())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
