@@ -235,6 +235,7 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                     DownloadManager.showDownloadFailed(mActivity);
                 } else if (result == 0) {
                     downloadProgressView.setState(3);
+                    final FrameBean.Frame downloadedFrame = frame;
                     ZipUtils.unzipWithCallback(frame.getSavePath(), frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                         @Override
                         public void onUnzipped() {
@@ -242,12 +243,12 @@ public class DialogFrameCategory extends BaseBottomSheetDialog implements View.O
                             // and event are posted to it. Auto-select happens only in an editor
                             // activity and only when the cache marks the archive (a file path,
                             // not the url) as downloaded.
-                            if (mActivity instanceof BaseEditorActivity && DownloadCache.getInstance().isDownloaded(frame.getSavePath())) {
+                            if (mActivity instanceof BaseEditorActivity && DownloadCache.getInstance().isDownloaded(downloadedFrame.getSavePath())) {
                                 MainThreadExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismiss();
-                                        EventBus.getDefault().post(new FrameSelectedEvent(frame));
+                                        EventBus.getDefault().post(new FrameSelectedEvent(downloadedFrame));
                                     }
                                 });
                             }
