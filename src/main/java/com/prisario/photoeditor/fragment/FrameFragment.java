@@ -58,6 +58,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
     private FrameLayout btnNone;
     private RecyclerView rvColor;
     private Parcelable rvColorState;
+    private boolean frameInitialized;
 
     @Override
     protected boolean isRegisterAppBus() {
@@ -150,6 +151,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         frameView = rootView.findViewById(ResourceIds.frame_view);
         // Sized once now and again on every content size change, so the frame preview keeps the
         // photo's aspect.
+        frameInitialized = false;
         setFrameViewSize();
         contentView.setOnViewSizeChangeListener(new EditFrameLayout.OnViewSizeChangeListener() {
             @Override
@@ -179,9 +181,12 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
                 }
                 frameView.setLayoutParams(lp);
                 frameView.setImageBitmap(mCurrentBitmap);
-                // Starts from the activity's current frame, so each resize resets the preview to
-                // it.
-                frameView.setFrame(mActivity.getCurrentFrame());
+                // Starts from the activity's current frame once; later resizes keep the pending
+                // selection.
+                if (!frameInitialized) {
+                    frameInitialized = true;
+                    frameView.setFrame(mActivity.getCurrentFrame());
+                }
                 refreshSelected();
             }
         });

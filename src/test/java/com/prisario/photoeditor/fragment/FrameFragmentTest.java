@@ -85,4 +85,22 @@ public class FrameFragmentTest {
 
         assertEquals(activity.getResources().getIntArray(R.array.color_list)[2], activity.getCurrentFrame().getColor());
     }
+
+    @Test
+    public void pickedColourStaysWhenTheContentIsResized() {
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        PhotoEditorActivity activity = openTool(photo, FrameFragment.class);
+        FitFragmentTest.idle();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        RecyclerView strip = root.findViewById(R.id.rv_color);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // The photo area changes size (e.g. the bottom sheet moves) before the user confirms.
+        View content = root.findViewById(R.id.content);
+        content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom() - 50);
+        FitFragmentTest.idle();
+        root.findViewById(R.id.btn_confirm).performClick();
+        FitFragmentTest.idle();
+
+        assertEquals(activity.getResources().getIntArray(R.array.color_list)[2], activity.getCurrentFrame().getColor());
+    }
 }
