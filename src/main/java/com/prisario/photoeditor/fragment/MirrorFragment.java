@@ -485,6 +485,9 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!mirrorEntity.equals(viewPager.getCurrentItem() == 0 ? mCurrent2DMirrorEntity : mCurrent3DMirrorEntity)) {
+                                            return;
+                                        }
                                         mirrorView.setMirrorEntity(cover, mirrorEntity);
                                     }
                                 });
