@@ -292,7 +292,11 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
                     mBlurColor = getBlurColor(5);
                     // The color is applied back on the UI thread because the view must only be
                     // touched there.
-                    mActivity.runOnUiThread(() -> mDoodleView.setColor(mBlurColor));
+                    mActivity.runOnUiThread(() -> {
+                        if (currentMosaicEntity.getPosition() == 1) {
+                            mDoodleView.setColor(mBlurColor);
+                        }
+                    });
                 });
             } else {
                 mDoodleView.setColor(mBlurColor);
