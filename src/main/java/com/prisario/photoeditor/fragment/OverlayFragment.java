@@ -308,7 +308,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
     @Override
     public boolean onBack() {
         if (cutoutMenu != null && cutoutMenu.isShow()) {
-            saveCutout(true);
+            saveCutout(false);
             showCutoutMenu(false);
             return true;
         } else if (filterMenu != null && filterMenu.isShow()) {
