@@ -63,6 +63,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     private TemplateTypeAdapter typeAdapter;
     private CenterLayoutManager centerLayoutManager;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private PosterPagerAdapter posterPagerAdapter;
     private EditFrameLayout contentView;
 
@@ -116,7 +117,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         typeAdapter = new TemplateTypeAdapter(mActivity);
         rvType.setAdapter(typeAdapter);
         viewPager = view.findViewById(ResourceIds.viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -145,13 +146,21 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         posterPagerAdapter = new PosterPagerAdapter(mActivity, this);
         viewPager.setAdapter(posterPagerAdapter);
         posterPagerAdapter.setTemplateBean(templateBean);
-        // Page 0 is set without animation so its items load at once. currentPager starts at 0, so
-        // the type strip already shows the first type as selected.
+        // Page 0 is set without animation and its selection is delivered once the pages exist, so
+        // its items load. currentPager starts at 0, so the type strip already shows the first type
+        // as selected.
         viewPager.setCurrentItem(0, false);
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+            }
+        });
         // The stored config is shown at once; a newer one arrives later through onTemplateUpdate.
         ArtConfigLoader.requestTemplateConfig();
     }
@@ -162,9 +171,11 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void run() {
                 posterView.setVisibility(View.VISIBLE);
-                // Fit the poster view inside the content view, keeping the bitmap's aspect ratio
+                // Fit the poster view inside the content view, keeping the frame's aspect ratio once a
+                // template is chosen and the bitmap's before that
+                Bitmap ratioBitmap = posterView.getFrameBitmap() != null ? posterView.getFrameBitmap() : mCurrentBitmap;
                 float contentRatio = (float) contentView.getWidth() / contentView.getHeight();
-                float bitmapRatio = (float) mCurrentBitmap.getWidth() / mCurrentBitmap.getHeight();
+                float bitmapRatio = (float) ratioBitmap.getWidth() / ratioBitmap.getHeight();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) posterView.getLayoutParams();
                 if (contentRatio > bitmapRatio) {
                     layoutParams.height = contentView.getHeight();
@@ -252,6 +263,8 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         templateBean = ArtConfigLoader.loadTemplateConfig(mActivity);
         typeAdapter.notifyDataSetChanged();
         posterPagerAdapter.setTemplateBean(templateBean);
+        // The pages were rebuilt, so the current one is selected again for its items and the drawer.
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     private class TemplateTypeAdapter extends RecyclerView.Adapter<TypeHolder> {
