@@ -46,6 +46,7 @@ public class ShopTextFragment extends BaseFragment {
         // Read anew, so a font library the online config replaced shows. The first font is the
         // system one, which has nothing to download.
         List<FontEntity> all = FontManager.getInstance().loadFontEntities();
+        fonts.clear();
         fonts.addAll(all.subList(1, all.size()));
         RecyclerView recyclerView = contextView.findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
@@ -124,7 +125,13 @@ public class ShopTextFragment extends BaseFragment {
 
         @Override
         public void onDownloadEnd(String path, int result) {
-            final FontEntity downloaded = font;
+            FontEntity downloaded = font;
+            for (FontEntity f : fonts) {
+                if (f.getDownloadPath().equals(path)) {
+                    downloaded = f;
+                    break;
+                }
+            }
             if (result != DownloadManager.RESULT_SUCCESS) {
                 DownloadManager.showDownloadFailed(mActivity);
                 adapter.notifyDataSetChanged();
