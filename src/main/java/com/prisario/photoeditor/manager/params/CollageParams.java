@@ -110,6 +110,11 @@ public class CollageParams extends EditorLaunchParams {
         return callback;
     }
 
+    public CollageParams setCallback(SaveCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         writeBase(dest, flags);
