@@ -41,6 +41,11 @@ public class FreestyleParams extends EditorLaunchParams {
         return this;
     }
 
+    public FreestyleParams setCallback(ResultCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
     public ResultCallback getCallback() {
         return callback;
     }
