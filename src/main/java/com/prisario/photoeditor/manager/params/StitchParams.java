@@ -36,6 +36,11 @@ public class StitchParams extends EditorLaunchParams {
         return this;
     }
 
+    public StitchParams setSaveListener(SaveListener listener) {
+        this.saveListener = listener;
+        return this;
+    }
+
     /** The save folder; null means the folder in AppSettings. */
     public String getSaveParams() {
         return savePath;
