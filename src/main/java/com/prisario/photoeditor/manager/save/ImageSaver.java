@@ -127,7 +127,7 @@ public class ImageSaver {
         saveInfo.setName(name);
         // The first two entries of EXTENSIONS are treated as JPEG; every other extension is saved
         // as PNG.
-        saveInfo.setMimeType(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? "image/jpg" : "image/png");
+        saveInfo.setMimeType(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? "image/jpeg" : "image/png");
         saveInfo.setWidth(bitmap.getWidth());
         saveInfo.setHeight(bitmap.getHeight());
         saveInfo.setTime(time);
@@ -172,8 +172,7 @@ public class ImageSaver {
             // up.
             outputStream = saveTarget.openStream();
             if (outputStream != null) {
-                bitmap.compress(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
-                success = true;
+                success = bitmap.compress(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -195,7 +194,7 @@ public class ImageSaver {
         }
         ArrayList<String> saveNames = new ArrayList<>();
         int outputSize = AppSettings.getInstance().getOutputSize();
-        // Kept across iterations; cleared only after a photo has been drawn and saved
+        // Kept across iterations; cleared after a photo has been drawn and saved
         Object object = null;
         Bitmap imageBitmap = null;
         for (int i = 0; i < multiFitPhotos.size(); i++) {
@@ -212,7 +211,8 @@ public class ImageSaver {
             if (!configure.isSameBg()) {
                 try {
                     // When backgrounds differ per photo, each one is that photo's own image scaled
-                    // to 560×560 and blurred. If loading fails, object keeps its last value.
+                    // to 560×560 and blurred. If loading fails, object is null.
+                    object = null;
                     object = Glide.with(activity).asBitmap().override(560, 560).transform(new BlurTransformation(configure.getImageBlurProgress())).load(multiFitPhoto.getRealPath()).submit().get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -320,15 +320,14 @@ public class ImageSaver {
                     try {
                         outputStream = saveTarget.openStream();
                         if (outputStream != null) {
-                            bitmap.compress(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
-                            success = true;
+                            success = bitmap.compress(extension.equals(ExportUtils.EXTENSIONS[0]) || extension.equals(ExportUtils.EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     saveTarget.finish(outputStream, success);
                     if (success) saveNames.add(saveInfo.getPath());
-                    // Both are reset only after a save, so a later failed load can't reuse this
+                    // Both are reset after a save, so a later failed load can't reuse this
                     // photo's background or image.
                     object = null;
                     imageBitmap = null;
