@@ -56,9 +56,11 @@ public class BitmapSaveTask extends AsyncTask<Bitmap, Void, Uri> {
         File file = new File(dir, fileName);
         try (OutputStream out = new FileOutputStream(file)) {
             if (!bitmaps[0].compress(Bitmap.CompressFormat.JPEG, QUALITY, out)) {
+                file.delete();
                 return null;
             }
         } catch (IOException e) {
+            file.delete();
             return null;
         }
         ContentValues values = new ContentValues(4);
