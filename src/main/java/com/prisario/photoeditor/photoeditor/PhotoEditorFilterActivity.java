@@ -90,7 +90,7 @@ public class PhotoEditorFilterActivity extends Activity implements View.OnClickL
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Filter clicks in FilterHolder run only when this returns true, which depends on the
 		// device's reqGlEsVersion.
-		if (manager.getDeviceConfigurationInfo().reqGlEsVersion >= 0x2000) return true;
+		if (manager.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000) return true;
 		return false;
 	}
 
