@@ -155,7 +155,9 @@ public class DrawMosaicView extends View {
             canvas.drawBitmap(mosaicLayer, null, new RectF(0, 0, width, height), layerPaint);
         }
         target.drawBitmap(mask, 0, 0, null);
-        mask.recycle();
+        if (!target.isHardwareAccelerated()) {
+            mask.recycle();
+        }
     }
 
     private void drawStroke(Canvas canvas, Paint paint, MosaicStroke stroke) {
