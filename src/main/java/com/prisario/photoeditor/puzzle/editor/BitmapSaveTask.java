@@ -36,20 +36,22 @@ public final class BitmapSaveTask
         String str = null;
         if (bitmap != null) {
             FileOutputStream outputStream = null;
+            boolean saved = false;
             try {
                 outputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 IoUtils.closeQuietly(outputStream);
             }
             // The file is created without an extension and gets ".png" appended only after the
-            // stream is closed. str stays null if the rename fails.
+            // stream is closed. str stays null if writing or the rename fails.
             File newFile = new File(new StringBuilder(String.valueOf(file.getAbsolutePath())).append(".png").toString());
-            if (file.renameTo(newFile)) str = newFile.getAbsolutePath();//保存路径.
-            CountDownLatch latch = new CountDownLatch(1);
-            MediaScannerConnection.scanFile(context, new String[]{str}, new String[]{"image/*"}, new ScanCompleteListener(this, latch));
+            if (saved && file.renameTo(newFile)) str = newFile.getAbsolutePath();//保存路径.
+            // With no saved file there is nothing to scan, so the latch starts open.
+            CountDownLatch latch = new CountDownLatch(str == null ? 0 : 1);
+            if (str != null) MediaScannerConnection.scanFile(context, new String[]{str}, new String[]{"image/*"}, new ScanCompleteListener(this, latch));
             try {
                 // Blocks the worker thread until the media scanner reports back, so onFinish runs
                 // only after the scan of the saved file is complete.
