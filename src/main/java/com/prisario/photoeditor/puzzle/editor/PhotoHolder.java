@@ -169,7 +169,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerListener {
 			float[] outerXY = new float[2];
 			dSticker.mapPoint(pivot, outerXY, new float[2]);
 			Matrix matrix = dSticker.getMatrix();
-			matrix.postRotate(90.0f, pivot.x, pivot.y);
+			matrix.postRotate(90.0f, outerXY[0], outerXY[1]);
 			dSticker.refresh();
 		} else {
 			// Keeps the angle in 0..359: 270 + 90 becomes 0.
