@@ -90,7 +90,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
 	private boolean isSupported(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		int gLes = activityManager.getDeviceConfigurationInfo().reqGlEsVersion;
-		return gLes >= 0x2000;
+		return gLes >= 0x20000;
 	}
 
 	// Touch areas over the activity's save and back buttons, in popup coordinates
