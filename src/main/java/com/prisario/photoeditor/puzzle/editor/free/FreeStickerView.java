@@ -19,6 +19,7 @@ import com.prisario.photoeditor.view.sticker.PhotoSticker;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -27,7 +28,7 @@ public final class FreeStickerView extends StickerView {
     /**
      * The view each photo sticker was added to, so a loaded photo finds the view to redraw.
      */
-    private static final Map<PhotoSticker, FreeStickerView> OWNERS = new WeakHashMap<>();
+    private static final Map<PhotoSticker, WeakReference<FreeStickerView>> OWNERS = new WeakHashMap<>();
 
     /**
      * Stickers whose photo has not been placed yet, with the item that places them.
@@ -41,7 +42,7 @@ public final class FreeStickerView extends StickerView {
     public void addSticker(PhotoSticker sticker, TemplateItem item) {
         getStickers().add(sticker);
         pending.put(sticker, item);
-        OWNERS.put(sticker, this);
+        OWNERS.put(sticker, new WeakReference<>(this));
         invalidate();
     }
 
@@ -49,7 +50,8 @@ public final class FreeStickerView extends StickerView {
      * Called on the main thread after a sticker got a new photo.
      */
     public static void onPhotoLoaded(PhotoSticker sticker) {
-        FreeStickerView view = OWNERS.get(sticker);
+        WeakReference<FreeStickerView> ref = OWNERS.get(sticker);
+        FreeStickerView view = ref != null ? ref.get() : null;
         if (view != null) {
             view.placePending();
             view.invalidate();
