@@ -111,6 +111,7 @@ class PuzzleFreeController$FilterHolder extends RecyclerView.ViewHolder
         boolean success = result == 0;
         // getAdapterPosition gives the holder's current row, so events for a URL that no longer
         // belongs to this row are ignored.
+        if (getAdapterPosition() < 0) return;
         String str = controller.adapter.skinUrls[getAdapterPosition()];
         if ((str == null) || (!url.equals(str))) return;
         if (success)
@@ -127,6 +128,7 @@ class PuzzleFreeController$FilterHolder extends RecyclerView.ViewHolder
 
     public void onDownloadProgress(String url, long current, long total)
     {
+        if (getAdapterPosition() < 0) return;
         String str = controller.adapter.skinUrls[getAdapterPosition()];
         if ((str == null) || (!url.equals(str))) return;
         mProgress.setState(2);
@@ -136,6 +138,7 @@ class PuzzleFreeController$FilterHolder extends RecyclerView.ViewHolder
 
     public void onDownloadStart(String url)
     {
+        if (getAdapterPosition() < 0) return;
         String str = controller.adapter.skinUrls[getAdapterPosition()];
         if ((str == null) || (!url.equals(str))) return;
         mProgress.setState(2);
