@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -71,10 +72,11 @@ class FilterHolder extends RecyclerView.ViewHolder implements OnClickListener {
 				uri = Uri.fromFile(new File(activity.mImagePath));
 			shareIntent.setDataAndType(uri, "image/*");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(shareIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "Unable to share", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
