@@ -27,16 +27,17 @@ final class OutputWriteRunnable implements Runnable {
    public final void run() {
       // Without an output extra nothing is written and no result is set, so the caller gets the
       // default canceled result.
-      Uri outputUri = (Uri)this.parent.activity.intent.getExtras().getParcelable("output");
+      Uri outputUri = (Uri)this.parent.activity.intent.getParcelableExtra("output");
       if (outputUri != null) {
          OutputStream output = null;
+         boolean written = false;
 
          try {
             output = this.parent.activity.getContentResolver().openOutputStream(outputUri);
-            // openOutputStream may return null; the write is then skipped, but the result below is
-            // still set.
+            // openOutputStream may return null; the write is then skipped, and no result is set
+            // below.
             if (output != null) {
-               this.bitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
+               written = this.bitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
             }
          } catch (IOException e) {
             e.printStackTrace();
@@ -45,8 +46,10 @@ final class OutputWriteRunnable implements Runnable {
             IoUtils.close(output);
          }
 
-         Bundle extras = new Bundle();
-         this.parent.activity.setResult(-1, (new Intent(outputUri.toString())).putExtras(extras));
+         if (written) {
+            Bundle extras = new Bundle();
+            this.parent.activity.setResult(-1, (new Intent(outputUri.toString())).putExtras(extras));
+         }
       }
 
       // Recycled on every path after its last use, so the bitmap must not be touched afterwards.

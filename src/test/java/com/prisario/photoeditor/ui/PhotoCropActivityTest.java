@@ -79,4 +79,21 @@ public class PhotoCropActivityTest {
         // The saved part is the blue quarter.
         assertTrue(Color.blue(saved.getPixel(10, 7)) > 200 && Color.red(saved.getPixel(10, 7)) < 50);
     }
+
+    @Test
+    public void cropRequestWithoutOutputClosesCanceled() throws Exception {
+        File source = folder.newFile("request.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // A crop request that names no output address, so there is nothing to write the result to.
+        Intent intent = new Intent("com.android.camera.action.CROP").setData(Uri.fromFile(source));
+        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        GlQueue.surfaceChanged(activity.mPhotoView);
+        GlQueue.runUntil(activity.mPhotoView, () -> activity.mPhoto != null);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        GlQueue.runUntil(activity.mPhotoView, activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
 }
