@@ -63,7 +63,7 @@ public class PhotoDetailActivity extends Activity implements OnClickListener {
 		deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				boolean isSuccess = new File(mPath).delete();
+				boolean isSuccess = mPath != null && new File(mPath).delete();
 				if (isSuccess) {
 					getContentResolver().delete(mUri, null, null);
 				}

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,5 +53,17 @@ public class PhotoDetailActivityTest {
         assertFalse(file.exists());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void deleteOfAPhotoWithNoFilePathSaysItFailed() {
+        // A content address the media store has no file path for.
+        Intent intent = new Intent().setData(Uri.parse("content://media/external/images/media/4711"));
+        PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.detail_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_confirm).performClick();
+        assertEquals(activity.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
