@@ -193,6 +193,8 @@ public class MenuController implements ValueAnimator.AnimatorUpdateListener {
      * @param menu 菜单
      */
     public void showMenu(BaseMenu menu) {
+        // Any slide-out still running is ended first, so it cannot hide the menu shown below.
+        hideAnimator.cancel();
         // Switching menus empties the old container without animation before the new view is
         // added, so only one menu view is attached at a time.
         if (currentMenu != menu) {
