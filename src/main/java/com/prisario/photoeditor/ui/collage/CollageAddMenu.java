@@ -137,21 +137,26 @@ public class CollageAddMenu extends BaseMenu implements DataChangeListener, View
      * 加载相册图片
      */
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Bucket -100 stands for all photos, and uses allPhotos instead of loading a
                 // bucket.
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on the UI thread because it updates views; it assumes currentAlbum
-                        // is non-null when it runs.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        // A newer album choice has its own load running.
+                        if (currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        // Runs on the UI thread because it updates views; it assumes album is
+                        // non-null when it runs.
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
             }
@@ -162,6 +167,7 @@ public class CollageAddMenu extends BaseMenu implements DataChangeListener, View
      * 展示相册
      */
     private void showAlbum() {
+        hideAlbumAnimator.cancel();
         showAlbumAnimator.setIntValues(rvPhoto.getHeight(), 0);
         showAlbumAnimator.start();
         tvAlbumName.setSelected(true);
@@ -376,28 +382,41 @@ public class CollageAddMenu extends BaseMenu implements DataChangeListener, View
      */
     @Override
     public void onDataChange() {
+        final Album previousAlbum = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                allPhotos = FeatureFlags.getInstance().getAllPhotos();
-                allAlbums = FeatureFlags.getInstance().getAllAlbums();
+                final List<Photo> photos = FeatureFlags.getInstance().getAllPhotos();
+                final List<Album> albums = FeatureFlags.getInstance().getAllAlbums();
                 // 删除了，重置为空置
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                Album album = previousAlbum;
+                if (album != null && !albums.contains(album)) {
+                    album = null;
                 }
                 // 默认展示第一个相册
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && albums.size() > 0) {
+                    album = albums.get(0);
                 }
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final Album loadedAlbum = album;
+                final List<Photo> loadedPhotos = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allPhotos = photos;
+                        allAlbums = albums;
+                        albumAdapter.setAlbums(allAlbums);
+                        // An album picked or loaded in the meantime is reloaded from the new data.
+                        if (currentAlbum != previousAlbum) {
+                            if (currentAlbum != null) {
+                                loadAlbumPhoto();
+                            }
+                            return;
+                        }
+                        currentAlbum = loadedAlbum;
+                        albumPhotos = loadedPhotos;
                         // With no albums, the name is cleared and the grid gets a null photo list.
                         tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
-                        albumAdapter.setAlbums(allAlbums);
                         photoAdapter.setPhotos(
                                 currentAlbum == null ? null :
                                         (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos)
@@ -437,6 +456,7 @@ public class CollageAddMenu extends BaseMenu implements DataChangeListener, View
             return;
         } else if (collageView.getCurrentLayout() == null) {
             ToastUtils.showToastRes(mActivity, StringRes.noLayoutSelectedTip);
+            return;
         }
         if (BitmapUtils.checkImageRatio(mActivity, photo.getData())) {
             collageView.replacePhoto(new CollagePhoto(mActivity, photo));
