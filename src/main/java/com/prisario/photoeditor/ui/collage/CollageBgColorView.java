@@ -87,6 +87,7 @@ public class CollageBgColorView implements View.OnClickListener, BackPressHandle
         // Snapshot for Cancel and back. needReset stays true until Done clears it.
         resetBgParams = collageParentView.getBgParams();
         needReset = true;
+        selectPosition = -1;
         Object object = collageParentView.getBgObject();
         if (object instanceof Integer && !collageParentView.isPickerColor()) {
             // The loop does not stop at the first match, so the last matching index wins if the
