@@ -83,6 +83,7 @@ public class CutoutMenu implements View.OnClickListener {
         // tvPenSize is assigned after the listener is registered; a progress change before this
         // line would hit a null text view.
         tvPenSize = layoutCutoutSeekbar.findViewById(ResourceIds.tv_pen_size);
+        tvPenSize.setText(String.valueOf(stickerView.getPaintWidthProgress()));
         layoutCutoutMenu = contentView.findViewById(ResourceIds.layout_cutout_menu);
         // Consumes touches so they do not reach the sticker view underneath.
         layoutCutoutMenu.setOnTouchListener(new View.OnTouchListener() {
