@@ -175,11 +175,13 @@ public class DecorateStickerMenu implements View.OnClickListener, ValueAnimator.
         if (show) {
             // Both animators start from the current margin, so a slide that is cut short goes on
             // from where it stopped.
+            hideAnimator.cancel();
             showAnimator.setIntValues(layoutParams.bottomMargin, 0);
             showAnimator.start();
         } else {
             // Uses the view's measured height; before layout this is 0 and the menu is hidden
             // without moving.
+            showAnimator.cancel();
             hideAnimator.setIntValues(layoutParams.bottomMargin, -mView.getHeight());
             hideAnimator.start();
         }
