@@ -366,11 +366,11 @@ public class AdjustPagerItem extends BasePager implements ViewStub.OnInflateList
             }
             AdjustItem filter = gpuImageFilters.get(position);
             boolean changed = AdjustItemHelper.isChanged(filter);
-            // The value label is hidden for an item that isChanged reports as changed, unless it
-            // is the selected item, which always shows its value.
-            changed = changed && currentFilterIndex != position;
-            tvAdjustValue.setVisibility(changed ? View.INVISIBLE : View.VISIBLE);
-            if (changed) {
+            // The value label is shown only for an item that isChanged reports as changed, or for
+            // the selected item, which always shows its value.
+            changed = changed || currentFilterIndex == position;
+            tvAdjustValue.setVisibility(changed ? View.VISIBLE : View.INVISIBLE);
+            if (!changed) {
                 return;
             }
             int progress = AdjustItemHelper.getProgress(filter);
