@@ -88,9 +88,10 @@ public class FitBgColorView implements BackPressHandler,
         resetBgParams = fitView.getBgParams();
         needReset = true;
         // 当前背景为非取色的颜色时，设置选中位置
+        selectPosition = -1;
         if (fitView.getBgObject() instanceof Integer && !fitView.isPickerColor()) {
             // No break, so with duplicate palette colours the last match wins; selectPosition
-            // keeps its old value when nothing matches.
+            // stays -1 when nothing matches.
             for (int i = 0; i < colors.length; i++) {
                 if (((int) fitView.getBgObject()) == colors[i]) {
                     selectPosition = i;
@@ -122,8 +123,8 @@ public class FitBgColorView implements BackPressHandler,
         int id = v.getId();
         if (id == R.id.bg_ok) {
             needReset = false;
-            // Confirms the colour type only once a swatch was selected; selectPosition is never
-            // reset, so a choice from an earlier open also counts.
+            // Confirms the colour type only once a swatch was selected; selectPosition is reset
+            // on each attach, so only the current background or choice counts.
             if (selectPosition >= 0) {
                 fitBgView.setSelectedIndex(5);
             }
