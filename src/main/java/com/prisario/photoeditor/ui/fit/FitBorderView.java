@@ -444,6 +444,7 @@ public class FitBorderView implements View.OnClickListener, SeekBarChangeListene
                 DownloadManager.refreshAll(mActivity);
             } else if (state == 0) {
                 downloadProgressView.setState(3);
+                final BorderEntity downloadedEntity = borderEntity;
                 ZipUtils.unzipWithCallback(borderEntity.getZipFileName(), borderEntity.getFolderPath(), new ZipUtils.UnzipCallback() {
                     @Override
                     public void onUnzipComplete() {
@@ -454,7 +455,7 @@ public class FitBorderView implements View.OnClickListener, SeekBarChangeListene
                             MainThreadExecutor.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    currentBorderEntity = borderEntity;
+                                    currentBorderEntity = downloadedEntity;
                                     Bitmap originalBitmap = mActivity.getCurrentBitmap();
                                     Bitmap bitmapMask = BitmapFactory.decodeFile(currentBorderEntity.getFolderPath() + File.separator + currentBorderEntity.getMaskFileName());
                                     Bitmap bitmapFrame = BitmapFactory.decodeFile(currentBorderEntity.getFolderPath() + File.separator + currentBorderEntity.getFrameFileName());
