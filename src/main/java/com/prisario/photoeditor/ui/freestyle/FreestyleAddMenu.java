@@ -252,29 +252,42 @@ public class FreestyleAddMenu extends BaseMenu implements DataChangeListener, Vi
     public void onDataChange() {
         // Loading runs off the UI thread, and the views are only touched in the runOnUiThread
         // block.
+        final Album previousAlbum = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                allPhotos = PhotoDataManager.getInstance().getAllPhotos();
-                allAlbums = PhotoDataManager.getInstance().getAllAlbums();
+                final List<Photo> photos = PhotoDataManager.getInstance().getAllPhotos();
+                final List<Album> albums = PhotoDataManager.getInstance().getAllAlbums();
                 // Drops a selected album that no longer exists, then falls back to the first
                 // album. With no albums at all, currentAlbum stays null and the grid receives
                 // null.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                Album album = previousAlbum;
+                if (album != null && !albums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && albums.size() > 0) {
+                    album = albums.get(0);
                 }
+                final Album loadedAlbum = album;
                 // bucket id -100 is the album holding all photos
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100) {
-                    albumPhotos = PhotoDataManager.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> loadedPhotos = album != null && album.getBucketId() != -100
+                        ? PhotoDataManager.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
+                        allPhotos = photos;
+                        allAlbums = albums;
                         albumAdapter.setAlbums(allAlbums);
+                        // An album picked or loaded in the meantime is reloaded from the new data.
+                        if (currentAlbum != previousAlbum) {
+                            if (currentAlbum != null) {
+                                loadAlbumPhoto();
+                            }
+                            return;
+                        }
+                        currentAlbum = loadedAlbum;
+                        albumPhotos = loadedPhotos;
+                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         photoAdapter.setPhotos(currentAlbum == null ? null : currentAlbum.getBucketId() == -100 ? allPhotos : albumPhotos);
                     }
                 });
@@ -299,6 +312,7 @@ public class FreestyleAddMenu extends BaseMenu implements DataChangeListener, Vi
     private void showAlbum() {
         // The margin runs from the grid height down to 0, which slides the album list up until it
         // covers the grid.
+        hideAlbumAnimator.cancel();
         showAlbumAnimator.setIntValues(rvPhoto.getHeight(), 0);
         showAlbumAnimator.start();
         // The selected state of the title marks the album list as open, and onClick uses it to
@@ -324,19 +338,24 @@ public class FreestyleAddMenu extends BaseMenu implements DataChangeListener, Vi
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100) {
-                    albumPhotos = PhotoDataManager.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100
+                        ? PhotoDataManager.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Assumes currentAlbum is non-null here, which holds when this is reached
+                        // A newer album choice has its own load running.
+                        if (currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        // Assumes album is non-null here, which holds when this is reached
                         // from showAlbum with a real album.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100 ? allPhotos : albumPhotos);
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100 ? allPhotos : albumPhotos);
                     }
                 });
             }
