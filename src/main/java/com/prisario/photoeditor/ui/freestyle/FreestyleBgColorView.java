@@ -86,6 +86,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressHand
         host.showMenu(this, mBgColorLayout);
         resetBgParams = freestyleParentView.getBgParams();
         needReset = true;
+        selectPosition = -1;
         // If the same colour appears more than once, the last matching index wins.
         if (freestyleParentView.getBgObject() instanceof Integer && !freestyleParentView.isPickerColor()) {
             for (int i = 0; i < colors.length; i++) {
@@ -119,8 +120,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressHand
         if (id == ResourceIds.bg_edit_cancel) {
         } else if (id == ResourceIds.bg_edit_done) {
             needReset = false;
-            // The colour type is marked only when a preset was chosen during this or an earlier
-            // opening.
+            // The colour type is marked only when the background is a preset colour.
             if (selectPosition >= 0) {
                 freestyleBgMenu.setSelectedType(5);
             }
