@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
@@ -86,5 +88,23 @@ public class MultiFitActivityTest {
             assertNotNull(saved);
             assertEquals(saved.getWidth(), saved.getHeight());
         }
+    }
+
+    @Test
+    public void adjustResetPutsTheBarBackToTheDefault() throws Exception {
+        List<Photo> photos = Arrays.asList(photo("one.png", 20, 20, Color.RED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiFitActivity.class)
+                .putExtra(MultiFitParams.EXTRA_PARAMS, new MultiFitParams().setPhotos(photos));
+        MultiFitActivity activity = Robolectric.buildActivity(MultiFitActivity.class, intent).setup().get();
+        activity.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout row = activity.findViewById(R.id.seek_bar_layout);
+        SeekBar bar = (SeekBar) row.getChildAt(1);
+        int defaultProgress = bar.getProgress();
+
+        bar.setProgress(defaultProgress == 90 ? 10 : 90);
+        row.getChildAt(0).performClick();
+
+        assertEquals(defaultProgress, bar.getProgress());
     }
 }

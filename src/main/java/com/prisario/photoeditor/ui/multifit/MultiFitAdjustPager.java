@@ -68,9 +68,9 @@ public class MultiFitAdjustPager extends BasePager implements SeekBarChangeListe
         seekBarLayout.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets the bar from the item's value, then re-applies the whole set and redraws.
+                // Resets the bar to the item's default, then re-applies the whole set and redraws.
                 AdjustItem filter = filters.get(selectedPosition);
-                seekBar.setProgress(AdjustItemHelper.getItemValue(filter));
+                seekBar.setProgress(AdjustItemHelper.getDefaultProgress(filter));
                 configure.setAdjustFilter(filterSet);
                 activity.refreshBitmap();
             }
