@@ -52,6 +52,7 @@ public class MultiFitBgBlurView implements View.OnClickListener, SeekBarChangeLi
     private BgParams resetBgParams;
     private MultiFitBgView multiFitBgView;
     private CustomSeekBar blurSeekBar;
+    private boolean panelOpen;
     public MultiFitBgBlurView(MultiFitActivity mActivity, MultiFitConfigure multiFitConfigure, MultiFitBgView multiFitBgView) {
         this.mActivity = mActivity;
         this.multiFitConfigure = multiFitConfigure;
@@ -82,12 +83,14 @@ public class MultiFitBgBlurView implements View.OnClickListener, SeekBarChangeLi
         // Snapshot taken on every attach. Back restores it unless OK cleared needReset first.
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
+        panelOpen = true;
         bgBlurAdapter.reloadPictures();
     }
 
     @Override
     public void onBackPressed() {
         if (needReset) {
+            panelOpen = false;
             multiFitConfigure.setBgParams(resetBgParams);
             mActivity.refreshBackground();
         }
@@ -225,6 +228,9 @@ public class MultiFitBgBlurView implements View.OnClickListener, SeekBarChangeLi
                     }
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (!panelOpen) {
+                            return;
+                        }
                         multiFitConfigure.setImageBg(resource);
                         multiFitConfigure.setImagePath(imagePath);
                         mActivity.refreshBackground();
@@ -258,6 +264,9 @@ public class MultiFitBgBlurView implements View.OnClickListener, SeekBarChangeLi
             }
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (!panelOpen) {
+                    return;
+                }
                 multiFitConfigure.setImageBg(resource);
                 multiFitConfigure.setImagePath(imagePath);
                 mActivity.refreshBackground();
@@ -293,6 +302,9 @@ public class MultiFitBgBlurView implements View.OnClickListener, SeekBarChangeLi
                         }
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!panelOpen) {
+                                return;
+                            }
                             multiFitConfigure.setImageBg(resource);
                             mActivity.refreshBackground();
                         }
