@@ -57,6 +57,11 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
      * restores resetBgParams.
      */
     private boolean needReset;
+    /**
+     * The most recent load target. Only its result is applied; it is cleared when the panel is
+     * left without confirming.
+     */
+    private CustomTarget<Bitmap> pendingTarget;
 
     public MultiFitBgImageView(MultiFitActivity activity, MultiFitConfigure multiFitConfigure,
                                MultiFitBgView multiFitBgView, int openIndex, List<String> filePaths, String title) {
@@ -94,9 +99,12 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
                 // The bitmap loads asynchronously, so the background only changes when
                 // onResourceReady runs. selectPosition is updated at once, before the load
                 // finishes.
-                GlideImageUtils.loadBgImage(mActivity, filePath, new CustomTarget<Bitmap>() {
+                GlideImageUtils.loadBgImage(mActivity, filePath, pendingTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (pendingTarget != this) {
+                            return;
+                        }
                         multiFitConfigure.setImageBg(resource);
                         multiFitConfigure.setImagePath(filePath);
                         mActivity.refreshBackground();
@@ -136,6 +144,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
         // Runs for both Cancel and Confirm, because onClick ends with mActivity.onBackPressed().
         // Confirm clears needReset first so the previewed choice is kept.
         if (needReset) {
+            pendingTarget = null;
             multiFitConfigure.setBgParams(resetBgParams);
             mActivity.refreshBackground();
         }
