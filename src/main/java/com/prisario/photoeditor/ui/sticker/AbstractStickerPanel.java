@@ -140,13 +140,20 @@ public abstract class AbstractStickerPanel implements ValueAnimator.AnimatorUpda
         // Re-read each time because the params object may have been replaced since the last show.
         layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams();
         if (animator) {
-            if (isShow()) return;
-            // Animated show moves up by one panel height from the current margin, e.g. -300 with a
-            // 300 panel height ends at 0; it does not force the end to 0.
-            showAnimator.setIntValues(layoutParams.bottomMargin, (int) (layoutParams.bottomMargin + mActivity.getResources().getDimension(DimenIds.panelHeight)));
+            if (hideAnimator.isStarted()) {
+                // A running slide-out is stopped and the panel slides back in from where it is.
+                hideAnimator.cancel();
+                showAnimator.setIntValues(layoutParams.bottomMargin, 0);
+            } else {
+                if (isShow()) return;
+                // Animated show moves up by one panel height from the current margin, e.g. -300 with a
+                // 300 panel height ends at 0; it does not force the end to 0.
+                showAnimator.setIntValues(layoutParams.bottomMargin, (int) (layoutParams.bottomMargin + mActivity.getResources().getDimension(DimenIds.panelHeight)));
+            }
         } else {
             // The non-animated branch still runs the animator, only with a fixed target of 0.
             if (isWholeShow()) return;
+            hideAnimator.cancel();
             showAnimator.setIntValues(layoutParams.bottomMargin, 0);
         }
         showAnimator.start();
