@@ -157,7 +157,7 @@ public class StickerMenuView extends AbstractStickerPanel implements View.OnClic
                     File file = new File(DownloadPaths.STICKER_DIR + o1.getGroup_name());
                     File file2 = new File(DownloadPaths.STICKER_DIR + o2.getGroup_name());
                     long l = file.lastModified() - file2.lastModified();
-                    return l >= 0 ? -1 : 1;
+                    return l > 0 ? -1 : (l < 0 ? 1 : 0);
                 }
                 if (o1Downloaded) {
                     return -1;
