@@ -124,6 +124,15 @@ public class StickerTextMenuViewTest {
     }
 
     @Test
+    public void whiteCanBePickedForANewText() {
+        View panel = openMenu();
+        // White heads the plain colours; a new text is drawn white before any colour is picked.
+        tapColor(panel, 1);
+        assertTrue(text.isTextColorApplied());
+        assertTrue(OperationStack.getInstance().canUndo());
+    }
+
+    @Test
     public void outlineShowsAtHalfStrengthUntilNoColour() {
         View panel = openMenu();
         panel.findViewById(R.id.textColorButton).performClick();

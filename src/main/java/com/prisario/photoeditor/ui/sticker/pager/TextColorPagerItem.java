@@ -419,7 +419,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 if (mCurrentSelectedColorBtn == mTextColorBtn) {
                     // Re-clicking the color already applied to this part does nothing. No
                     // operation is pushed, and the selection frame is left as it is.
-                    if (colorEntity.equals(textSticker.getTextColor())) {
+                    if (colorEntity.equals(textSticker.getTextColor()) && textSticker.isTextColorApplied()) {
                         return;
                     }
 
