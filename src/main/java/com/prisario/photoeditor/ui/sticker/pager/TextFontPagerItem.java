@@ -131,15 +131,16 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
 
     private void loadData() {
-        // Font entities are read off the UI thread, but the field is assigned there and the
-        // adapter is only notified afterwards on the UI thread.
+        // Font entities are read off the UI thread; the field is assigned and the adapter is
+        // notified together on the UI thread.
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                fontEntities = FontManager.getInstance().loadFontEntities();
+                final List<FontEntity> entities = FontManager.getInstance().loadFontEntities();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        fontEntities = entities;
                         fontAdapter.notifyDataSetChanged();
                     }
                 });
