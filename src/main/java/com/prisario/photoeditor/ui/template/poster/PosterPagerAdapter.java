@@ -42,7 +42,7 @@ public class PosterPagerAdapter extends BaseFragmentPagerAdapter {
     private List<TemplateBean.Template> getHotTemplates() {
         List<TemplateBean.Template> templates = new ArrayList<>();
         for (TemplateBean.Type type : templateBean.getTypes()) {
-            if (type.getType().equals("Hot")) {
+            if (type.getType().equals("Hot") || type.getType().equals("All")) {
                 continue;
             }
 
