@@ -172,12 +172,15 @@ public class FileUtils {
 
     /**
      * Returns null for an empty path. getParent is null when the path has no parent, as with
-     * "a.jpg", and the substring call then throws.
+     * "a.jpg", and null is then returned.
      */
     public static String getParentFolderName(String path) {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             String parent = file.getParent();
+            if (parent == null) {
+                return null;
+            }
             return parent.substring(parent.lastIndexOf(File.separator) + 1);
         }
         return null;
@@ -271,8 +274,11 @@ public class FileUtils {
             return null;
         }
         List<File> result = new ArrayList<>();
-        // listFiles can return null on an I/O error, and the loop would then throw.
+        // listFiles can return null on an I/O error; the list is then left empty.
         File[] files = file.listFiles();
+        if (files == null) {
+            return result;
+        }
         for (File file1 : files) {
             result.add(file1);
             if (file1.isDirectory()) {
@@ -293,7 +299,10 @@ public class FileUtils {
             return null;
         }
         List<File> result = new ArrayList<>();
-        Collections.addAll(result, file.listFiles());
+        File[] files = file.listFiles();
+        if (files != null) {
+            Collections.addAll(result, files);
+        }
         return result;
     }
 }
