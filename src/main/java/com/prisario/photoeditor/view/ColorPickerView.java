@@ -82,6 +82,10 @@ public class ColorPickerView extends View {
         color = bitmap.getPixel(Math.min(x, bitmap.getWidth() - 1), Math.min(y, bitmap.getHeight() - 1));
         if (listener != null) {
             listener.onColorPicker(color);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                listener.onColorPickerEnd();
+            }
         }
         invalidate();
         return true;
