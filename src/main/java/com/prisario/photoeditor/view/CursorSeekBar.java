@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -216,7 +217,17 @@ public class CursorSeekBar extends View {
             progress = 25;
         }
         if (isAnimate) {
-            animator = ObjectAnimator.ofFloat(this, "progress", mProgress, progress);
+            animator = ObjectAnimator.ofFloat(this, new Property<CursorSeekBar, Float>(Float.class, "progress") {
+                @Override
+                public Float get(CursorSeekBar object) {
+                    return object.mProgress;
+                }
+
+                @Override
+                public void set(CursorSeekBar object, Float value) {
+                    object.setProgress(value);
+                }
+            }, mProgress, progress);
             animator.setDuration(200);
             animator.start();
             if (listener != null) {
