@@ -133,11 +133,11 @@ public class VerticalDrawerLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        contentView.layout(left, top, right, bottom);
+        contentView.layout(0, 0, right - left, bottom - top);
         // The menu is placed from mDragDistance, not from the helper's own offset. This keeps the
         // menu in place across layouts caused by requestLayout.
-        menuView.layout(left, bottom - (menuViewHeight - mDragRange) - mDragDistance, right,
-                bottom + mDragRange - mDragDistance);
+        menuView.layout(0, (bottom - top) - (menuViewHeight - mDragRange) - mDragDistance, right - left,
+                (bottom - top) + mDragRange - mDragDistance);
     }
 
     @Override
