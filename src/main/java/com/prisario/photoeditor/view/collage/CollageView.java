@@ -550,6 +550,9 @@ public class CollageView extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2 && downLayout != null && downLayout == currentLayout && adjustEnabled) {
+                    if (action == CollageAction.MOVE) {
+                        currentLayout.onTouchUp();
+                    }
                     lastSpacing = spacing(event);
                     action = CollageAction.ZOOM;
                     moved = true;
@@ -723,8 +726,15 @@ public class CollageView extends View {
         @Override
         public void onTouchUp() {
             endDrag();
+            if (snapVertical) {
+                offsetX = 0;
+            }
+            if (snapHorizontal) {
+                offsetY = 0;
+            }
             snapVertical = false;
             snapHorizontal = false;
+            computeMatrix();
         }
 
         @Override
