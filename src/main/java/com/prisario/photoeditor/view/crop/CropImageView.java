@@ -91,6 +91,8 @@ public class CropImageView extends View {
     private int dragMode = NONE;
     private float lastX;
     private float lastY;
+    private float downX;
+    private float downY;
     private boolean tapOnText;
 
     private OnCropImageCompleteListener completeListener;
@@ -151,7 +153,7 @@ public class CropImageView extends View {
     public void setFixedAspectRatio(boolean fixed) {
         this.fixAspectRatio = fixed;
         if (fixed) {
-            applyAspect();
+            resetCropRect();
         }
     }
 
@@ -172,7 +174,7 @@ public class CropImageView extends View {
         aspectX = x;
         aspectY = y;
         if (fixAspectRatio) {
-            applyAspect();
+            resetCropRect();
         }
     }
 
@@ -343,13 +345,15 @@ public class CropImageView extends View {
                         && Math.abs(y - viewWindow().centerY()) < touchSlop;
                 lastX = x;
                 lastY = y;
+                downX = x;
+                downY = y;
                 return dragMode != NONE;
             case MotionEvent.ACTION_MOVE:
                 if (dragMode != NONE) {
                     float dx = (x - lastX) / scale();
                     float dy = (y - lastY) / scale();
-                    if (Math.abs(x - lastX) > 1 || Math.abs(y - lastY) > 1) {
-                        tapOnText = tapOnText && Math.hypot(x - lastX, y - lastY) < touchSlop / 2;
+                    if (Math.abs(x - downX) > 1 || Math.abs(y - downY) > 1) {
+                        tapOnText = tapOnText && Math.hypot(x - downX, y - downY) < touchSlop / 2;
                     }
                     drag(dx, dy);
                     lastX = x;
@@ -424,9 +428,8 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        // The largest window of the ratio over the whole picture, so each new ratio starts afresh.
+        // The current window shrunk to the ratio.
         float ratio = aspectX / aspectY;
-        cropRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         float w = cropRect.width();
         float h = cropRect.height();
         if (w / h > ratio) {
