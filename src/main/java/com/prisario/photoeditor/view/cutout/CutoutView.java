@@ -241,8 +241,8 @@ public class CutoutView extends View implements ValueAnimator.AnimatorUpdateList
 
         // Panning uses the smaller of the two fingers' movements, so a pure pinch does not shift
         // the image.
-        float translateX = Math.min(x1 - onePoint.x, x2 - twoPoint.x);
-        float translateY = Math.min(y1 - onePoint.y, y2 - twoPoint.y);
+        float translateX = commonMove(x1 - onePoint.x, x2 - twoPoint.x);
+        float translateY = commonMove(y1 - onePoint.y, y2 - twoPoint.y);
 
         float newScale = GeometryUtil.calculateScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, x1, y1, x2, y2);
         float oldScale = MatrixUtils.getScale(setMatrix);
@@ -268,6 +268,13 @@ public class CutoutView extends View implements ValueAnimator.AnimatorUpdateList
 
         setBitmapRect();
         invalidate();
+    }
+
+    private static float commonMove(float a, float b) {
+        if (a * b <= 0) {
+            return 0;
+        }
+        return a > 0 ? Math.min(a, b) : Math.max(a, b);
     }
 
     private void setBitmapRect() {
