@@ -82,10 +82,11 @@ public class ShapeView extends View {
     }
 
     /**
-     * Sets the new path but does not invalidate, so the view only redraws on its next draw pass.
+     * Sets the new path and invalidates, so the view redraws with the new shape.
      */
     public void setShapeEntity(ShapeEntity shapeEntity) {
         this.shapeEntity = shapeEntity;
         initPath();
+        invalidate();
     }
 }
