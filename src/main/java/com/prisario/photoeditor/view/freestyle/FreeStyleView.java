@@ -293,8 +293,11 @@ public class FreeStyleView extends View {
                             info.setBitmap(GlideImageUtils.loadBitmap(activity, freestylePhotos.size(), info.getData(), info.getEditHistory()));
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            info.setBitmap(null);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                     activity.runOnUiThread(new Runnable() {
@@ -408,6 +411,13 @@ public class FreeStyleView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveEvent(event);
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() == 2) {
+                    int remain = event.getActionIndex() == 0 ? 1 : 0;
+                    onePoint.x = event.getX(remain);
+                    onePoint.y = event.getY(remain);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
