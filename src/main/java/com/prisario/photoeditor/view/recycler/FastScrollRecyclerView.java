@@ -32,6 +32,7 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
     private final Runnable autoHideRunnable;
     private OnScrollListener onScrollListener;
     private boolean isThumbPress;
+    private boolean isThumbHeld;
     private float downY;
     private RectF thumbRect;
     private int thumbWidth;
@@ -152,8 +153,11 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
         // view. Any pending fade is replaced, so only one fade is ever queued.
         if (this.getHeight() > 0 && this.contentHeight > this.getHeight()) {
             this.removeCallbacks(this.autoHideRunnable);
+            this.autoHideAnimator.cancel();
             this.setThumbAlpha(255);
-            this.postDelayed(this.autoHideRunnable, this.autoHideTime);
+            if (!this.isThumbHeld) {
+                this.postDelayed(this.autoHideRunnable, this.autoHideTime);
+            }
         }
 
     }
@@ -196,10 +200,12 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
             switch(event.getAction()) {
                 case 0:
                     this.downY = event.getY();
+                    this.isThumbHeld = true;
                     // The thumb stays visible while it is held.
                     this.removeCallbacks(this.autoHideRunnable);
                     break;
                 case 1:
+                    this.isThumbHeld = false;
                     this.removeCallbacks(this.autoHideRunnable);
                     // Releasing restarts the fade timer from now.
                     this.postDelayed(this.autoHideRunnable, this.autoHideTime);
@@ -213,6 +219,7 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
                     this.scrollBy(0, (int) (offsetY / (this.getHeight() - this.thumbHeight) * (this.contentHeight - this.getHeight())));
                     break;
                 case 3:
+                    this.isThumbHeld = false;
                     this.removeCallbacks(this.autoHideRunnable);
                     this.postDelayed(this.autoHideRunnable, this.autoHideTime);
             }
