@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -76,5 +79,39 @@ public class OverlayFragmentTest {
         assertEquals(120, result.getWidth());
         assertEquals(90, result.getHeight());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
+    }
+
+    /** Backing out of a cutout after an undo brings back the stroke the undo took away. */
+    @Test
+    public void backAfterUndoKeepsTheAppliedCutout() throws Exception {
+        PhotoEditorActivity activity = openTool(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), OverlayFragment.class);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "overlay.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        Photo picked = new Photo();
+        picked.setData(file.getPath());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", picked));
+        idle();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        StickerView stickerView = root.findViewById(R.id.stickerView);
+        for (int i = 0; i < 250 && stickerView.getStickerCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        // One eraser stroke, kept with save.
+        root.findViewById(R.id.cutout).performClick();
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 30, 0));
+        root.findViewById(R.id.save).performClick();
+        // Opened again, the stroke undone, then back.
+        root.findViewById(R.id.cutout).performClick();
+        root.findViewById(R.id.btn_eraser_undo).performClick();
+        root.findViewById(R.id.back).performClick();
+
+        List<?> strokes = ReflectionHelpers.getField(stickerView.getCurrentBitmapSticker(), "strokes");
+        assertEquals(1, strokes.size());
     }
 }

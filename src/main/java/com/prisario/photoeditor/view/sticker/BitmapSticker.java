@@ -160,6 +160,10 @@ public class BitmapSticker extends Sticker {
     }
 
     public void undo() {
+        if (sessionStrokes == null) {
+            sessionStrokes = new ArrayList<>(strokes);
+            sessionInverted = inverted;
+        }
         if (!strokes.isEmpty()) {
             redoStrokes.add(strokes.remove(strokes.size() - 1));
         }
@@ -181,6 +185,10 @@ public class BitmapSticker extends Sticker {
     }
 
     public void invert() {
+        if (sessionStrokes == null) {
+            sessionStrokes = new ArrayList<>(strokes);
+            sessionInverted = inverted;
+        }
         inverted = !inverted;
     }
 
