@@ -327,6 +327,9 @@ public class StickerView extends View {
                 // The remaining finger must not make the sticker jump.
                 int remaining = event.getActionIndex() == 0 ? 1 : 0;
                 lastPoint.set(event.getX(remaining), event.getY(remaining));
+                if (event.getPointerCount() == 2) {
+                    multiTouch = false;
+                }
                 break;
             default:
                 break;
