@@ -250,7 +250,7 @@ public class TextSticker extends Sticker {
             bubble.draw(canvas);
         }
         if (bgColorRatio > 0 && !bgColor.equals(NONE)) {
-            paint.setColor(withRatio(bgColor.getColor(), bgColorRatio));
+            paint.setColor(withRatio(bgColor.getColor(), bgColorRatio * alpha / 255));
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
         canvas.translate(padding, padding);
@@ -258,6 +258,7 @@ public class TextSticker extends Sticker {
             textPaint.setStyle(Paint.Style.STROKE);
             textPaint.setStrokeWidth(textPaint.getTextSize() * borderRatio / 400f);
             textPaint.setColor(borderColor.getColor());
+            textPaint.setAlpha(textPaint.getAlpha() * alpha / 255);
             textPaint.clearShadowLayer();
             layout.draw(canvas);
         }
