@@ -294,6 +294,11 @@ public class StitchView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if ((orientation == 1 ? w : h) != (orientation == 1 ? oldw : oldh)) {
+            for (StitchPhoto photo : photos) {
+                loadPhoto(photo, false, false);
+            }
+        }
         relayout();
     }
 
