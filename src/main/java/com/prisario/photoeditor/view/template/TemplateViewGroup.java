@@ -47,6 +47,8 @@ public class TemplateViewGroup extends FrameLayout {
         private float offsetY;
         /** State kept by saveSingleOperation, restored by resetSingleOperation. */
         private float[] saved = {0f, 1f, 0f, 0f};
+        /** Counts the loads of this slot, so only the latest one is shown. */
+        private int loadCount;
 
         TemplateView(RectF location) {
             this.location = location;
@@ -100,7 +102,10 @@ public class TemplateViewGroup extends FrameLayout {
      * slots they had, in order, as far as the new template has slots.
      */
     public void setTemplate(int width, int height, List<List<Float>> location, Bitmap frame) {
-        List<TemplatePhoto> photos = getPhotos();
+        List<TemplatePhoto> photos = new ArrayList<>();
+        for (TemplateView view : templateViews) {
+            photos.add(view.photo);
+        }
         ratio = width > 0 && height > 0 ? width / (float) height : 1f;
         frameBitmap = frame;
         templateViews.clear();
@@ -196,12 +201,13 @@ public class TemplateViewGroup extends FrameLayout {
             return;
         }
         final TemplatePhoto photo = view.photo;
+        final int load = ++view.loadCount;
         Glide.with(getContext()).asBitmap().load(photo.getRealPath()).override(1080, 1080)
                 .transform(photo.getTransformation()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        // A photo replaced while loading keeps the newer one.
-                        if (view.photo == photo) {
+                        // A photo replaced or reloaded while loading keeps the newer load.
+                        if (view.photo == photo && view.loadCount == load) {
                             view.bitmap = resource;
                             invalidate();
                         }
@@ -346,7 +352,7 @@ public class TemplateViewGroup extends FrameLayout {
 
     private void move(int dx, int dy) {
         if (currentView != null) {
-            float step = currentView.location.width() * MOVE_STEP;
+            float step = currentView.location.width() * getWidth() * MOVE_STEP;
             currentView.offsetX += dx * step;
             currentView.offsetY += dy * step;
             invalidate();
