@@ -108,8 +108,9 @@ public class FontManager {
             }
         }
         editor.apply();
+        List<FontEntity> copy = new ArrayList<>(entities);
         fonts.clear();
-        fonts.addAll(entities);
+        fonts.addAll(copy);
     }
 
     private static boolean copyAsset(Context context, File target) {
