@@ -39,13 +39,16 @@ public final class SettingManager {
 
     public void setFixedColumnCount(int count) {
         prefs.edit().putInt("fixed_column_count", count).apply();
+        GalleryConfig.columnCount = count != 0 ? count : getColumnCount();
     }
 
     public void setSlideReverse(boolean reverse) {
         prefs.edit().putBoolean("slide_reverse", reverse).apply();
+        GalleryConfig.slideReverse = reverse;
     }
 
     public void setDateViewType(int type) {
         prefs.edit().putInt("date_view_type", type).apply();
+        GalleryConfig.dateViewType = type;
     }
 }
