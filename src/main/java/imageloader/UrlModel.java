@@ -14,7 +14,12 @@ public class UrlModel extends GlideUrl {
 
     public UrlModel(String url) {
         super(url);
-        String path = URI.create(url).getRawPath();
+        String path;
+        try {
+            path = URI.create(url).getRawPath();
+        } catch (IllegalArgumentException e) {
+            path = null;
+        }
         cacheKey = path == null ? url : path;
     }
 
