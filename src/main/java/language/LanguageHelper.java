@@ -19,7 +19,17 @@ public class LanguageHelper {
 
     /** The locale the preference asks for. */
     public static Locale getLocale() {
-        return AppPreferences.getInstance().getBoolean("use_english_key", false) ? Locale.getDefault() : new Locale("en", "");
+        return AppPreferences.getInstance().getBoolean("use_english_key", false) ? getDeviceLocale() : new Locale("en", "");
+    }
+
+    /** The locale of the device, read from the system resources. */
+    @SuppressWarnings("deprecation")
+    private static Locale getDeviceLocale() {
+        Configuration system = Resources.getSystem().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return system.getLocales().get(0);
+        }
+        return system.locale;
     }
 
     /** Applies the chosen language to the application's resources. */
