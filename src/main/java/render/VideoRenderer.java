@@ -119,9 +119,11 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     }
 
     public void release() {
-        if (player != null) {
-            player.release();
-            player = null;
+        synchronized (this) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
         surfaceView.queueEvent(() -> {
             if (surfaceTexture != null) {
@@ -139,10 +141,20 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         oesDrawer = new TextureDrawer(true);
         drawer = new TextureDrawer(false);
         oesTexture = TextureDrawer.createTexture(true);
+        frameTexture = 0;
+        frameBuffer = 0;
+        videoWidth = 0;
+        videoHeight = 0;
+        SurfaceTexture previous = surfaceTexture;
         surfaceTexture = new SurfaceTexture(oesTexture);
         surfaceTexture.setOnFrameAvailableListener(this);
         callback.onSurfaceCreated();
-        openPlayer(new Surface(surfaceTexture));
+        Surface surface = new Surface(surfaceTexture);
+        openPlayer(surface);
+        surface.release();
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     private void openPlayer(Surface surface) {
@@ -203,8 +215,15 @@ public class VideoRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         }
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(texMatrix);
-        int width = player.getVideoWidth();
-        int height = player.getVideoHeight();
+        int width;
+        int height;
+        synchronized (this) {
+            if (player == null) {
+                return;
+            }
+            width = player.getVideoWidth();
+            height = player.getVideoHeight();
+        }
         if (width <= 0 || height <= 0) {
             return;
         }
