@@ -36,6 +36,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     private volatile boolean effectEnabled = true;
     private volatile boolean filterEnabled = true;
     private Bitmap pendingBitmap;
+    private Bitmap currentBitmap;
     private int texture;
     private int width;
     private int height;
@@ -55,6 +56,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     public void setBitmap(Bitmap bitmap) {
         synchronized (this) {
             pendingBitmap = bitmap;
+            currentBitmap = bitmap;
         }
         surfaceView.requestRender();
     }
@@ -96,6 +98,9 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         program = buildProgram();
         texture = 0;
+        synchronized (this) {
+            pendingBitmap = currentBitmap;
+        }
         callback.onSurfaceCreated();
     }
 
