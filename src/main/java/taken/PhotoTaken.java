@@ -58,7 +58,11 @@ public class PhotoTaken extends BaseTaken {
 
     @Override
     public void stop() {
-        mCapturePending = false;
+        if (mCapturePending) {
+            mCapturePending = false;
+            mTaking = false;
+            notifyEnded();
+        }
     }
 
     @Override

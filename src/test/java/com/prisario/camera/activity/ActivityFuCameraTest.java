@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -233,6 +234,25 @@ public class ActivityFuCameraTest {
         AppPreferences.getInstance().remove("save_sd");
         FileUtils.sdcardPath = null;
         assertTrue(photo.getAbsolutePath().startsWith(card.getAbsolutePath() + File.separator));
+    }
+
+    /** Leaving the screen before the shot's frame was drawn leaves the shutter working. */
+    @Test
+    public void shutterWorksAgainAfterPausingDuringAShot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuCamera.class)
+                .putExtra(ActivityFuCamera.KEY_START_FOR, ActivityFuCamera.START_FOR_NONE);
+        ActivityController<ActivityFuCamera> controller = Robolectric.buildActivity(ActivityFuCamera.class, intent).setup();
+        ActivityFuCamera camera = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame(camera);
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame(camera);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNotNull(drawFrame(camera));
     }
 
     /** A volume key is the shutter only with volume_pick on; otherwise it goes to the system. */
