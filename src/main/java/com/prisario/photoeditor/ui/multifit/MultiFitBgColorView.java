@@ -85,10 +85,11 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressHandl
         host.show(this, mBgColorLayout);
         resetBgParams = multiFitConfigure.getBgParams();
         needReset = true;
+        selectPosition = -1;
 
         if (multiFitConfigure.getBgObject() instanceof Integer && !multiFitConfigure.isPickerColor()) {
             // No break, so if a colour appears twice the last index wins. When nothing matches,
-            // selectPosition keeps its earlier value.
+            // selectPosition stays -1.
             for (int i = 0; i < colors.length; i++) {
                 if ((int) multiFitConfigure.getBgObject() == colors[i]) {
                     selectPosition = i;
