@@ -85,6 +85,7 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
             }
         });
         tvPenSize = layoutCutoutSeekbar.findViewById(R.id.tv_pen_size);
+        tvPenSize.setText(String.valueOf(stickerView.getPaintWidthProgress()));
 
         // layout_cutout_menu
         layoutCutoutMenu = activity.findViewById(R.id.layout_cutout_menu);
