@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.FileUtils;
+import com.prisario.camera.activity.ActivityFuCameraTest;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -89,6 +90,8 @@ public class StickerTextMenuViewTest {
         }
         assertNotNull("no served font in the list", fonts.findViewHolderForAdapterPosition(1));
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The font is also applied from a worker thread.
+        ActivityFuCameraTest.waitForBackgroundWork();
 
         assertEquals(1, stickerView.getStickerCount());
         TextSticker shown = stickerView.getCurrentTextSticker();

@@ -11,7 +11,8 @@ class ApplyFontRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The adapter is notified first because the list was replaced on the worker thread.
+        // The list is replaced and the adapter notified together, before the font is applied.
+        fontUseTask.pagerItem.fontEntities = fontUseTask.fontEntities;
         fontUseTask.pagerItem.fontAdapter.notifyDataSetChanged();
         TextSticker sticker = fontUseTask.pagerItem.mStickerView.getCurrentTextSticker();
         // A font is applied only when a text sticker is current and a font was given.

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.prisario.photoeditor.entity.FontEntity;
 
+import java.util.List;
+
 import font.FontManager;
 
 /**
@@ -13,6 +15,7 @@ import font.FontManager;
 class FontUseTask implements Runnable {
     final TextFontPagerItem pagerItem;
     final FontEntity fontEntity;
+    List<FontEntity> fontEntities;
 
     FontUseTask(TextFontPagerItem textFontPagerItem, FontEntity fontEntity) {
         this.pagerItem = textFontPagerItem;
@@ -21,8 +24,9 @@ class FontUseTask implements Runnable {
 
     @Override
     public void run() {
-        // Replaces the pager's list from this worker thread before the UI thread is notified.
-        pagerItem.fontEntities = FontManager.getInstance().loadFontEntities();
+        // Loads the list on this worker thread; ApplyFontRunnable hands it to the pager on the UI
+        // thread.
+        fontEntities = FontManager.getInstance().loadFontEntities();
         new Handler(Looper.getMainLooper()).post(new ApplyFontRunnable(this));
     }
 }
