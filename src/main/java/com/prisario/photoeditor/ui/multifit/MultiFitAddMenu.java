@@ -121,6 +121,7 @@ public class MultiFitAddMenu extends BaseMenu implements DataChangeListener, Vie
     {
         // Animates the list's bottom margin from the grid height down to 0, so the album list
         // grows upward over the grid, e.g. 600px to 0 in 100ms.
+        hideAlbumAnimator.cancel();
         showAlbumAnimator.setIntValues(rvPhoto.getHeight(), 0);
         showAlbumAnimator.start();
         // The label's selected state records whether the list is open. onClick toggles on it.
@@ -290,23 +291,28 @@ public class MultiFitAddMenu extends BaseMenu implements DataChangeListener, Vie
     {
         // The query runs off the UI thread. The label and adapter are touched only inside
         // runOnUiThread.
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable()
         {
             @Override
             public void run()
             {
                 // bucket -100 shows all photos, so no album query is needed for it
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L)
-                {
-                    albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        // A newer album choice has its own load running.
+                        if (currentAlbum != album)
+                        {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
             }
@@ -316,35 +322,49 @@ public class MultiFitAddMenu extends BaseMenu implements DataChangeListener, Vie
     @Override
     public void onDataChange()
     {
+        final Album previousAlbum = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable()
         {
             @Override
             public void run()
             {
-                allPhotos = FeatureFlags.getInstance().getAllPhotos();
-                allAlbums = FeatureFlags.getInstance().getAlbums();
+                final List<Photo> photos = FeatureFlags.getInstance().getAllPhotos();
+                final List<Album> albums = FeatureFlags.getInstance().getAlbums();
                 // An album no longer returned is dropped (by equals) and the first album is
-                // chosen. With no albums, currentAlbum stays null, which clears the label and the
-                // grid.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum))
+                // chosen. With no albums, currentAlbum becomes null, which clears the label and
+                // the grid.
+                Album album = previousAlbum;
+                if (album != null && !albums.contains(album))
                 {
-                    currentAlbum = null;
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0)
+                if (album == null && albums.size() > 0)
                 {
-                    currentAlbum = allAlbums.get(0);
+                    album = albums.get(0);
                 }
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L)
-                {
-                    albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                }
+                final Album loadedAlbum = album;
+                final List<Photo> loadedPhotos = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
+                        allPhotos = photos;
+                        allAlbums = albums;
                         albumAdapter.setAlbums(allAlbums);
+                        // An album picked or loaded in the meantime is reloaded from the new data.
+                        if (currentAlbum != previousAlbum)
+                        {
+                            if (currentAlbum != null)
+                            {
+                                loadAlbumPhoto();
+                            }
+                            return;
+                        }
+                        currentAlbum = loadedAlbum;
+                        albumPhotos = loadedPhotos;
+                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
                     }
                 });
