@@ -215,37 +215,47 @@ public class TemplateAddMenu extends BaseMenu
     public void onDataChange() {
         // Albums and photos are read off the UI thread; views and adapters are only touched inside
         // runOnUiThread.
+        final Album previousAlbum = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                allPhotos = FeatureFlags.getInstance().getAllPhotos();
-                allAlbums = FeatureFlags.getInstance().getAllAlbums();
+                final List<Photo> loadedAll = FeatureFlags.getInstance().getAllPhotos();
+                final List<Album> albums = FeatureFlags.getInstance().getAllAlbums();
                 // Keeps the chosen album only if it is still in the refreshed list, otherwise
                 // falls back to the first album, or none when the list is empty.
-                if (currentAlbum != null) {
-                    if (!allAlbums.contains(currentAlbum)) {
-                        currentAlbum = null;
+                Album album = previousAlbum;
+                if (album != null) {
+                    if (!albums.contains(album)) {
+                        album = null;
                     }
                 }
-                if (currentAlbum == null) {
-                    if (allAlbums.size() > 0) {
-                        currentAlbum = allAlbums.get(0);
+                if (album == null) {
+                    if (albums.size() > 0) {
+                        album = albums.get(0);
                     }
                 }
-                // bucket id -100 is the all-photos album
-                if (currentAlbum != null) {
-                    // The all-photos album reuses allPhotos, so only other albums need a separate
-                    // query.
-                    if (currentAlbum.getBucketId() != -100L) {
-                        albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                    }
-                }
+                final Album loadedAlbum = album;
+                // bucket id -100 is the all-photos album. The all-photos album reuses allPhotos,
+                // so only other albums need a separate query.
+                final List<Photo> loadedPhotos = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allPhotos = loadedAll;
+                        allAlbums = albums;
+                        albumAdapter.setAlbums(allAlbums);
+                        // An album picked or loaded in the meantime is reloaded from the new data.
+                        if (currentAlbum != previousAlbum) {
+                            if (currentAlbum != null) {
+                                loadAlbumPhoto();
+                            }
+                            return;
+                        }
+                        currentAlbum = loadedAlbum;
+                        albumPhotos = loadedPhotos;
                         // With no albums the title is blank and the grid gets null photos.
                         tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
-                        albumAdapter.setAlbums(allAlbums);
                         // Picks the source the same way as the background step: allPhotos for the
                         // all-photos album, albumPhotos otherwise.
                         List<Photo> photos = currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
@@ -333,27 +343,31 @@ public class TemplateAddMenu extends BaseMenu
     private void showAlbum() {
         // Animates from the grid height back to 0; the list is made VISIBLE at start so it is
         // drawn while sliding in.
+        hideAlbumAnimator.cancel();
         showAlbumAnimator.setIntValues(rvPhoto.getHeight(), 0);
         showAlbumAnimator.start();
         tvAlbumName.setSelected(true);
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (currentAlbum != null) {
-                    if (currentAlbum.getBucketId() != -100L) {
-                        albumPhotos = FeatureFlags.getInstance().getAlbumPhotos(currentAlbum);
-                    }
-                }
+                final List<Photo> loaded = album != null && album.getBucketId() != -100L
+                        ? FeatureFlags.getInstance().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // No null check here: this is only reached from showAlbum with a non-null
-                        // album from the list.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        List<Photo> photos = currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos;
+                        // A newer album choice has its own load running.
+                        if (currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = loaded;
+                        // No null check here: this is only reached with a non-null album from the
+                        // list.
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        List<Photo> photos = album.getBucketId() == -100L ? allPhotos : albumPhotos;
                         photoAdapter.setPhotos(photos);
                     }
                 });
