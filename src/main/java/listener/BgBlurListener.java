@@ -15,14 +15,24 @@ import background.ImageBgSetter;
 public class BgBlurListener extends CustomTarget<Bitmap> {
 
     private final ImageBgSetter target;
+    private boolean cancelled;
 
     public BgBlurListener(ImageBgSetter target) {
         this.target = target;
     }
 
+    /**
+     * Drops the result of a load that has not finished yet, e.g. when its panel is cancelled.
+     */
+    public void cancel() {
+        cancelled = true;
+    }
+
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        target.setImageBg(resource);
+        if (!cancelled) {
+            target.setImageBg(resource);
+        }
     }
 
     @Override
