@@ -37,6 +37,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
     private View mView;
     private BgParams resetBgParams;
     private boolean needReset;
+    private BgBlurListener pendingTarget;
     private BgImageAdapter bgImageAdapter;
     private int openIndex;
     private List<String> mFilePaths;
@@ -75,7 +76,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
             public void onItemClick(int position, String filePath) {
                 // Loads the full image for the background and records its path so it can be
                 // matched again on reopen.
-                GlideImageUtils.loadBgImage(mActivity, filePath, new BgBlurListener(fitView));
+                GlideImageUtils.loadBgImage(mActivity, filePath, pendingTarget = new BgBlurListener(fitView));
                 fitView.setImagePath(filePath);
                 selectPosition = position;
             }
@@ -99,6 +100,10 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
     @Override
     public void onBackPressed() {
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             fitView.setBgParams(resetBgParams);
         }
     }
