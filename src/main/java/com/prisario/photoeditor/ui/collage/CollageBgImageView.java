@@ -38,6 +38,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
     private int openIndex;
     private BgParams resetBgParams;
     private boolean needReset;
+    private BgBlurListener pendingTarget;
 
     public CollageBgImageView(CollageActivity activity, CollageParentView p, CollageBgMenu bgMenu, int openIndex, List<String> filePaths, String style) {
         this.mActivity = activity;
@@ -70,7 +71,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
             public void onItemClick(int position, String data) {
                 // The bitmap is loaded through the blur listener, while the path is stored right
                 // away. The path and the selection are both updated on each tap.
-                GlideImageUtils.loadBgImage(mActivity, data, new BgBlurListener(p));
+                GlideImageUtils.loadBgImage(mActivity, data, pendingTarget = new BgBlurListener(p));
                 p.setImagePath(data);
                 selectPosition = position;
             }
@@ -94,6 +95,10 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
     @Override
     public void onBackPressed() {
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             collageParentView.setBgParams(resetBgParams);
         }
     }
