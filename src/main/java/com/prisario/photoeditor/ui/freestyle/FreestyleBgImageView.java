@@ -38,6 +38,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
     private List<String> mFilePaths;
     private boolean needReset;
     private BgParams resetBgParams;
+    private BgBlurListener pendingTarget;
     private BgImageAdapter bgImageAdapter;
 
     public FreestyleBgImageView(FreestyleActivity activity, FreestyleParentView parentView, FreestyleBgMenu bgMenu, int openIndex, List<String> fileList, String title) {
@@ -69,7 +70,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
 
             @Override
             public void onItemClick(int position, String imagePath) {
-                GlideImageUtils.applyBackgroundImage(mActivity, imagePath, new BgBlurListener(freestyleParentView));
+                GlideImageUtils.applyBackgroundImage(mActivity, imagePath, pendingTarget = new BgBlurListener(freestyleParentView));
                 freestyleParentView.setImagePath(imagePath);
                 selectPosition = position;
             }
@@ -96,6 +97,10 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
     @Override
     public void onBackPressed() {
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             freestyleParentView.setBgParams(resetBgParams);
         }
     }
