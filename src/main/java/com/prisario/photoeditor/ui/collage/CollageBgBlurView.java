@@ -48,6 +48,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
     private CustomSeekBar blurSeekBar;
     private boolean needReset;
     private BgParams resetBgParams;
+    private BgBlurListener pendingTarget;
 
     public CollageBgBlurView(CollageActivity photoActivity, CollageParentView parentView, CollageBgMenu CollageBgMenu) {
         this.mActivity = photoActivity;
@@ -86,6 +87,10 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
     @Override
     public void onBackPressed() {
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             collageParentView.setBgParams(resetBgParams);
         }
         // The slider is hidden whether or not the change was kept.
@@ -114,7 +119,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
     public void onImageBlurPickBack(String path) {
         // Blur strength comes from the current slider position. The list is reloaded so the newly
         // picked picture appears in it.
-        GlideImageUtils.loadBlurBitmap(mActivity, blurSeekBar.getProgress(), path, new BgBlurListener(collageParentView));
+        GlideImageUtils.loadBlurBitmap(mActivity, blurSeekBar.getProgress(), path, pendingTarget = new BgBlurListener(collageParentView));
         collageParentView.setImagePath(path);
         bgBlurAdapter.reloadImagePaths();
         showSeekbar(true);
@@ -137,7 +142,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
         if (obj instanceof Bitmap) {
             String path = collageParentView.getImagePath();
             if (!TextUtils.isEmpty(path)) {
-                GlideImageUtils.loadBlurBitmap(mActivity, seekBar.getProgress(), path, new BgBlurListener(collageParentView));
+                GlideImageUtils.loadBlurBitmap(mActivity, seekBar.getProgress(), path, pendingTarget = new BgBlurListener(collageParentView));
             }
         }
     }
@@ -233,7 +238,7 @@ public class CollageBgBlurView implements View.OnClickListener, SeekBarChangeLis
                     showSeekbar(true);
                     return;
                 }
-                GlideImageUtils.loadBlurBitmap(mActivity, blurSeekBar.getProgress(), imagePath, new BgBlurListener(collageParentView));
+                GlideImageUtils.loadBlurBitmap(mActivity, blurSeekBar.getProgress(), imagePath, pendingTarget = new BgBlurListener(collageParentView));
                 collageParentView.setImagePath(imagePath);
                 // All items are rebound because the previously checked picture must also lose its
                 // mark.
