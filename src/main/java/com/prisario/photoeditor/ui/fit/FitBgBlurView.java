@@ -52,6 +52,7 @@ public class FitBgBlurView implements BackPressHandler,
     private CustomSeekBar blurSeekBar;
     private boolean needReset;
     private BgParams resetBgParams;
+    private BgBlurListener pendingTarget;
 
     public FitBgBlurView(PhotoEditorActivity activity, FitFragment fragment, FitView view, FitBgView fitBgView) {
         this.mActivity = activity;
@@ -89,7 +90,7 @@ public class FitBgBlurView implements BackPressHandler,
 
     public void onImageBlurPickBack(String path) {
         // Uses the current slider value so a freshly picked photo gets the same blur strength.
-        GlideImageUtils.loadBlurBackground(mActivity, blurSeekBar.getProgress(), path, new BgBlurListener(fitView));
+        GlideImageUtils.loadBlurBackground(mActivity, blurSeekBar.getProgress(), path, pendingTarget = new BgBlurListener(fitView));
         fitView.setImagePath(path);
         bgBlurAdapter.reloadPictures(); // 选图返回，重新加载列表数据
         showSeekbar(true);
@@ -99,6 +100,10 @@ public class FitBgBlurView implements BackPressHandler,
     public void onBackPressed() {
         // Restores only when OK did not clear needReset; cancel and back both take this path.
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             fitView.setBgParams(resetBgParams);
         }
         showSeekbar(false);
@@ -137,7 +142,7 @@ public class FitBgBlurView implements BackPressHandler,
         if (fitView.getBgObject() instanceof Bitmap) {
             String path = fitView.getImagePath();
             if (!TextUtils.isEmpty(path)) {
-                GlideImageUtils.loadBlurBackground(mActivity, seekBar.getProgress(), path, new BgBlurListener(fitView));
+                GlideImageUtils.loadBlurBackground(mActivity, seekBar.getProgress(), path, pendingTarget = new BgBlurListener(fitView));
             }
         }
     }
@@ -235,7 +240,7 @@ public class FitBgBlurView implements BackPressHandler,
                     showSeekbar(true);
                     return;
                 }
-                GlideImageUtils.loadBlurBackground(mActivity, blurSeekBar.getProgress(), imagePath, new BgBlurListener(fitView));
+                GlideImageUtils.loadBlurBackground(mActivity, blurSeekBar.getProgress(), imagePath, pendingTarget = new BgBlurListener(fitView));
                 fitView.setImagePath(imagePath);
                 bgBlurAdapter.refreshCheckState();
                 showSeekbar(true);
