@@ -49,6 +49,7 @@ public class FreestyleBgBlurView implements View.OnClickListener, SeekBarChangeL
     private FreestyleBgMenu freestyleBgMenu;
     private boolean needReset;
     private BgParams resetBgParams;
+    private BgBlurListener pendingTarget;
 
     private BgBlurAdapter bgBlurAdapter;
 
@@ -95,6 +96,10 @@ public class FreestyleBgBlurView implements View.OnClickListener, SeekBarChangeL
         // Cancel and a plain back both come here with needReset still true; Done clears it first
         // so the applied blur is kept.
         if (needReset) {
+            // A load still running would overwrite the restored background.
+            if (pendingTarget != null) {
+                pendingTarget.cancel();
+            }
             freestyleParentView.setBgParams(resetBgParams);
         }
         // The seek bar lives outside this menu's layout, so it must be hidden explicitly whenever
@@ -130,7 +135,7 @@ public class FreestyleBgBlurView implements View.OnClickListener, SeekBarChangeL
      * the list so the new picture appears.
      */
     public void onImageBlurPickBack(String path) {
-        GlideImageUtils.applyBlurBackground(mActivity, blurSeekBar.getProgress(), path, new BgBlurListener(freestyleParentView));
+        GlideImageUtils.applyBlurBackground(mActivity, blurSeekBar.getProgress(), path, pendingTarget = new BgBlurListener(freestyleParentView));
         freestyleParentView.setImagePath(path);
         bgBlurAdapter.loadBackgroundPictures();
         showSeekbar(true);
@@ -155,7 +160,7 @@ public class FreestyleBgBlurView implements View.OnClickListener, SeekBarChangeL
         if (freestyleParentView.getBgObject() instanceof Bitmap) {
             String imagePath = freestyleParentView.getImagePath();
             if (!TextUtils.isEmpty(imagePath)) {
-                GlideImageUtils.applyBlurBackground(mActivity, seekBar.getProgress(), imagePath, new BgBlurListener(freestyleParentView));
+                GlideImageUtils.applyBlurBackground(mActivity, seekBar.getProgress(), imagePath, pendingTarget = new BgBlurListener(freestyleParentView));
             }
         }
     }
@@ -260,7 +265,7 @@ public class FreestyleBgBlurView implements View.OnClickListener, SeekBarChangeL
                     showSeekbar(true);
                     return;
                 }
-                GlideImageUtils.applyBlurBackground(mActivity, blurSeekBar.getProgress(), imagePath, new BgBlurListener(freestyleParentView));
+                GlideImageUtils.applyBlurBackground(mActivity, blurSeekBar.getProgress(), imagePath, pendingTarget = new BgBlurListener(freestyleParentView));
                 freestyleParentView.setImagePath(imagePath);
                 bgBlurAdapter.refreshChecked();
                 showSeekbar(true);
