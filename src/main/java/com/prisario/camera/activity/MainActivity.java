@@ -49,6 +49,7 @@ import data.AlbumManager;
 import event.EventFactory;
 import event.MediaChangeEvent;
 import image.ModifiedSignature;
+import language.LanguageHelper;
 import language.LanguageManager;
 
 import java.io.File;
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         // otherwise the locale is English. The configuration is rewritten in place
                         // and applied before the view is rebuilt.
                         if (AppPreferences.getInstance().getBoolean("use_english_key", false)) {
-                            locale = Locale.getDefault();
+                            locale = LanguageHelper.getLocale();
                         } else {
                             locale = new Locale("en", "");
                         }
