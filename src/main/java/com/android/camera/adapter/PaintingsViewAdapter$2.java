@@ -4,12 +4,11 @@
 package com.android.camera.adapter;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.android.camera.entity.ParentEntity;
 
-import java.io.File;
+import uri.UriUtils;
 
 final class PaintingsViewAdapter$2 implements View.OnClickListener {
     final PaintingsViewAdapter owner;
@@ -23,7 +22,8 @@ final class PaintingsViewAdapter$2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(entity.getPath())), "video/*");
+        intent.setDataAndType(UriUtils.pathToUri(owner.activity, entity.getPath()), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         owner.activity.startActivity(intent);
     }
 }
