@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -82,11 +83,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.beauty.PlayerManager;
 import app.camera.util.AppPreferences;
 import cameracore.CameraRenderer;
+import executor.BackgroundExecutor;
 import hd.photo.video.selfie.camera.R;
 import location.LocationHelper;
 import media.BucketIdUtil;
@@ -231,6 +234,25 @@ public class ActivityFuCameraTest {
         AppPreferences.getInstance().remove("save_sd");
         FileUtils.sdcardPath = null;
         assertTrue(photo.getAbsolutePath().startsWith(card.getAbsolutePath() + File.separator));
+    }
+
+    /** Leaving the screen before the shot's frame was drawn leaves the shutter working. */
+    @Test
+    public void shutterWorksAgainAfterPausingDuringAShot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuCamera.class)
+                .putExtra(ActivityFuCamera.KEY_START_FOR, ActivityFuCamera.START_FOR_NONE);
+        ActivityController<ActivityFuCamera> controller = Robolectric.buildActivity(ActivityFuCamera.class, intent).setup();
+        ActivityFuCamera camera = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame(camera);
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawFrame(camera);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        assertNotNull(drawFrame(camera));
     }
 
     /** A volume key is the shutter only with volume_pick on; otherwise it goes to the system. */
@@ -663,6 +685,13 @@ public class ActivityFuCameraTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the app's background threads are idle, then runs what they posted. */
+    public static void waitForBackgroundWork() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.getExecutor();
+        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ActivityFuCamera open(int startFor) {
