@@ -19,6 +19,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
 import com.prisario.camera.gallery.util.f;
 import com.lb.library.ae;
+import com.lb.library.AppState;
 import com.lb.library.DensityUtil;
 import com.lb.library.permission.PermissionHelper;
 
@@ -44,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
     }
 
     protected boolean isTopActivity() {
-        return com.lb.library.a_2.d().a() == this;
+        return AppState.getInstance().getTopActivity() == this;
     }
 
     @Override
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         b.a(this, savedInstanceState);
-        com.lb.library.a_2.d().a(getApplication());
+        AppState.getInstance().attach(getApplication());
         // Returning true here skips everything below, including setContentView, bus registration
         // and the color listener, so onDestroy still unregisters from objects that may never have
         // been registered.
@@ -83,8 +84,8 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
         changeStateBar();
         // Runs only once per process: the flag is set before the one-time setup so later
         // activities skip it.
-        if (!com.lb.library.a_2.d().c()) {
-            com.lb.library.a_2.d().a(true);
+        if (!AppState.getInstance().isInitialized()) {
+            AppState.getInstance().setInitialized(true);
             if (App.c) {
                 App.a = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
             }
