@@ -18,7 +18,7 @@ import com.prisario.camera.gallery.b.j;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
 import com.prisario.camera.gallery.util.f;
-import com.lb.library.ae;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.AppState;
 import com.lb.library.DensityUtil;
 import com.lb.library.permission.PermissionHelper;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
         mContentView = getLayoutInflater().inflate(getLayoutId(), null);
         View marginTop = mContentView.findViewById(R.id.action_bar_margin_top);
         if (marginTop != null)
-            ae.a(marginTop);
+            StatusBarUtil.fitStatusBarHeight(marginTop);
         changeStateBar();
         // Runs only once per process: the flag is set before the one-time setup so later
         // activities skip it.
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
 
     public void changeStateBar() {
         if (isTranslucentStatusStyle()) {
-            ae.a(this, d.c().a().g());
+            StatusBarUtil.setStatusBarColor(this, d.c().a().g());
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.lb.library.ae;
+import com.lb.library.StatusBarUtil;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -38,11 +38,11 @@ public abstract class BaseGalleryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Repeats the margin adjustment already done in BaseActivity.onCreate, so ae.a must
-        // tolerate being applied twice to the same view.
+        // Repeats the margin adjustment already done in BaseActivity.onCreate, so
+        // StatusBarUtil.fitStatusBarHeight must tolerate being applied twice to the same view.
         View marginTop = mContentView.findViewById(R.id.action_bar_margin_top);
         if (marginTop != null)
-            ae.a(marginTop);
+            StatusBarUtil.fitStatusBarHeight(marginTop);
 
     }
 }

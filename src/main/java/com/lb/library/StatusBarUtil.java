@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Minified name of the gallery screens' status bar helper: a(view) makes the spacer view as tall
- * as the status bar (setting, not adding, so a second call changes nothing); a(activity, colour)
- * colours the status bar.
+ * The gallery screens' status bar helper: fitStatusBarHeight(view) makes the spacer view as tall
+ * as the status bar (setting, not adding, so a second call changes nothing);
+ * setStatusBarColor(activity, colour) colours the status bar.
  */
-public class ae {
+public class StatusBarUtil {
 
-    public static void a(View statusBarSpacer) {
+    public static void fitStatusBarHeight(View statusBarSpacer) {
         ViewGroup.LayoutParams lp = statusBarSpacer.getLayoutParams();
         int height = ScreenUtil.getStatusBarHeight(statusBarSpacer.getContext());
         if (lp == null) {
@@ -22,7 +22,7 @@ public class ae {
         statusBarSpacer.setLayoutParams(lp);
     }
 
-    public static void a(Activity activity, int statusBarColor) {
+    public static void setStatusBarColor(Activity activity, int statusBarColor) {
         activity.getWindow().setStatusBarColor(statusBarColor);
     }
 }
