@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  */
 public class ConfigurationLinearLayout extends LinearLayout {
 
-    private a_2 mListener;
+    private OnConfigurationChangeListener mListener;
 
     public ConfigurationLinearLayout(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class ConfigurationLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setOnConfigurationChangeListener(a_2 listener) {
+    public void setOnConfigurationChangeListener(OnConfigurationChangeListener listener) {
         mListener = listener;
     }
 

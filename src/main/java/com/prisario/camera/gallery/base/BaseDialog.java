@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.base.a.d;
 import com.lb.library.configuration.ConfigurationLinearLayout;
+import com.lb.library.configuration.OnConfigurationChangeListener;
 import com.lb.library.ScreenUtil;
 
 import hd.photo.video.selfie.camera.R;
@@ -78,7 +79,7 @@ public abstract class BaseDialog extends AlertDialog {
 
 		View rootView = view.findViewById(R.id.root_layout);
 		if(rootView instanceof ConfigurationLinearLayout) {
-			((ConfigurationLinearLayout) rootView).setOnConfigurationChangeListener(new com.lb.library.configuration.a_2() {
+			((ConfigurationLinearLayout) rootView).setOnConfigurationChangeListener(new OnConfigurationChangeListener() {
 				@Override
 				public void onViewConfigurationChanged(Configuration newConfig) {
 					// Width becomes the shorter screen side, so after rotation the dialog keeps

@@ -3,9 +3,9 @@ package com.lb.library.configuration;
 import android.content.res.Configuration;
 
 /**
- * Minified name of the listener a ConfigurationLinearLayout tells about configuration changes.
+ * The listener a ConfigurationLinearLayout tells about configuration changes.
  */
-public interface a_2 {
+public interface OnConfigurationChangeListener {
 
     void onViewConfigurationChanged(Configuration newConfig);
 }
