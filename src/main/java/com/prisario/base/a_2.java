@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
-import com.prisario.appwall.model.c_2;
+import com.prisario.appwall.model.ActivityFilter;
 
 /**
  * The gallery's one-time setup of the app wall: b sets the wall up, and a has it load its feed
@@ -17,11 +17,11 @@ public final class a_2 {
     private a_2() {
     }
 
-    public static void a(Application application, final c_2 excluded) {
+    public static void a(Application application, final ActivityFilter excluded) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                if (!excluded.a(activity)) {
+                if (!excluded.matches(activity)) {
                     AppWallManager.getInstance().startLoading();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.prisario.appwall.model.c_2;
+import com.prisario.appwall.model.ActivityFilter;
 import com.prisario.base.App;
 import com.prisario.base.a.d;
 import com.prisario.base.a.h;
@@ -89,9 +89,9 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
             if (App.c) {
                 App.a = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
             }
-            com.prisario.base.a_2.a(getApplication(), new c_2() {
+            com.prisario.base.a_2.a(getApplication(), new ActivityFilter() {
                 @Override
-                public boolean a(Activity activity) {
+                public boolean matches(Activity activity) {
                     // Matches the class by simple name only, so a rename of that activity silently
                     // breaks this filter.
                     return "FUCameraActivity".equals(activity.getClass().getSimpleName());

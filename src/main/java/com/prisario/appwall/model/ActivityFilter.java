@@ -6,7 +6,7 @@ package com.prisario.appwall.model;
 
 import android.app.Activity;
 
-public abstract class c_2 {
+public abstract class ActivityFilter {
 
-	public abstract boolean a(Activity activity);
+	public abstract boolean matches(Activity activity);
 }
