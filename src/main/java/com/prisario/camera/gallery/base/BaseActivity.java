@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prisario.appwall.model.ActivityFilter;
 import com.prisario.base.App;
+import com.prisario.base.AppWallHelper;
 import com.prisario.base.a.d;
 import com.prisario.base.a.h;
 import com.prisario.c.b;
@@ -89,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
             if (App.c) {
                 App.a = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
             }
-            com.prisario.base.a_2.a(getApplication(), new ActivityFilter() {
+            AppWallHelper.loadOnResume(getApplication(), new ActivityFilter() {
                 @Override
                 public boolean matches(Activity activity) {
                     // Matches the class by simple name only, so a rename of that activity silently
@@ -97,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
                     return "FUCameraActivity".equals(activity.getClass().getSimpleName());
                 }
             });
-            com.prisario.base.a_2.b(getApplication());
+            AppWallHelper.init(getApplication());
             FirebaseAnalytics.getInstance(this);
         }
         if (needColorListener()) {

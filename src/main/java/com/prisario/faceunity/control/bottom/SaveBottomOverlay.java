@@ -63,11 +63,11 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
             mBaseTaken.a();
         } else if (v.getId() == R.id.camera_save_edit) {
             if (mBaseTaken != null) {
-                // When i() is true the result opens in the editor behind com.prisario.base.a_2.a;
-                // otherwise the other gallery util action runs, which pairs with the cut label set
-                // in setResult.
+                // When i() is true the result opens in the editor behind
+                // com.prisario.base.AppWallHelper.a; otherwise the other gallery util action runs,
+                // which pairs with the cut label set in setResult.
                 if (mBaseTaken.i()) {
-                    com.prisario.base.a_2.a(mActivity, false, new Runnable() {
+                    com.prisario.base.AppWallHelper.a(mActivity, false, new Runnable() {
                         @Override
                         public void run() {
                             FUEditActivity.start(mActivity, mBaseTaken.l());

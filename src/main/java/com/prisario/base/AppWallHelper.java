@@ -9,15 +9,16 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.model.ActivityFilter;
 
 /**
- * The gallery's one-time setup of the app wall: b sets the wall up, and a has it load its feed
- * whenever a screen that the filter does not pick (the camera is left alone) comes to the front.
+ * The gallery's one-time setup of the app wall: init sets the wall up, and loadOnResume has it
+ * load its feed whenever a screen that the filter does not pick (the camera is left alone) comes
+ * to the front.
  */
-public final class a_2 {
+public final class AppWallHelper {
 
-    private a_2() {
+    private AppWallHelper() {
     }
 
-    public static void a(Application application, final ActivityFilter excluded) {
+    public static void loadOnResume(Application application, final ActivityFilter excluded) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -52,7 +53,7 @@ public final class a_2 {
         });
     }
 
-    public static void b(Application application) {
+    public static void init(Application application) {
         AppWallManager.getInstance().init(application, new AppWallConfig());
     }
 }
