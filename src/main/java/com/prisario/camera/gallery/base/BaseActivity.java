@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prisario.appwall.model.ActivityFilter;
+import com.prisario.b.AppBus;
 import com.prisario.base.App;
 import com.prisario.base.AppWallHelper;
 import com.prisario.base.a.d;
@@ -51,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        com.prisario.b.a_2.a().a(e.a(newConfig));
+        AppBus.getInstance().post(e.a(newConfig));
         // When the condition holds, the incoming configuration is replaced by a fresh one filled
         // by b.a, so the superclass sees that one instead of the system's.
         if (f.a().A()) {
@@ -73,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
             return;
         }
         if (needRegisterAppBus()) {
-            com.prisario.b.a_2.a().b(this);
+            AppBus.getInstance().register(this);
         }
         isDestory = false;
         // Inflated with a null parent, so root layout params from the XML are not applied until
@@ -152,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
             try {
                 // Unregistering is wrapped because it can throw; the exception is swallowed so
                 // super.onDestroy always runs.
-                com.prisario.b.a_2.a().d(this);
+                AppBus.getInstance().unregister(this);
             } catch (Exception e) {
             }
         }

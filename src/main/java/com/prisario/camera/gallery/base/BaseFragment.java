@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.prisario.b.AppBus;
+
 /**
  * Fragment base that also runs as its own background task: load queues run, which loads off the UI
  * thread and posts the result back.
@@ -58,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 		onBindView(mRootView, inflater, savedInstanceState);
 		// Registers on every view creation; onDestroyView unregisters, so the pair stays balanced
 		// across view recreation.
-		com.prisario.b.a_2.a().b(this);
+		AppBus.getInstance().register(this);
 		return mRootView;
 	}
 
@@ -71,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 	@Override
 	public void onDestroyView() {
 		mDestroyed = true;
-		com.prisario.b.a_2.a().d(this);
+		AppBus.getInstance().unregister(this);
 		super.onDestroyView();
 	}
 

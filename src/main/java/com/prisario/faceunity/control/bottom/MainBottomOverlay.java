@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.a.a.h;
 import com.bumptech.glide.b_2;
+import com.prisario.b.AppBus;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -78,14 +79,14 @@ public class MainBottomOverlay extends BaseBottomOverlay implements View.OnClick
         super.onActivityCreated();
         // Registers for the @h event handlers below. It must be balanced by the unregister in
         // onActivityDestroyed, or the overlay stays subscribed after the activity is gone.
-        com.prisario.b.a_2.a().b(this);
+        AppBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         // Unregisters before the base teardown, so no gallery reload event reaches a destroyed
         // activity.
-        com.prisario.b.a_2.a().d(this);
+        AppBus.getInstance().unregister(this);
         super.onActivityDestroyed();
     }
 

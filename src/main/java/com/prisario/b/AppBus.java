@@ -8,23 +8,23 @@ import org.greenrobot.eventbus.EventBusException;
  * registers. Objects without handlers are registered too (the base classes register them all),
  * so a register that finds no handler is skipped instead of failing.
  */
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class AppBus {
+    private static final AppBus INSTANCE = new AppBus();
 
-    private a_2() {
+    private AppBus() {
     }
 
-    public static a_2 a() {
+    public static AppBus getInstance() {
         return INSTANCE;
     }
 
     /** Posts an event to every registered handler. */
-    public void a(Object event) {
+    public void post(Object event) {
         EventBus.getDefault().post(event);
     }
 
     /** Registers the object's handlers, once. */
-    public void b(Object subscriber) {
+    public void register(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             return;
         }
@@ -35,7 +35,7 @@ public final class a_2 {
         }
     }
 
-    public void d(Object subscriber) {
+    public void unregister(Object subscriber) {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
