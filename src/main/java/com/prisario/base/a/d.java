@@ -11,7 +11,7 @@ public final class d {
     private static final d INSTANCE = new d();
 
     private final List<h> listeners = new ArrayList<>();
-    private b theme = new b(0xFFFFFFFF, 0xFFFFFFFF);
+    private ColorTheme theme = new ColorTheme(0xFFFFFFFF, 0xFFFFFFFF);
 
     private d() {
     }
@@ -23,7 +23,7 @@ public final class d {
     /**
      * The current theme.
      */
-    public b a() {
+    public ColorTheme a() {
         return theme;
     }
 
@@ -40,7 +40,7 @@ public final class d {
     /**
      * Sets the theme and tells every registered screen.
      */
-    public void a(b newTheme) {
+    public void a(ColorTheme newTheme) {
         theme = newTheme;
         for (h listener : new ArrayList<>(listeners)) {
             listener.onThemeChanged(newTheme);

@@ -4,5 +4,5 @@ package com.prisario.base.a;
  * Hears when the colour theme changes.
  */
 public interface h {
-    void onThemeChanged(b theme);
+    void onThemeChanged(ColorTheme theme);
 }

@@ -13,6 +13,7 @@ import com.prisario.appwall.model.ActivityFilter;
 import com.prisario.b.AppBus;
 import com.prisario.base.App;
 import com.prisario.base.AppWallHelper;
+import com.prisario.base.a.ColorTheme;
 import com.prisario.base.a.d;
 import com.prisario.base.a.h;
 import com.prisario.c.b;
@@ -120,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
 
     public void changeStateBar() {
         if (isTranslucentStatusStyle()) {
-            StatusBarUtil.setStatusBarColor(this, d.c().a().g());
+            StatusBarUtil.setStatusBarColor(this, d.c().a().getStatusBarColor());
         }
     }
 
@@ -201,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements h, Permi
     }
 
     @Override
-    public void onThemeChanged(com.prisario.base.a.b theme) {
+    public void onThemeChanged(ColorTheme theme) {
         changeStateBar();
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		Window window = getWindow();
 		if (null != window) {
-			window.setBackgroundDrawable(d.c().a().i());
+			window.setBackgroundDrawable(d.c().a().getDialogBackground());
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// Window attributes must be set before setContentView; changing order would leave
 			// defaults in place.

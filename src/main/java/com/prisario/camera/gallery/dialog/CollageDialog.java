@@ -33,7 +33,7 @@ public class CollageDialog extends BaseDialog implements View.OnClickListener {
 		view.findViewById(R.id.collage_freestyle).setOnClickListener(this);
 		ColorLinearLayout collageGrid = view.findViewById(R.id.collage_grid_layout);
 		ColorLinearLayout collageFreestyle = view.findViewById(R.id.collage_freestyle_layout);
-		if (d.c().a().b()) {
+		if (d.c().a().isWhite()) {
 			collageGrid.setColorEnabled(false);
 			collageFreestyle.setColorEnabled(false);
 		}

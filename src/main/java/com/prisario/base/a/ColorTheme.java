@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 /**
  * A colour theme of the gallery screens: the status bar colour and the dialog background.
  */
-public class b {
+public class ColorTheme {
     private final int statusBarColor;
     private final int dialogColor;
 
-    public b(int statusBarColor, int dialogColor) {
+    public ColorTheme(int statusBarColor, int dialogColor) {
         this.statusBarColor = statusBarColor;
         this.dialogColor = dialogColor;
     }
@@ -18,21 +18,21 @@ public class b {
     /**
      * Whether this is the plain white theme, on which coloured rows are left uncoloured.
      */
-    public boolean b() {
+    public boolean isWhite() {
         return statusBarColor == 0xFFFFFFFF;
     }
 
     /**
      * The status bar colour.
      */
-    public int g() {
+    public int getStatusBarColor() {
         return statusBarColor;
     }
 
     /**
      * The background of dialogs.
      */
-    public Drawable i() {
+    public Drawable getDialogBackground() {
         return new ColorDrawable(dialogColor);
     }
 }
