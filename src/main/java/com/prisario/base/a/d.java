@@ -10,7 +10,7 @@ import java.util.List;
 public final class d {
     private static final d INSTANCE = new d();
 
-    private final List<h> listeners = new ArrayList<>();
+    private final List<OnThemeChangedListener> listeners = new ArrayList<>();
     private ColorTheme theme = new ColorTheme(0xFFFFFFFF, 0xFFFFFFFF);
 
     private d() {
@@ -27,13 +27,13 @@ public final class d {
         return theme;
     }
 
-    public void a(h listener) {
+    public void a(OnThemeChangedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void b(h listener) {
+    public void b(OnThemeChangedListener listener) {
         listeners.remove(listener);
     }
 
@@ -42,7 +42,7 @@ public final class d {
      */
     public void a(ColorTheme newTheme) {
         theme = newTheme;
-        for (h listener : new ArrayList<>(listeners)) {
+        for (OnThemeChangedListener listener : new ArrayList<>(listeners)) {
             listener.onThemeChanged(newTheme);
         }
     }

@@ -15,7 +15,7 @@ import com.prisario.base.App;
 import com.prisario.base.AppWallHelper;
 import com.prisario.base.a.ColorTheme;
 import com.prisario.base.a.d;
-import com.prisario.base.a.h;
+import com.prisario.base.a.OnThemeChangedListener;
 import com.prisario.c.b;
 import com.prisario.camera.gallery.b.j;
 import com.prisario.gallery.entity.ImageEntity;
@@ -34,7 +34,7 @@ import java.util.List;
  * Base for gallery screens: subclasses supply the layout id and override the hooks; all popup-item
  * getters return null unless overridden.
  */
-public abstract class BaseActivity extends AppCompatActivity implements h, PermissionHelper.Callback {
+public abstract class BaseActivity extends AppCompatActivity implements OnThemeChangedListener, PermissionHelper.Callback {
     public static final String GROUP_ENTITY = "group_entity";
     public static final String DATA_TYPE = "data_type";
     public static final int REQUEST_PREMISSION = 2000;

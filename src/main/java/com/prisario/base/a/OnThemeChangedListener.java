@@ -3,6 +3,6 @@ package com.prisario.base.a;
 /**
  * Hears when the colour theme changes.
  */
-public interface h {
+public interface OnThemeChangedListener {
     void onThemeChanged(ColorTheme theme);
 }
