@@ -14,7 +14,7 @@ import com.prisario.b.AppBus;
 import com.prisario.base.App;
 import com.prisario.base.AppWallHelper;
 import com.prisario.base.a.ColorTheme;
-import com.prisario.base.a.d;
+import com.prisario.base.a.ColorThemeManager;
 import com.prisario.base.a.OnThemeChangedListener;
 import com.prisario.c.b;
 import com.prisario.camera.gallery.b.j;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
             FirebaseAnalytics.getInstance(this);
         }
         if (needColorListener()) {
-            d.c().a(this);
+            ColorThemeManager.getInstance().addListener(this);
         }
         if (mContentView != null) {
             setContentView(mContentView);
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
         bindView(mContentView, savedInstanceState);
         // Applies the current theme once at start so the status bar matches before any change
         // event arrives.
-        onThemeChanged(d.c().a());
+        onThemeChanged(ColorThemeManager.getInstance().getTheme());
     }
 
     protected boolean needColorListener() {
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
 
     public void changeStateBar() {
         if (isTranslucentStatusStyle()) {
-            StatusBarUtil.setStatusBarColor(this, d.c().a().getStatusBarColor());
+            StatusBarUtil.setStatusBarColor(this, ColorThemeManager.getInstance().getTheme().getStatusBarColor());
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
             }
         }
         if (needColorListener()) {
-            d.c().b(this);
+            ColorThemeManager.getInstance().removeListener(this);
         }
         super.onDestroy();
     }

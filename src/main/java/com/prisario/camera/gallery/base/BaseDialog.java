@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.prisario.base.a.d;
+import com.prisario.base.a.ColorThemeManager;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
 import com.lb.library.ScreenUtil;
@@ -58,7 +58,7 @@ public abstract class BaseDialog extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		Window window = getWindow();
 		if (null != window) {
-			window.setBackgroundDrawable(d.c().a().getDialogBackground());
+			window.setBackgroundDrawable(ColorThemeManager.getInstance().getTheme().getDialogBackground());
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// Window attributes must be set before setContentView; changing order would leave
 			// defaults in place.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.prisario.base.a.d;
+import com.prisario.base.a.ColorThemeManager;
 import com.prisario.camera.gallery.base.BaseDialog;
 import com.prisario.camera.gallery.module.theme.view.ColorLinearLayout;
 
@@ -33,7 +33,7 @@ public class CollageDialog extends BaseDialog implements View.OnClickListener {
 		view.findViewById(R.id.collage_freestyle).setOnClickListener(this);
 		ColorLinearLayout collageGrid = view.findViewById(R.id.collage_grid_layout);
 		ColorLinearLayout collageFreestyle = view.findViewById(R.id.collage_freestyle_layout);
-		if (d.c().a().isWhite()) {
+		if (ColorThemeManager.getInstance().getTheme().isWhite()) {
 			collageGrid.setColorEnabled(false);
 			collageFreestyle.setColorEnabled(false);
 		}

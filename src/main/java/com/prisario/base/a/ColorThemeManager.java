@@ -7,40 +7,40 @@ import java.util.List;
  * Keeps the current colour theme of the gallery screens and tells the registered screens when it
  * changes. The default theme is a white status bar and white dialogs.
  */
-public final class d {
-    private static final d INSTANCE = new d();
+public final class ColorThemeManager {
+    private static final ColorThemeManager INSTANCE = new ColorThemeManager();
 
     private final List<OnThemeChangedListener> listeners = new ArrayList<>();
     private ColorTheme theme = new ColorTheme(0xFFFFFFFF, 0xFFFFFFFF);
 
-    private d() {
+    private ColorThemeManager() {
     }
 
-    public static d c() {
+    public static ColorThemeManager getInstance() {
         return INSTANCE;
     }
 
     /**
      * The current theme.
      */
-    public ColorTheme a() {
+    public ColorTheme getTheme() {
         return theme;
     }
 
-    public void a(OnThemeChangedListener listener) {
+    public void addListener(OnThemeChangedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void b(OnThemeChangedListener listener) {
+    public void removeListener(OnThemeChangedListener listener) {
         listeners.remove(listener);
     }
 
     /**
      * Sets the theme and tells every registered screen.
      */
-    public void a(ColorTheme newTheme) {
+    public void setTheme(ColorTheme newTheme) {
         theme = newTheme;
         for (OnThemeChangedListener listener : new ArrayList<>(listeners)) {
             listener.onThemeChanged(newTheme);
