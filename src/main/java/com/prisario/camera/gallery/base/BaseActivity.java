@@ -16,7 +16,7 @@ import com.prisario.base.AppWallHelper;
 import com.prisario.base.a.ColorTheme;
 import com.prisario.base.a.ColorThemeManager;
 import com.prisario.base.a.OnThemeChangedListener;
-import com.prisario.c.b;
+import com.prisario.c.LanguageDelegate;
 import com.prisario.camera.gallery.b.j;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
@@ -55,10 +55,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
     public void onConfigurationChanged(Configuration newConfig) {
         AppBus.getInstance().post(e.a(newConfig));
         // When the condition holds, the incoming configuration is replaced by a fresh one filled
-        // by b.a, so the superclass sees that one instead of the system's.
+        // by LanguageDelegate.fillConfiguration, so the superclass sees that one instead of the
+        // system's.
         if (f.a().A()) {
             newConfig = new Configuration();
-            b.a(this, newConfig);
+            LanguageDelegate.fillConfiguration(this, newConfig);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -66,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a(this, savedInstanceState);
+        LanguageDelegate.onCreate(this, savedInstanceState);
         AppState.getInstance().attach(getApplication());
         // Returning true here skips everything below, including setContentView, bus registration
         // and the color listener, so onDestroy still unregisters from objects that may never have
@@ -149,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
     @Override
     protected void onDestroy() {
         isDestory = true;
-        b.c(this);
+        LanguageDelegate.onDestroy(this);
         if (needRegisterAppBus()) {
             try {
                 // Unregistering is wrapped because it can throw; the exception is swallowed so
@@ -209,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
     @Override
     protected void onResume() {
         // Called before super.onResume so its setup is in place before the resumed state.
-        b.a(this);
+        LanguageDelegate.onResume(this);
         super.onResume();
     }
 

@@ -11,25 +11,25 @@ import language.LanguageHelper;
  * created and again when it comes back to the front (the choice may have changed meanwhile), and
  * written into a configuration that replaces the system's.
  */
-public final class b {
+public final class LanguageDelegate {
 
-    private b() {
+    private LanguageDelegate() {
     }
 
-    public static void a(Activity activity, Bundle savedInstanceState) {
+    public static void onCreate(Activity activity, Bundle savedInstanceState) {
         LanguageHelper.updateContext(activity, null);
     }
 
-    public static void a(Activity activity, Configuration configuration) {
+    public static void fillConfiguration(Activity activity, Configuration configuration) {
         configuration.setTo(activity.getResources().getConfiguration());
         configuration.setLocale(LanguageHelper.getLocale());
     }
 
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
         LanguageHelper.updateContext(activity, null);
     }
 
     /** The screen is gone; the language lives in the preferences, so nothing is held for it. */
-    public static void c(Activity activity) {
+    public static void onDestroy(Activity activity) {
     }
 }
