@@ -17,7 +17,7 @@ import com.prisario.base.a.ColorTheme;
 import com.prisario.base.a.ColorThemeManager;
 import com.prisario.base.a.OnThemeChangedListener;
 import com.prisario.c.LanguageDelegate;
-import com.prisario.camera.gallery.b.j;
+import com.prisario.camera.gallery.b.GalleryMenuEntry;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.e;
 import com.prisario.camera.gallery.util.f;
@@ -165,40 +165,40 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
         super.onDestroy();
     }
 
-    public List<j> getMainPopupItem() {
+    public List<GalleryMenuEntry> getMainPopupItem() {
         return null;
     }
 
-    public List<j> getFirstSubPopupItem() {
+    public List<GalleryMenuEntry> getFirstSubPopupItem() {
         return null;
     }
 
-    public List<j> getSecondSubPopupItem() {
+    public List<GalleryMenuEntry> getSecondSubPopupItem() {
         return null;
     }
 
-    public List<j> getThirdSubPopupItem() {
+    public List<GalleryMenuEntry> getThirdSubPopupItem() {
         return null;
     }
 
-    public List<j> getMainTypePopupItem() {
+    public List<GalleryMenuEntry> getMainTypePopupItem() {
         return null;
     }
 
-    public List<j> getTopMorePopupItem() {
+    public List<GalleryMenuEntry> getTopMorePopupItem() {
         return null;
     }
 
-    public List<j> getTopSubPopupItem() {
+    public List<GalleryMenuEntry> getTopSubPopupItem() {
 
         return null;
     }
 
-    public List<j> getBottomMorePopupItem() {
+    public List<GalleryMenuEntry> getBottomMorePopupItem() {
         return null;
     }
 
-    public List<j> getBottomSubPopupItem() {
+    public List<GalleryMenuEntry> getBottomSubPopupItem() {
         return null;
     }
 

@@ -5,9 +5,9 @@ import popup.MenuEntry;
 /**
  * An entry of the gallery screens' popup menus.
  */
-public class j extends MenuEntry {
+public class GalleryMenuEntry extends MenuEntry {
 
-    public j(int id, int type) {
+    public GalleryMenuEntry(int id, int type) {
         super(id, type);
     }
 }
