@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.base.a.ColorThemeManager;
+import com.prisario.camera.gallery.dialog.DialogPosition;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
 import com.lb.library.ScreenUtil;
@@ -62,7 +63,7 @@ public abstract class BaseDialog extends AlertDialog {
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// Window attributes must be set before setContentView; changing order would leave
 			// defaults in place.
-			lp.gravity = com.prisario.camera.gallery.dialog.a_2.a;
+			lp.gravity = DialogPosition.GRAVITY;
 			lp.dimAmount = getDimAmount();
 			lp.windowAnimations = getWindowAnimations();
 			if (isShowSoftInput()) {

@@ -5,9 +5,9 @@ import android.view.Gravity;
 /**
  * Where the gallery dialogs sit on the screen.
  */
-public final class a_2 {
-    public static final int a = Gravity.CENTER;
+public final class DialogPosition {
+    public static final int GRAVITY = Gravity.CENTER;
 
-    private a_2() {
+    private DialogPosition() {
     }
 }
