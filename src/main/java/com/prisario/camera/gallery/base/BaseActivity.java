@@ -19,7 +19,7 @@ import com.prisario.base.a.OnThemeChangedListener;
 import com.prisario.c.LanguageDelegate;
 import com.prisario.camera.gallery.b.GalleryMenuEntry;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.camera.gallery.module.b.e;
+import com.prisario.camera.gallery.module.b.GalleryConfigChangeEvent;
 import com.prisario.camera.gallery.util.f;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.AppState;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        AppBus.getInstance().post(e.a(newConfig));
+        AppBus.getInstance().post(GalleryConfigChangeEvent.create(newConfig));
         // When the condition holds, the incoming configuration is replaced by a fresh one filled
         // by LanguageDelegate.fillConfiguration, so the superclass sees that one instead of the
         // system's.

@@ -7,15 +7,15 @@ import events.ConfigChangeEvent;
 /**
  * The configuration change a gallery screen posts, so the pages lay themselves out again.
  */
-public class e extends ConfigChangeEvent {
+public class GalleryConfigChangeEvent extends ConfigChangeEvent {
     private final Configuration configuration;
 
-    private e(Configuration configuration) {
+    private GalleryConfigChangeEvent(Configuration configuration) {
         this.configuration = configuration;
     }
 
-    public static e a(Configuration configuration) {
-        return new e(configuration);
+    public static GalleryConfigChangeEvent create(Configuration configuration) {
+        return new GalleryConfigChangeEvent(configuration);
     }
 
     public Configuration getConfiguration() {
