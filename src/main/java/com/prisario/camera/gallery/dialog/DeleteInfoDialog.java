@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisario.camera.gallery.base.BaseDialog;
+import com.prisario.camera.gallery.util.GalleryOptions;
 import com.prisario.gallery.entity.ImageEntity;
 
 import hd.photo.video.selfie.camera.R;
@@ -58,6 +59,6 @@ public class DeleteInfoDialog extends BaseDialog {
     public boolean isDelete(List<ImageEntity> list) {
         // Permanent delete when that setting equals 0, otherwise decided by the first entry alone;
         // null or empty list with a nonzero setting gives trash wording.
-        return com.prisario.camera.gallery.util.b.k == 0 || list != null && !list.isEmpty() && list.get(0).isRecycled();
+        return GalleryOptions.trashMode == 0 || list != null && !list.isEmpty() && list.get(0).isRecycled();
     }
 }

@@ -3,13 +3,13 @@ package com.prisario.camera.gallery.util;
 /**
  * Gallery settings read as plain fields.
  */
-public final class b {
+public final class GalleryOptions {
     /**
      * What deleting does: 0 removes files for good (the gallery has no trash), any other value
      * moves them to the trash.
      */
-    public static int k = 0;
+    public static int trashMode = 0;
 
-    private b() {
+    private GalleryOptions() {
     }
 }
