@@ -20,7 +20,7 @@ import com.prisario.c.LanguageDelegate;
 import com.prisario.camera.gallery.b.GalleryMenuEntry;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.GalleryConfigChangeEvent;
-import com.prisario.camera.gallery.util.f;
+import com.prisario.camera.gallery.util.GallerySettings;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.AppState;
 import com.lb.library.DensityUtil;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
         // When the condition holds, the incoming configuration is replaced by a fresh one filled
         // by LanguageDelegate.fillConfiguration, so the superclass sees that one instead of the
         // system's.
-        if (f.a().A()) {
+        if (GallerySettings.getInstance().isUseEnglish()) {
             newConfig = new Configuration();
             LanguageDelegate.fillConfiguration(this, newConfig);
         }

@@ -5,13 +5,13 @@ import app.camera.util.AppPreferences;
 /**
  * Settings of the gallery screens.
  */
-public final class f {
-    private static final f INSTANCE = new f();
+public final class GallerySettings {
+    private static final GallerySettings INSTANCE = new GallerySettings();
 
-    private f() {
+    private GallerySettings() {
     }
 
-    public static f a() {
+    public static GallerySettings getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ public final class f {
      * Whether the user chose English for the app (the "use_english_key" setting), so a new
      * configuration must carry the chosen language rather than the system's.
      */
-    public boolean A() {
+    public boolean isUseEnglish() {
         return AppPreferences.getInstance().getBoolean("use_english_key", false);
     }
 }
