@@ -21,6 +21,7 @@ import com.prisario.camera.gallery.b.GalleryMenuEntry;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.gallery.module.b.GalleryConfigChangeEvent;
 import com.prisario.camera.gallery.util.GallerySettings;
+import com.prisario.camera.gallery.util.c.HideListSaveListener;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.AppState;
 import com.lb.library.DensityUtil;
@@ -214,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
         super.onResume();
     }
 
-    public void saveHideList(List<ImageEntity> list, com.prisario.camera.gallery.util.c.a_2 listener) {
+    public void saveHideList(List<ImageEntity> list, HideListSaveListener listener) {
 
     }
 
