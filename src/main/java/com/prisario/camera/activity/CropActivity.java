@@ -26,7 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.camera.utils.l;
+import com.prisario.camera.utils.KeyboardWatcher;
 import com.prisario.camera.utils.n;
 import com.prisario.camera.view.crop.CropImageView;
 import com.lb.library.AndroidUtil;
@@ -83,10 +83,10 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
         findViewById(R.id.input_cancel_btn).setOnClickListener(this);
         findViewById(R.id.input_ok_btn).setOnClickListener(this);
 
-        l.a(this,
-                new l.a_2() {
+        KeyboardWatcher.watch(this,
+                new KeyboardWatcher.Listener() {
                     @Override
-                    public void a(int height) {
+                    public void onKeyboardShown(int height) {
                         // When the keyboard appears, the input panel is padded by the keyboard
                         // height so it sits just above it. The main cancel and ok buttons are
                         // hidden while typing.
@@ -97,7 +97,7 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
                     }
 
                     @Override
-                    public void b(int height) {
+                    public void onKeyboardHidden(int height) {
                         // When the keyboard hides, any unconfirmed typing is discarded by putting
                         // back the last size reported by the crop view or set through input.
                         mLayoutInput.setVisibility(View.GONE);

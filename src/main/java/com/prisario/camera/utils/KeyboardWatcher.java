@@ -9,19 +9,19 @@ import android.view.ViewTreeObserver;
  * Watches a screen for the soft keyboard: when the visible part of the window shrinks by more
  * than a fifth of the screen the keyboard is taken as shown, and the listener gets its height.
  */
-public final class l {
+public final class KeyboardWatcher {
 
-    /** a(height) when the keyboard shows, b(height) when it hides. */
-    public interface a_2 {
-        void a(int height);
+    /** onKeyboardShown(height) when the keyboard shows, onKeyboardHidden(height) when it hides. */
+    public interface Listener {
+        void onKeyboardShown(int height);
 
-        void b(int height);
+        void onKeyboardHidden(int height);
     }
 
-    private l() {
+    private KeyboardWatcher() {
     }
 
-    public static void a(Activity activity, final a_2 listener) {
+    public static void watch(Activity activity, final Listener listener) {
         final View root = activity.getWindow().getDecorView();
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int keyboardHeight;
@@ -35,11 +35,11 @@ public final class l {
                 boolean shown = height > screenHeight / 5;
                 if (shown && keyboardHeight == 0) {
                     keyboardHeight = height;
-                    listener.a(height);
+                    listener.onKeyboardShown(height);
                 } else if (!shown && keyboardHeight != 0) {
                     int last = keyboardHeight;
                     keyboardHeight = 0;
-                    listener.b(last);
+                    listener.onKeyboardHidden(last);
                 }
             }
         });
