@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.camera.utils.KeyboardWatcher;
-import com.prisario.camera.utils.n;
+import com.prisario.camera.utils.CacheDirUtil;
 import com.prisario.camera.view.crop.CropImageView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtils;
@@ -534,7 +534,7 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
         // The timestamp in the name keeps repeated crops from overwriting each other. The parent
         // folder is created on demand.
         String fileName = "Crop" + System.currentTimeMillis() + ".tmp";
-        File saveFile = new File(n.a("Crop"), fileName);
+        File saveFile = new File(CacheDirUtil.getCacheDir("Crop"), fileName);
         File dir = saveFile.getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();

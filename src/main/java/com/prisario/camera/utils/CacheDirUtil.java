@@ -7,13 +7,13 @@ import com.lb.library.AppContext;
 import java.io.File;
 
 /** Folders for the app's temporary files. */
-public final class n {
+public final class CacheDirUtil {
 
-    private n() {
+    private CacheDirUtil() {
     }
 
     /** The named folder in the app's cache (the external one when there is one). */
-    public static String a(String name) {
+    public static String getCacheDir(String name) {
         Context context = AppContext.getInstance().getContext();
         File base = context.getExternalCacheDir();
         if (base == null) {
