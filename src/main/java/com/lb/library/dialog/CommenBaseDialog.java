@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.lb.library.Logger2;
+import com.lb.library.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public abstract class CommenBaseDialog extends Dialog implements DialogInterface
 		super(context);
 		mParams = params;
 		tag = mParams.getTag(context);
-		Logger2.log("CommenBaseDialog", "create:" + tag);
+		Logger.log("CommenBaseDialog", "create:" + tag);
 		DIALOG_CACHE.put(mParams.getTag(context), this);
 		Window window = getWindow();
 		// requestFeature has to run before setContentView, because Android throws once content has
@@ -102,7 +102,7 @@ public abstract class CommenBaseDialog extends Dialog implements DialogInterface
 	}
 
 	public static void dismissDialogWithParams(Activity activity, DialogParams params) {
-		Logger2.log("CommenBaseDialog", "dismissDialogWithParams:" + params.getTag(activity));
+		Logger.log("CommenBaseDialog", "dismissDialogWithParams:" + params.getTag(activity));
 		dismissDialogWithTag(params.getTag(activity));
 	}
 
@@ -138,7 +138,7 @@ public abstract class CommenBaseDialog extends Dialog implements DialogInterface
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		Logger2.log("CommenBaseDialog", "onDismiss:" + tag);
+		Logger.log("CommenBaseDialog", "onDismiss:" + tag);
 		DIALOG_CACHE.remove(tag);
 		if (mOnDismissListener != null) {
 			mOnDismissListener.onDismiss(dialog);

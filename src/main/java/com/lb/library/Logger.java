@@ -6,7 +6,7 @@ import android.util.Log;
  * The library's trace log (dialog creation and dismissal): written to logcat while the library log
  * is on, and always handed to the LibConfig log listeners.
  */
-public class Logger2 {
+public class Logger {
 
     public static void log(String tag, String message) {
         if (LibConfig.getInstance().isLogEnabled()) {
