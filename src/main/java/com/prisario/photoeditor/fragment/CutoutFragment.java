@@ -32,7 +32,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.ui.editor.cutout.CutoutEditMenu;
 import com.prisario.photoeditor.utils.AppSettings;
 import com.prisario.photoeditor.utils.AppStorage;
-import com.prisario.photoeditor.utils.BitmapUtils2;
+import com.prisario.photoeditor.utils.BitmapUtils;
 import com.prisario.photoeditor.utils.PackageUtils;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
 import com.prisario.photoeditor.view.cutout.AiSegmentButton;
@@ -276,7 +276,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 // The file name is the current time in milliseconds, with no extension, under the
                 // CustomSticker directory.
                 String outputPath = getStickerOutputPath();
-                BitmapUtils2.saveBitmap(bitmap,
+                BitmapUtils.saveBitmap(bitmap,
                         new File(outputPath), Bitmap.CompressFormat.PNG, false);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override

@@ -14,8 +14,11 @@ import com.lb.library.IoUtils;
 import com.lb.library.ToastUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -182,5 +185,26 @@ public class BitmapUtils {
         // The whole source area is used; only the matrix changes the size, with filtering on.
         Bitmap dstBitmap = Bitmap.createBitmap(bitmap, x, y, dstWidth, dstHeight, matrix, true);
         return dstBitmap;
+    }
+
+    /**
+     * Compresses the bitmap into the file at full quality, creating its folder; recycles the
+     * bitmap afterwards when asked. Returns false when the file cannot be written.
+     */
+    public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, boolean recycle) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
     }
 }
