@@ -94,7 +94,7 @@ public class WatermarkLoader {
             // Removing the stored server version stops hasNewerWatermarkVersion reporting an
             // update again until the config is refetched.
             AppPreferences.getInstance().remove("KEY_WATERMARK_CONFIG_SERVER_VERSION");
-            EventBus.getDefault().post(new WatermarkChangedEvent2(true));
+            EventBus.getDefault().post(new WatermarkDownloadedEvent(true));
         }
     }
 

@@ -42,7 +42,7 @@ public class WatermarkLoaderTest {
     private String unzipped;
 
     @Subscribe
-    public void onCatalogue(WatermarkChangedEvent2 event) {
+    public void onCatalogue(WatermarkDownloadedEvent event) {
         catalogueChanged = event.getChanged();
     }
 

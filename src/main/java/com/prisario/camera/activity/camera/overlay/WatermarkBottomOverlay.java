@@ -28,7 +28,7 @@ import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.watermarks.Watermark;
 import com.prisario.camera.watermarks.WatermarkChangedEvent;
-import com.prisario.camera.watermarks.WatermarkChangedEvent2;
+import com.prisario.camera.watermarks.WatermarkDownloadedEvent;
 import com.prisario.camera.watermarks.WatermarkLoader;
 import com.prisario.camera.watermarks.WatermarkParser;
 import com.prisario.photoeditor.utils.StorageUtils;
@@ -200,9 +200,9 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     }
 
     @Subscribe
-    public void onStickerConfigDownloaded(WatermarkChangedEvent2 watermarkChangedEvent) {
+    public void onStickerConfigDownloaded(WatermarkDownloadedEvent watermarkDownloadedEvent) {
         // An event arriving before the pager adapter exists is dropped.
-        if (watermarkChangedEvent.getChanged() && mWatermarkPagerAdapter != null) {
+        if (watermarkDownloadedEvent.getChanged() && mWatermarkPagerAdapter != null) {
             BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -3,11 +3,11 @@ package com.prisario.camera.watermarks;
 /**
  * Posted after a resource package download succeeds, always with changed set to true.
  */
-public class WatermarkChangedEvent2 {
+public class WatermarkDownloadedEvent {
 
     private boolean changed;
 
-    public WatermarkChangedEvent2(boolean changed) {
+    public WatermarkDownloadedEvent(boolean changed) {
         this.changed = changed;
     }
 
