@@ -49,8 +49,7 @@ public class GiftActivity extends Activity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < mGridView.getChildCount(); i++) {
 			View child = mGridView.getChildAt(i);
 			if (child != null && child.getTag() != null && child.getTag() instanceof GiftViewHolder) {
-				GiftViewHolder holder = (GiftViewHolder) child.getTag();
-				return holder;
+				return (GiftViewHolder) child.getTag();
 			}
 		}
 		return null;

@@ -42,14 +42,12 @@ public class AppWallSettingCountView extends View {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // Shifts the baseline so the glyph box is vertically centred on center, e.g. center 20,
         // descent 4, bottom-top 20 gives 26.
-        float baseline = (center - metrics.descent) + (metrics.bottom - metrics.top) / 2f;
-        return baseline;
+        return (center - metrics.descent) + (metrics.bottom - metrics.top) / 2f;
     }
 
     public static int getTextHeight(Paint paint) {
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        int height = (int) Math.ceil(metrics.descent - metrics.ascent);
-        return height;
+        return (int) Math.ceil(metrics.descent - metrics.ascent);
     }
 
     @Override

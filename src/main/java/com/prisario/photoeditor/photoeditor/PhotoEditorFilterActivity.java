@@ -191,8 +191,7 @@ public class PhotoEditorFilterActivity extends Activity implements View.OnClickL
 		transformation.setFilter(FilterTools.createFilter(position, this));
 		ImageOptions options = new ImageOptions();
 		Bitmap inputImage = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
-		Bitmap inputImagePrevious = transformation.apply(inputImage, options);
-		return inputImagePrevious;
+		return transformation.apply(inputImage, options);
 	}
 
 }

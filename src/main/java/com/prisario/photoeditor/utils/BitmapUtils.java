@@ -177,14 +177,8 @@ public class BitmapUtils {
         matrix.setScale(s, s);
 
 
-        int x = 0;
-        int y = 0;
-        int dstWidth = w1;
-        int dstHeight = h1;
-
         // The whole source area is used; only the matrix changes the size, with filtering on.
-        Bitmap dstBitmap = Bitmap.createBitmap(bitmap, x, y, dstWidth, dstHeight, matrix, true);
-        return dstBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w1, h1, matrix, true);
     }
 
     /**

@@ -126,9 +126,8 @@ public class VerticalDrawerLayout extends FrameLayout {
         boolean isMovingDown = action == MotionEvent.ACTION_DOWN && recyclerView != null;
         // The drag helper is skipped only on a down event while the menu is fully open and the
         // list is scrolled away from its top.
-        boolean b = (!isMovingDown || mDragDistance != mDragRange
+        return (!isMovingDown || mDragDistance != mDragRange
                 || recyclerView.computeVerticalScrollOffset() == 0) ? mDragHelper.shouldInterceptTouchEvent(event) : false;
-        return b;
     }
 
     @Override
