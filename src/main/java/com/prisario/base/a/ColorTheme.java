@@ -1,5 +1,6 @@
 package com.prisario.base.a;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -19,7 +20,7 @@ public class ColorTheme {
      * Whether this is the plain white theme, on which coloured rows are left uncoloured.
      */
     public boolean isWhite() {
-        return statusBarColor == 0xFFFFFFFF;
+        return statusBarColor == Color.WHITE;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.prisario.base.a;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public final class ColorThemeManager {
     private static final ColorThemeManager INSTANCE = new ColorThemeManager();
 
     private final List<OnThemeChangedListener> listeners = new ArrayList<>();
-    private ColorTheme theme = new ColorTheme(0xFFFFFFFF, 0xFFFFFFFF);
+    private ColorTheme theme = new ColorTheme(Color.WHITE, Color.WHITE);
 
     private ColorThemeManager() {
     }
