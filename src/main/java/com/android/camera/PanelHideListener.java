@@ -23,7 +23,7 @@ final class PanelHideListener extends SimpleAnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         final View view = this.view;
         view.setAlpha(0.0f);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
 
         PanelAnimator panelAnimator = this.owner;
         // Clearing the listeners before onHideEnd means a later hide starts with no stale listener
@@ -35,6 +35,6 @@ final class PanelHideListener extends SimpleAnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

@@ -43,6 +43,6 @@ final class PanelShowListener extends SimpleAnimatorListener {
     public final void onAnimationStart(Animator animator) {
         final View view = this.view;
         view.setClickable(false);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -34,8 +34,8 @@ final class MenuSlideListener implements SlideCallback {
             view.setVisibility(View.VISIBLE);
             menuView.postDelayed(new MenuShowRunnable(this), 1L);
         }else if(state == MyLinearLayout.visibleToGone) {
-            view.setVisibility(8);
-            menuView.setVisibility(8);
+            view.setVisibility(View.GONE);
+            menuView.setVisibility(View.GONE);
             activity.btnTimer.setSelected(false);
             activity.btnMenu.setSelected(false);
         }

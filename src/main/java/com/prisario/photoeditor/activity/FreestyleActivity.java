@@ -955,7 +955,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // On touch down outside the editing views the color picker closes, then an open menu or
         // sticker panel, and the touch is consumed only if one of those closed.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (colorPickerView.isShown()) {
                 onColorPickerEnd();
             }
@@ -971,7 +971,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
     public void setBannerViewVisible() {
         // The banner is shown only while the bottom bar is visible.
-        adBannerView.setVisibility((mBottomBar.getVisibility() == 0) ? 0 : 4);
+        adBannerView.setVisibility((mBottomBar.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setCollageViewSize(int width, int height, boolean skipScale) {

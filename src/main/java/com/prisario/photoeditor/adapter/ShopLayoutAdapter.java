@@ -133,10 +133,10 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Shape overlays are optional, and 0 and 8 are VISIBLE and GONE. Both branches set
             // visibility because holders are recycled.
             if (template.getShapePath() != null) {
-                ivShape.setVisibility(0);
+                ivShape.setVisibility(View.VISIBLE);
                 GlideImageUtils.loadUrlWithPlaceholderId(activity, AppStorage.storagePath.concat(template.getShapePath()), 0, ivShape);
             } else {
-                ivShape.setVisibility(8);
+                ivShape.setVisibility(View.GONE);
             }
         }
 

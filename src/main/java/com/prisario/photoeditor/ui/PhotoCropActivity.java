@@ -79,7 +79,7 @@ public class PhotoCropActivity extends Activity {
 		mPhotoView = ((PhotoView) findViewById(R.id.crop_photo_view));
 		mCropView = ((CropView) findViewById(R.id.crop_view));
 		// The crop overlay starts hidden with View.GONE.
-		mCropView.setVisibility(8);
+		mCropView.setVisibility(View.GONE);
 
 		findViewById(R.id.btn_save).setOnClickListener(new OnClickListener() {
 			@Override

@@ -192,10 +192,10 @@ public class PhotoEditorActivity extends Activity {
       // Leaving doodle mode shows the main undo and redo buttons (0 = VISIBLE) and hides the
       // doodle ones (8 = GONE).
       if (DoodleAction.isDood) {
-         this.findViewById(R.id.redo).setVisibility(0);
-         this.findViewById(R.id.undo).setVisibility(0);
-         this.findViewById(R.id.doodle_undo).setVisibility(8);
-         this.findViewById(R.id.doodle_redo).setVisibility(8);
+         this.findViewById(R.id.redo).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.undo).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.doodle_undo).setVisibility(View.GONE);
+         this.findViewById(R.id.doodle_redo).setVisibility(View.GONE);
          DoodleAction.isDood = false;
       }
 

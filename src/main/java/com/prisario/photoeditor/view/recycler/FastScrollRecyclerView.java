@@ -180,10 +180,9 @@ public class FastScrollRecyclerView extends EmptyRecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. A fully transparent thumb cannot be grabbed. After this returns
-        // true, the rest of the gesture goes straight to onTouchEvent, so the reset below does not
-        // end a drag.
-        if (event.getAction() == 0) {
+        // A fully transparent thumb cannot be grabbed. After this returns true, the rest of the
+        // gesture goes straight to onTouchEvent, so the reset below does not end a drag.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.thumbRect.set(this.thumb.getBounds());
             this.isThumbPress = this.thumbRect.contains(event.getX(), event.getY()) && this.thumbAlpha != 0;
         } else {

@@ -61,7 +61,7 @@ class PuzzleFreeController$FilterHolder extends RecyclerView.ViewHolder
                 mProgress.setState(3);
             }
         }
-        mSelectView.setVisibility(selected ? 0 : 8);
+        mSelectView.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     public void onClick(View view)

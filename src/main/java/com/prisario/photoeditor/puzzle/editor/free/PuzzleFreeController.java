@@ -13,6 +13,7 @@ package com.prisario.photoeditor.puzzle.editor.free;
 import android.graphics.Bitmap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -68,8 +69,9 @@ public final class PuzzleFreeController
         FreeSkinAdapter freeSkinAdapter = adapter;
         freeSkinAdapter.selectedIndex = 1;
         stickerView = new FreeStickerView(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         stickerContainer.removeAllViews();
         stickerContainer.addView(stickerView, layoutParams);
         String skin = activity.getPuzzleSharedPreference().getFreeSkin();
