@@ -489,7 +489,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
         FontEntity fontEntity = this.fontEntity;
         // Uses the font from the params when there is one; otherwise uses the first font the
         // manager has loaded, so at least one font must exist.
-        textSticker.setFontEntity(fontEntity == null ? (FontEntity) FontManager.getInstance().getFonts().get(0) : fontEntity);
+        textSticker.setFontEntity(fontEntity == null ? FontManager.getInstance().getFonts().get(0) : fontEntity);
         textSticker.update();
         return textSticker;
     }

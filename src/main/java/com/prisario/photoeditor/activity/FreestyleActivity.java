@@ -503,7 +503,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     public com.prisario.photoeditor.view.sticker.TextSticker createTextStickerWithColor(String str) {
         com.prisario.photoeditor.view.sticker.TextSticker textSticker = new com.prisario.photoeditor.view.sticker.TextSticker(this, 0);
         textSticker.setText(str).setTextSize(24.0F).setAlignment(Layout.Alignment.ALIGN_CENTER);
-        textSticker.setFont((FontEntity) FontManager.getInstance().getFonts().get(0));
+        textSticker.setFont(FontManager.getInstance().getFonts().get(0));
         textSticker.refresh();
         return textSticker;
     }

@@ -230,11 +230,11 @@ public class DialogCropSizeSet extends BBottomSheetDialog<BaseActivity> implemen
      */
     private boolean checkSize(int width, int height) {
         if (width > imageWidth || width < minWidth) {
-            ToastUtils.show(mActivity, ((BaseActivity) mActivity).getString(StringRes.stringErrorWidth, minWidth + "~" + imageWidth));
+            ToastUtils.show(mActivity, mActivity.getString(StringRes.stringErrorWidth, minWidth + "~" + imageWidth));
             return false;
         }
         if (height > imageHeight || height < minHeight) {
-            ToastUtils.show(mActivity, ((BaseActivity) mActivity).getString(StringRes.stringErrorHeight, minHeight + "~" + imageHeight));
+            ToastUtils.show(mActivity, mActivity.getString(StringRes.stringErrorHeight, minHeight + "~" + imageHeight));
             return false;
         }
         return true;

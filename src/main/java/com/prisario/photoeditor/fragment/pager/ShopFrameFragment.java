@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.adapter.FrameListAdapter;
-import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.view.editor.frame.FrameDrawables;
@@ -66,7 +65,7 @@ public class ShopFrameFragment extends BaseFragment {
             @Override
             public void run() {
                 frameBean = FrameDrawables.loadFrameBean(mActivity);
-                ((BaseActivity) mActivity).runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null result leaves the list empty rather than failing.

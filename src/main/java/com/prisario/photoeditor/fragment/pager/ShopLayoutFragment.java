@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.adapter.ShopLayoutAdapter;
-import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lb.library.DensityUtil;
@@ -151,7 +150,7 @@ public class ShopLayoutFragment extends BaseFragment {
 
         public void bind(int index) {
             // Tabs are labelled from 1, so position 0 shows "1".
-            tvType.setText(((BaseActivity) mActivity).getString(StringRes.layoutTypeFormat, String.valueOf(index + 1)));
+            tvType.setText(mActivity.getString(StringRes.layoutTypeFormat, String.valueOf(index + 1)));
             refreshCheckState(index);
         }
 

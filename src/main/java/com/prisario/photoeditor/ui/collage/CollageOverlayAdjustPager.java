@@ -120,7 +120,7 @@ public class CollageOverlayAdjustPager extends BasePager implements SeekBarChang
             filterList = EditorListUtils.createFilters(activity);
             filterGroup = new AdjustFilter(filterList);
         } else {
-            filterGroup = (AdjustFilter) currentSticker.getAdjustFilter();
+            filterGroup = currentSticker.getAdjustFilter();
             filterList = filterGroup.getFilters();
         }
         adapter.setItems(filterList);

@@ -63,8 +63,8 @@ public class DecorateStickerMenu implements View.OnClickListener, ValueAnimator.
                 return true;
             }
         });
-        ((View) mView.findViewById(ResourceIds.btn_decorate_shop)).setOnClickListener(this);
-        ((View) mView.findViewById(ResourceIds.btn_decorate_hide)).setOnClickListener(this);
+        mView.findViewById(ResourceIds.btn_decorate_shop).setOnClickListener(this);
+        mView.findViewById(ResourceIds.btn_decorate_hide).setOnClickListener(this);
         tabLayout = mView.findViewById(ResourceIds.tab_layout);
         viewPager = mView.findViewById(ResourceIds.view_pager);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
