@@ -33,7 +33,7 @@ public class AppWallCountView extends View {
      */
     public static int dp2px(Context context, float dip) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float density = TypedValue.applyDimension(1, dip, metrics);
+        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, metrics);
         return (int) density;
     }
 

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -77,7 +78,7 @@ public final class GalleryAppsAdapter extends BaseAdapter {
         button.setCompoundDrawables(null, d, null, null);
         button.setText(entity.getName());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14 sp.
-        button.setTextSize(2, 14.0f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         button.setTextColor(Color.BLACK);
         button.setBackgroundResource(R.drawable.btn_selector1);
         button.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public final class TextDrawable extends Drawable {
         this.text = text;
         updatePaint();
         // 15sp text size
-        float applyDimension = TypedValue.applyDimension(2, 15.0F, resources.getDisplayMetrics());
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, resources.getDisplayMetrics());
         paint.setTextSize(applyDimension);
         textWidth = (int)(paint.measureText(this.text, 0, this.text.length()) + 0.5);
         textHeight = paint.getFontMetricsInt(null);
