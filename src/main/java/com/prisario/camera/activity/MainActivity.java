@@ -320,25 +320,25 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // shortcuts open directly, while the grid items and settings go through runWithGate
             // first.
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 10);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_BEAUTY);
         } else if (id == R.id.camera_filter) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 11);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_FILTER);
         } else if (id == R.id.camera_stickers) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 3);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_STICKER);
         } else if (id == R.id.camera_ar_mesh) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 4);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_AR_MESH);
         } else if (id == R.id.camera_background) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 6);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_BACKGROUND);
         } else if (id == R.id.camera_gesture) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 7);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_GESTURE);
         } else if (id == R.id.camera_watermark) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 9);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_WATERMARK);
         } else if (id == R.id.main_item_gallery) {
             FeatureGate.runWithGate(this, true, new Runnable() {
                 @Override
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             });
         } else if (id == R.id.main_floating_action_bar) {
             FeatureGate.setNavigating(true);
-            ActivityFuCamera.open(this, 0);
+            ActivityFuCamera.open(this, ActivityFuCamera.START_FOR_NONE);
         }
 
     }
