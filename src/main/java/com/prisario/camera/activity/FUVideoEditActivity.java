@@ -216,8 +216,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                         // existence check runs on the name with ".mp4", so an existing
                         // "20240101_120000.mp4" counts as a clash.
                         while (number < 1000) {
-                            String name = tempName;
-                            File file = new File(name + ".mp4");
+                            File file = new File(tempName + ".mp4");
                             if (file.exists() == false)
                                 break;
                             tempName = basePath + "_" + number;

@@ -66,8 +66,7 @@ public final class PuzzleFreeController
         // the root view and keep the existing stickers and their edits.
         if (stickerContainer.getChildCount() != 0)
             return;
-        FreeSkinAdapter freeSkinAdapter = adapter;
-        freeSkinAdapter.selectedIndex = 1;
+        adapter.selectedIndex = 1;
         stickerView = new FreeStickerView(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

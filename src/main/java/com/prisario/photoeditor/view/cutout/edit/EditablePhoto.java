@@ -150,9 +150,7 @@ public class EditablePhoto {
      * follow the new orientation.
      */
     public void flipHorizontal() {
-        Matrix matrix = this.transform;
-        float[] fArr = this.center;
-        matrix.preScale(-1.0f, 1.0f, fArr[0], fArr[1]);
+        this.transform.preScale(-1.0f, 1.0f, this.center[0], this.center[1]);
         this.mirrored = !this.mirrored;
         initCorners();
         initPaddedCorners();
