@@ -68,10 +68,10 @@ public class PhotoDetailActivity extends Activity implements OnClickListener {
 					getContentResolver().delete(mUri, null, null);
 				}
 				if (isSuccess) {
-					Toast.makeText(PhotoDetailActivity.this, R.string.delete_success, 0).show();
+					Toast.makeText(PhotoDetailActivity.this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 					doBackOperation(0, false);
 				} else {
-					Toast.makeText(PhotoDetailActivity.this, R.string.delete_failed, 0).show();
+					Toast.makeText(PhotoDetailActivity.this, R.string.delete_failed, Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 
