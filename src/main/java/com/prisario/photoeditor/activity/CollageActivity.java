@@ -689,7 +689,7 @@ public class CollageActivity extends BaseEditorActivity implements DataChangeLis
                 currentBitmapSticker.setPath(path);
                 mStickerView.refreshSticker(this, currentBitmapSticker);
             }
-        } else if (requestCode == 52 && resultCode == RESULT_OK && intent != null && collageAddMenu != null) {
+        } else if (requestCode == CropHelper.REQUEST_GALLERY && resultCode == RESULT_OK && intent != null && collageAddMenu != null) {
             // Only the first clip item is used, so a multiple selection still adds a single photo.
             Uri uri = intent.getClipData() != null ? intent.getClipData().getItemAt(0).getUri() : intent.getData();
             String path = ExportUtils.getPathFromUri(this, uri);

@@ -689,7 +689,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                         }
                         return;
                     }
-                    if (requestCode == 52 && resultCode == -1 && data != null && freestyleAddMenu != null) {
+                    if (requestCode == CropHelper.REQUEST_GALLERY && resultCode == RESULT_OK && data != null && freestyleAddMenu != null) {
                         android.net.Uri uri = data.getClipData() != null ? data.getClipData().getItemAt(0).getUri() : data.getData();
                         freestyleAddMenu.onGoogleGalleryResult(ExportUtils.getPathFromUri(this, uri));
                     }

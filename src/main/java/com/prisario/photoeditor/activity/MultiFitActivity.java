@@ -28,6 +28,7 @@ import com.prisario.photoeditor.ui.multifit.MultiFitFilterMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitFitMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitFrameMenu;
 import com.prisario.photoeditor.utils.CollectionUtils;
+import com.prisario.photoeditor.utils.CropHelper;
 import com.prisario.photoeditor.utils.StorageUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 
@@ -333,7 +334,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
             if (frameMenu != null) {
                 frameMenu.useFrame((FrameBean.Frame) data.getParcelableExtra("key_use_frame"));
             }
-        } else if (requestCode == 52 && resultCode == RESULT_OK && data != null && addMenu != null
+        } else if (requestCode == CropHelper.REQUEST_GALLERY && resultCode == RESULT_OK && data != null && addMenu != null
                 && data.getClipData() != null) {
             // Only the first clip item is used, as in the other editors.
             addMenu.onGoogleGalleryResult(media.ExportUtils.getPathFromUri(this, data.getClipData().getItemAt(0).getUri()));

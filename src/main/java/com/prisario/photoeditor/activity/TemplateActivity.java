@@ -27,6 +27,7 @@ import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
 import com.prisario.photoeditor.ui.template.TemplateFilterMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleEditMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleRotateMenu;
+import com.prisario.photoeditor.utils.CropHelper;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.StorageUtils;
 import com.prisario.photoeditor.utils.ZipUtils;
@@ -347,7 +348,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             // The single-photo editor's result.
             photo.setRealPath(data.getStringExtra("MOSAIC_PATH"));
             templateViewGroup.loadPhoto(templateViewGroup.getCurrentTemplateView());
-        } else if (requestCode == 52 && addMenu != null && data.getClipData() != null) {
+        } else if (requestCode == CropHelper.REQUEST_GALLERY && addMenu != null && data.getClipData() != null) {
             addMenu.onGoogleGalleryResult(ExportUtils.getPathFromUri(this, data.getClipData().getItemAt(0).getUri()));
         }
     }

@@ -152,7 +152,7 @@ public class PhotoEditorActivity extends Activity {
       // RESULT_OK restarts editing on the returned image.
       if (requestCode == REQUEST_DETAIL && data != null) {
          Uri uri = data.getData();
-         if (resultCode != -1) {
+         if (resultCode != RESULT_OK) {
             Intent result = new Intent();
             result.setData(uri);
             result.putExtra("bucket_id", BitmapSaveTask.savePath.toLowerCase().hashCode());
