@@ -37,8 +37,8 @@ import java.io.File;
 import hd.photo.video.selfie.camera.R;
 
 public class CropActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        CropImageView.d,
-        CropImageView.e {
+        CropImageView.OnCropSavedListener,
+        CropImageView.OnCropSizeListener {
     public static final String CROP_BITMAP_SIZE = "CROP_BITMAP_SIZE";
     public static final String CROP_PATH = "CROP_PATH";
     private LinearLayout mLayoutWidth;
@@ -502,13 +502,13 @@ public class CropActivity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onCropImageComplete(CropImageView view, CropImageView.a_2 result) {
-        // A null d() counts as success, and anything else returns RESULT_CANCELED. The path and
+    public void onCropImageComplete(CropImageView view, CropImageView.SavedCrop result) {
+        // A null error counts as success, and anything else returns RESULT_CANCELED. The path and
         // size are put in the result in both cases.
-        final int code = result.d() == null ? RESULT_OK : RESULT_CANCELED;
+        final int code = result.getError() == null ? RESULT_OK : RESULT_CANCELED;
         Intent intent = new Intent();
-        intent.putExtra(CROP_PATH, result.c().getPath());
-        intent.putExtra(CROP_BITMAP_SIZE, result.f());
+        intent.putExtra(CROP_PATH, result.getUri().getPath());
+        intent.putExtra(CROP_BITMAP_SIZE, result.getSize());
         setResult(code, intent);
         AndroidUtil.end(this);
     }

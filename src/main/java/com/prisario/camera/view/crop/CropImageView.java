@@ -11,45 +11,44 @@ import java.io.OutputStream;
 
 /**
  * The crop view of the camera's crop screen: the editor's crop view under the names that screen
- * uses (listeners d and e, result a_2), with ratios read as whole numbers and a crop that is
+ * uses (OnCropSavedListener, OnCropSizeListener, SavedCrop), with ratios read as whole numbers and a crop that is
  * saved straight to a Uri.
  */
 public class CropImageView extends com.prisario.photoeditor.view.crop.CropImageView {
 
     /** Told when saveCroppedImageAsync is done. */
-    public interface d extends OnCropImageCompleteListener {
-        void onCropImageComplete(CropImageView view, a_2 result);
+    public interface OnCropSavedListener extends OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, SavedCrop result);
 
         @Override
         default void onCropImageComplete(com.prisario.photoeditor.view.crop.CropImageView view, CropResult result) {
-            onCropImageComplete((CropImageView) view, (a_2) result);
+            onCropImageComplete((CropImageView) view, (SavedCrop) result);
         }
     }
 
     /** Told the crop window's size in picture pixels. */
-    public interface e extends OnCropWindowSizeChangeListener {
+    public interface OnCropSizeListener extends OnCropWindowSizeChangeListener {
     }
 
-    /** A saved crop: d() the error (null on success), c() where it was saved, f() its size. */
-    public static class a_2 extends CropResult {
+    /**
+     * A saved crop: getError() the error (null on success), getUri() where it was saved, getSize()
+     * its size.
+     */
+    public static class SavedCrop extends CropResult {
         private final Uri uri;
         private final int[] size;
 
-        a_2(Bitmap bitmap, Exception error, Uri uri) {
+        SavedCrop(Bitmap bitmap, Exception error, Uri uri) {
             super(bitmap, error);
             this.uri = uri;
             this.size = bitmap == null ? new int[]{0, 0} : new int[]{bitmap.getWidth(), bitmap.getHeight()};
         }
 
-        public Exception d() {
-            return getError();
-        }
-
-        public Uri c() {
+        public Uri getUri() {
             return uri;
         }
 
-        public int[] f() {
+        public int[] getSize() {
             return size;
         }
     }
@@ -88,7 +87,7 @@ public class CropImageView extends com.prisario.photoeditor.view.crop.CropImageV
                 } catch (Exception e) {
                     error = e;
                 }
-                deliver(new a_2(result, error, uri));
+                deliver(new SavedCrop(result, error, uri));
             }
         }, "crop-save").start();
     }
