@@ -26,11 +26,6 @@ public class DensityUtil {
         return dp2px(context, dp);
     }
 
-    /** dp2px under its minified name. */
-    public static int a(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     /** Scaled pixels also follow the user's font size setting (scaledDensity). */
     public static int sp2px(Context context, float sp) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;

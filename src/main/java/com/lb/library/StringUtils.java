@@ -18,11 +18,6 @@ public class StringUtils {
         return isEqual(a, b);
     }
 
-    /** isEqual under its minified name. */
-    public static boolean a(Object a, Object b) {
-        return isEqual(a, b);
-    }
-
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }

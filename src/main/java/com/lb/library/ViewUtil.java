@@ -21,11 +21,6 @@ public class ViewUtil {
         setBackground(view, new ColorDrawable(color));
     }
 
-    /** setBackground (colour) under its minified name. */
-    public static void g(View view, int color) {
-        setBackground(view, color);
-    }
-
     public static void setEnabled(View view, boolean enabled) {
         if (view != null) {
             view.setEnabled(enabled);
@@ -49,13 +44,6 @@ public class ViewUtil {
     public static void setInvisible(View view, boolean invisible) {
         if (view != null) {
             view.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
-        }
-    }
-
-    /** Under its minified name: GONE when true, VISIBLE when false. */
-    public static void e(View view, boolean gone) {
-        if (view != null) {
-            view.setVisibility(gone ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -28,8 +28,4 @@ public class AppStorage {
     public static String getDirectory(String name) {
         return getStoragePath(name);
     }
-
-    public static String b(String name) {
-        return getStoragePath(name);
-    }
 }

@@ -63,7 +63,7 @@ public class CutoutHistory {
         // The undo depth in the name keeps two pushes within the same millisecond from sharing a
         // file.
         String fileName = "cutout_" + System.currentTimeMillis() + "_" + undoStack.size() + ".tmp";
-        return AppStorage.b("Cutout").concat(File.separator).concat(fileName);
+        return AppStorage.getStoragePath("Cutout").concat(File.separator).concat(fileName);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CutoutHistory {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(AppStorage.b("Cutout")));
+                FileUtil.deleteFile(new File(AppStorage.getStoragePath("Cutout")));
             }
         });
     }
