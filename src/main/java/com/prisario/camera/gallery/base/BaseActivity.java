@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnThemeC
         // activities skip it.
         if (!AppState.getInstance().isInitialized()) {
             AppState.getInstance().setInitialized(true);
-            if (App.c) {
-                App.a = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
+            if (App.measureScreenWidth) {
+                App.screenWidth = DensityUtil.dp2px(this, getResources().getConfiguration().screenWidthDp);
             }
             AppWallHelper.loadOnResume(getApplication(), new ActivityFilter() {
                 @Override
