@@ -12,8 +12,6 @@ public class DebugConfig {
     public static boolean DEBUG = false;
     /** The same switch under the name the camera screens read. */
     public static boolean debug = false;
-    /** The same switch under the minified name the seek bar overlay reads. */
-    public static boolean a = false;
     public static boolean LOG_ENABLED = false;
     public static boolean TOAST_ENABLED = false;
     /** Adds the locally stored AR stickers as an extra group (a developer aid). */
