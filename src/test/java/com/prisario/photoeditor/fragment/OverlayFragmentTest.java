@@ -45,25 +45,8 @@ public class OverlayFragmentTest {
     public void pickedPhotoIsFadedOverThePhotoAndSaved() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         PhotoEditorActivity activity = openTool(photo, OverlayFragment.class);
-
-        // The tool asks the picker for the second photo; the picker hands it back.
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "overlay.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-        Photo picked = new Photo();
-        picked.setData(file.getPath());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", picked));
-        idle();
-
-        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        View root = layOverAPickedPhoto(activity);
         StickerView stickerView = root.findViewById(R.id.stickerView);
-        for (int i = 0; i < 250 && stickerView.getStickerCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(1, stickerView.getStickerCount());
         // The fade slider is there once the photo is laid over.
         assertEquals(View.VISIBLE, root.findViewById(R.id.layoutOpacity).getVisibility());
         ((CustomSeekBar) root.findViewById(R.id.seekBarOpacity)).setProgress(50);
@@ -85,20 +68,8 @@ public class OverlayFragmentTest {
     @Test
     public void backAfterUndoKeepsTheAppliedCutout() throws Exception {
         PhotoEditorActivity activity = openTool(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), OverlayFragment.class);
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "overlay.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-        Photo picked = new Photo();
-        picked.setData(file.getPath());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", picked));
-        idle();
-        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        View root = layOverAPickedPhoto(activity);
         StickerView stickerView = root.findViewById(R.id.stickerView);
-        for (int i = 0; i < 250 && stickerView.getStickerCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
 
         // One eraser stroke, kept with save.
         root.findViewById(R.id.cutout).performClick();
@@ -113,5 +84,27 @@ public class OverlayFragmentTest {
 
         List<?> strokes = ReflectionHelpers.getField(stickerView.getCurrentBitmapSticker(), "strokes");
         assertEquals(1, strokes.size());
+    }
+
+    /** The tool asks the picker for the second photo; the picker hands it back and it is laid over. */
+    private static View layOverAPickedPhoto(PhotoEditorActivity activity) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "overlay.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        Photo picked = new Photo();
+        picked.setData(file.getPath());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", picked));
+        idle();
+
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container).getView();
+        StickerView stickerView = root.findViewById(R.id.stickerView);
+        for (int i = 0; i < 250 && stickerView.getStickerCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, stickerView.getStickerCount());
+        return root;
     }
 }
