@@ -49,7 +49,7 @@ public class EditablePhoto {
     }
 
     private void initCorners() {
-        float[] fArr;
+        float[] corners;
         float height;
         // When mirrored, left and right x values swap so the corner order still matches what is
         // seen after the flip.
@@ -61,7 +61,7 @@ public class EditablePhoto {
             this.originalCorners[4] = (float) this.bitmap.getWidth();
             this.originalCorners[5] = (float) this.bitmap.getHeight();
             this.originalCorners[6] = 0.0f;
-            fArr = this.originalCorners;
+            corners = this.originalCorners;
             height = (float) this.bitmap.getHeight();
         } else {
             this.originalCorners[0] = 0.0f;
@@ -71,10 +71,10 @@ public class EditablePhoto {
             this.originalCorners[4] = 0.0f;
             this.originalCorners[5] = (float) this.bitmap.getHeight();
             this.originalCorners[6] = (float) this.bitmap.getWidth();
-            fArr = this.originalCorners;
+            corners = this.originalCorners;
             height = (float) this.bitmap.getHeight();
         }
-        fArr[7] = height;
+        corners[7] = height;
     }
 
     /**
@@ -82,54 +82,54 @@ public class EditablePhoto {
      * 200 by 100 bitmap at a 60px margin, x moves by 90 and y by 60.
      */
     private void initPaddedCorners() {
-        int i;
-        float f;
-        float f2;
-        float dip2px = (float) DensityUtil.dip2px(this.context, 60.0f);
+        int sign;
+        float xSign;
+        float bottomRightY;
+        float margin = (float) DensityUtil.dip2px(this.context, 60.0f);
         if (this.mirrored) {
             // The sign keeps outward padding working after the left and right corners have
             // swapped.
-            i = -1;
+            sign = -1;
         } else {
-            i = 1;
+            sign = 1;
         }
-        float[] fArr;
-        float[] fArr2;
-        float f3;
-        float[] fArr3;
-        float[] fArr4;
+        float[] corners;
+        float[] padded;
+        float topLeftX;
+        float[] bottomRightTarget;
+        float[] bottomRightSource;
         if (this.bitmap.getWidth() > this.bitmap.getHeight()) {
-            fArr2 = this.paddedCorners;
-            fArr = this.originalCorners;
-            f3 = fArr[0];
-            f = (float) i;
-            fArr2[0] = f3 - (dip2px * 1.5f * f);
-            fArr2[1] = fArr[1] - dip2px;
-            fArr2[2] = fArr[2] + (dip2px * 1.5f * f);
-            fArr2[3] = fArr[3] - dip2px;
-            fArr2[4] = fArr[4] - (dip2px * 1.5f * f);
-            fArr2[5] = fArr[5] + dip2px;
-            fArr2[6] = fArr[6] + (dip2px * 1.5f * f);
-            fArr3 = this.paddedCorners;
-            fArr4 = this.originalCorners;
-            f2 = fArr4[7] + dip2px;
+            padded = this.paddedCorners;
+            corners = this.originalCorners;
+            topLeftX = corners[0];
+            xSign = (float) sign;
+            padded[0] = topLeftX - (margin * 1.5f * xSign);
+            padded[1] = corners[1] - margin;
+            padded[2] = corners[2] + (margin * 1.5f * xSign);
+            padded[3] = corners[3] - margin;
+            padded[4] = corners[4] - (margin * 1.5f * xSign);
+            padded[5] = corners[5] + margin;
+            padded[6] = corners[6] + (margin * 1.5f * xSign);
+            bottomRightTarget = this.paddedCorners;
+            bottomRightSource = this.originalCorners;
+            bottomRightY = bottomRightSource[7] + margin;
         } else {
-            fArr2 = this.paddedCorners;
-            fArr = this.originalCorners;
-            f3 = fArr[0];
-            f = (float) i;
-            fArr2[0] = f3 - (dip2px * f);
-            fArr2[1] = fArr[1] - (dip2px * 1.5f);
-            fArr2[2] = fArr[2] + (dip2px * f);
-            fArr2[3] = fArr[3] - (dip2px * 1.5f);
-            fArr2[4] = fArr[4] - (dip2px * f);
-            fArr2[5] = fArr[5] + (1.5f * dip2px);
-            fArr2[6] = fArr[6] + (dip2px * f);
-            fArr3 = this.paddedCorners;
-            fArr4 = this.originalCorners;
-            f2 = fArr4[7] + (1.5f * dip2px);
+            padded = this.paddedCorners;
+            corners = this.originalCorners;
+            topLeftX = corners[0];
+            xSign = (float) sign;
+            padded[0] = topLeftX - (margin * xSign);
+            padded[1] = corners[1] - (margin * 1.5f);
+            padded[2] = corners[2] + (margin * xSign);
+            padded[3] = corners[3] - (margin * 1.5f);
+            padded[4] = corners[4] - (margin * xSign);
+            padded[5] = corners[5] + (1.5f * margin);
+            padded[6] = corners[6] + (margin * xSign);
+            bottomRightTarget = this.paddedCorners;
+            bottomRightSource = this.originalCorners;
+            bottomRightY = bottomRightSource[7] + (1.5f * margin);
         }
-        fArr3[7] = f2;
+        bottomRightTarget[7] = bottomRightY;
     }
 
     /**
@@ -192,12 +192,12 @@ public class EditablePhoto {
      * Visits the corners as top-left, top-right, bottom-right, bottom-left so the outline does not
      * cross itself. The returned path is shared and reset on the next call.
      */
-    public Path buildPath(float[] fArr) {
+    public Path buildPath(float[] corners) {
         this.outlinePath.reset();
-        this.outlinePath.moveTo(fArr[0], fArr[1]);
-        this.outlinePath.lineTo(fArr[2], fArr[3]);
-        this.outlinePath.lineTo(fArr[6], fArr[7]);
-        this.outlinePath.lineTo(fArr[4], fArr[5]);
+        this.outlinePath.moveTo(corners[0], corners[1]);
+        this.outlinePath.lineTo(corners[2], corners[3]);
+        this.outlinePath.lineTo(corners[6], corners[7]);
+        this.outlinePath.lineTo(corners[4], corners[5]);
         this.outlinePath.close();
         return this.outlinePath;
     }
