@@ -119,46 +119,46 @@ public class MultiFitConfigure implements ImageBgSetter {
     }
 
     /**
-     * Centre-crop: the bitmap is scaled to cover i x i2 and centred, so the overflow is cut off.
+     * Centre-crop: the bitmap is scaled to cover outWidth x outHeight and centred, so the overflow is cut off.
      * For a 100x100 bitmap and a 200x100 output, the scale is 2, and the 200-high image is shifted
      * by (100-200)/2 = -50 in y.
      */
-    public Matrix getOutBgMatrix(Bitmap bitmap, int i, int i2) {
+    public Matrix getOutBgMatrix(Bitmap bitmap, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
-        if (((float) i) / ((float) i2) > ((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) {
-            float width = ((float) i) / ((float) bitmap.getWidth());
-            float height = (((float) i2) - (((float) bitmap.getHeight()) * width)) / 2.0f;
-            matrix.postScale(width, width);
-            matrix.postTranslate(0.0f, height);
+        if (((float) outWidth) / ((float) outHeight) > ((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) {
+            float cropScale = ((float) outWidth) / ((float) bitmap.getWidth());
+            float dy = (((float) outHeight) - (((float) bitmap.getHeight()) * cropScale)) / 2.0f;
+            matrix.postScale(cropScale, cropScale);
+            matrix.postTranslate(0.0f, dy);
         } else {
-            float height2 = ((float) i2) / ((float) bitmap.getHeight());
-            float width2 = (((float) i) - (((float) bitmap.getWidth()) * height2)) / 2.0f;
-            matrix.postScale(height2, height2);
-            matrix.postTranslate(width2, 0.0f);
+            float cropScale = ((float) outHeight) / ((float) bitmap.getHeight());
+            float dx = (((float) outWidth) - (((float) bitmap.getWidth()) * cropScale)) / 2.0f;
+            matrix.postScale(cropScale, cropScale);
+            matrix.postTranslate(dx, 0.0f);
         }
         return matrix;
     }
 
     /**
-     * Fit-centre: the whole bitmap fits inside i x i2 with bars on the short side. For a 100x100
+     * Fit-centre: the whole bitmap fits inside outWidth x outHeight with bars on the short side. For a 100x100
      * bitmap and a 200x100 output, the scale is 1 and the x shift is (200-100)/2 = 50.
      */
-    public Matrix getOutBitmapMatrix(Bitmap bitmap, int i, int i2) {
+    public Matrix getOutBitmapMatrix(Bitmap bitmap, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
-        if (((float) i) / ((float) i2) > ((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) {
-            float height = ((float) i2) / ((float) bitmap.getHeight());
-            float width = (((float) i) - (((float) bitmap.getWidth()) * height)) / 2.0f;
-            matrix.postScale(height, height);
-            matrix.postTranslate(width, 0.0f);
+        if (((float) outWidth) / ((float) outHeight) > ((float) bitmap.getWidth()) / ((float) bitmap.getHeight())) {
+            float fitScale = ((float) outHeight) / ((float) bitmap.getHeight());
+            float dx = (((float) outWidth) - (((float) bitmap.getWidth()) * fitScale)) / 2.0f;
+            matrix.postScale(fitScale, fitScale);
+            matrix.postTranslate(dx, 0.0f);
         } else {
-            float width2 = ((float) i) / ((float) bitmap.getWidth());
-            float height2 = (((float) i2) - (((float) bitmap.getHeight()) * width2)) / 2.0f;
-            matrix.postScale(width2, width2);
-            matrix.postTranslate(0.0f, height2);
+            float fitScale = ((float) outWidth) / ((float) bitmap.getWidth());
+            float dy = (((float) outHeight) - (((float) bitmap.getHeight()) * fitScale)) / 2.0f;
+            matrix.postScale(fitScale, fitScale);
+            matrix.postTranslate(0.0f, dy);
         }
         // The user scale is applied after fitting and around the output centre, so a scale of 1
         // leaves the fit unchanged.
-        matrix.postScale(scale, scale, ((float) i) / 2.0f, ((float) i2) / 2.0f);
+        matrix.postScale(scale, scale, ((float) outWidth) / 2.0f, ((float) outHeight) / 2.0f);
         return matrix;
     }
 
