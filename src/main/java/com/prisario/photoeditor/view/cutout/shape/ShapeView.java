@@ -60,19 +60,19 @@ public class ShapeView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the smaller measured side and forces a square, so the shape is not stretched.
-        setMeasuredDimension(getDefaultSize(0, i), getDefaultSize(0, i2));
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int min = Math.min(getMeasuredWidth(), getMeasuredHeight());
         super.onMeasure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Size changes rebuild the path; a new entity set before layout is built against the empty
         // rect until then.
-        viewRect.set(0.0f, 0.0f, (float) i, (float) i2);
+        viewRect.set(0.0f, 0.0f, (float) w, (float) h);
         initPath();
     }
 
