@@ -104,32 +104,32 @@ public class WaterMarkLayout extends ConstraintLayout implements RotationObserve
      * Stores the unrotated size, then applies it swapped if the current rotation is a quarter
      * turn.
      */
-    public void setLayoutParams(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public void setLayoutParams(int width, int height) {
+        this.width = width;
+        this.height = height;
         float rotation = getRotation();
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (rotation == 0.0f || rotation == 180.0f) {
-            layoutParams.width = i;
-            layoutParams.height = i2;
+            layoutParams.width = width;
+            layoutParams.height = height;
         } else {
-            layoutParams.width = i2;
-            layoutParams.height = i;
+            layoutParams.width = height;
+            layoutParams.height = width;
         }
         setLayoutParams(layoutParams);
     }
 
-    public void setRotation(float f, int i, int i2) {
-        setRotation(f);
+    public void setRotation(float rotation, int width, int height) {
+        setRotation(rotation);
         // A zero or negative size leaves the layout params untouched and only rotates.
-        if (i > 0 && i2 > 0) {
+        if (width > 0 && height > 0) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            if (f == 0.0f || f == 180.0f) {
-                layoutParams.width = i;
-                layoutParams.height = i2;
+            if (rotation == 0.0f || rotation == 180.0f) {
+                layoutParams.width = width;
+                layoutParams.height = height;
             } else {
-                layoutParams.width = i2;
-                layoutParams.height = i;
+                layoutParams.width = height;
+                layoutParams.height = width;
             }
             setLayoutParams(layoutParams);
         }
