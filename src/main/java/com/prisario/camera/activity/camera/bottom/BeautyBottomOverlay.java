@@ -204,12 +204,12 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay implements SingleS
     public int[] getTakeButtonLocation() {
         // The array holds width, height, bottom offset and alpha. The offset is 8 dp above the
         // navigation bar, and alpha 255 means fully opaque.
-        int[] iArr = new int[4];
-        iArr[0] = DensityUtil.dp2px(mActivity, 48.0f);
-        iArr[1] = iArr[0];
-        iArr[2] = DensityUtil.dp2px(mActivity, 8.0f) + mNavigationHeight;
-        iArr[3] = 255;
-        return iArr;
+        int[] location = new int[4];
+        location[0] = DensityUtil.dp2px(mActivity, 48.0f);
+        location[1] = location[0];
+        location[2] = DensityUtil.dp2px(mActivity, 8.0f) + mNavigationHeight;
+        location[3] = 255;
+        return location;
     }
 
     @Override
