@@ -218,18 +218,18 @@ public class AdjustPagerItem extends BasePager implements ViewStub.OnInflateList
         curveView.setOnCurveChangeListener(new CurveView.OnCurveChangeListener() {
             @Override
             public void onCurveChanged(float[] rgb, float[] r, float[] g, float[] b) {
-                float[] f1 = gpuImageCurveFilter.getRgbCurve();
-                float[] f2 = gpuImageCurveFilter.getRedCurve();
-                float[] f3 = gpuImageCurveFilter.getGreenCurve();
-                float[] f4 = gpuImageCurveFilter.getBlueCurve();
+                float[] rgbCurve = gpuImageCurveFilter.getRgbCurve();
+                float[] redCurve = gpuImageCurveFilter.getRedCurve();
+                float[] greenCurve = gpuImageCurveFilter.getGreenCurve();
+                float[] blueCurve = gpuImageCurveFilter.getBlueCurve();
                 // Takes every second sample from the curve view. The filter arrays set the count,
                 // so each source array needs at least twice their length; with 256 entries,
                 // indices 0..510 are read.
-                for (int i = 0; i < f1.length; i++) {
-                    f1[i] = rgb[i * 2];
-                    f2[i] = r[i * 2];
-                    f3[i] = g[i * 2];
-                    f4[i] = b[i * 2];
+                for (int i = 0; i < rgbCurve.length; i++) {
+                    rgbCurve[i] = rgb[i * 2];
+                    redCurve[i] = r[i * 2];
+                    greenCurve[i] = g[i * 2];
+                    blueCurve[i] = b[i * 2];
                 }
                 // The filter is updated from the new curves before the preview is refreshed, so
                 // the refresh uses the edited values.
