@@ -95,8 +95,8 @@ public class StickerListUtil {
         return pathname.getName().endsWith(".bundle");
     }
 
-    private static int compareFileNames(File f1, File f2) {
-        return f1.getName().compareTo(f2.getName());
+    private static int compareFileNames(File file1, File file2) {
+        return file1.getName().compareTo(file2.getName());
     }
 
     private static StickerGroup loadLocalStickers() {
