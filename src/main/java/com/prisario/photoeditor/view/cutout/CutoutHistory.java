@@ -145,7 +145,7 @@ public class CutoutHistory {
         /**
          * Receives the undo count first, then the redo count.
          */
-        void onStackChanged(int i, int i2);
+        void onStackChanged(int undoSize, int redoSize);
     }
 
     private CutoutHistory() {
