@@ -35,10 +35,10 @@ public class CameraApp extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // The guard makes the push setup happen only the first time, while PushManager reports it
         // is not yet initialized.
         if (!PushManager.getInstance().isInitialized()) {
-            super.attachBaseContext(base);
             // The config sets five message string ids, sound, vibration, lights, auto-cancel and
             // repeat, and gives CameraActivity as the launch activity.
             PushManager.getInstance().init(this, new PushConfigBuilder().setMessageIds(new int[]{R.string.push_notification_1, R.string.push_notification_2, R.string.push_notification_3,
