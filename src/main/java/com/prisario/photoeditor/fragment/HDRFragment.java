@@ -169,8 +169,10 @@ public class HDRFragment extends BaseFragment
                 Color.blue(color) / 255f, 1);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // The effect context is tied to the GL context that is current now, so it has to be
-        // created here on the GL thread after the surface exists.
+        // created here on the GL thread after the surface exists. An effect made in an earlier
+        // context can't run in this one, so initEffect makes it again.
         mEffectContext = EffectContext.createWithCurrentGlContext();
+        mEffect = null;
         mTexRenderer.init();
         loadTextures();
     }
@@ -191,8 +193,9 @@ public class HDRFragment extends BaseFragment
     private void initEffect() {
         if (mEffect == null) {
             mEffect = mEffectContext.getFactory().createEffect(EffectFactory.EFFECT_AUTOFIX);
-            // A scale of 0 leaves the image unchanged, to match the initial "0" label.
-            mEffect.setParameter("scale", 0f);
+            // The scale follows the bar, so a remade effect keeps the chosen strength; the first
+            // one gets 0, which leaves the image unchanged, to match the initial "0" label.
+            mEffect.setParameter("scale", mHdrSb.getProgress() / 100f);
         }
     }
 
