@@ -35,8 +35,8 @@ import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
 
 /**
- * Shows a fixed first option followed by downloadable background groups. groupBeans has no setter
- * here, so until it is assigned the list is empty and the count is zero.
+ * Shows a fixed first option followed by downloadable background groups. Until setGroupBeans is
+ * called the list is empty and the count is zero.
  */
 public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapter.GroupHolder> {
 
@@ -236,6 +236,10 @@ public class BgImageGroupAdapter extends RecyclerView.Adapter<BgImageGroupAdapte
         }
     }
 
+    public void setGroupBeans(List<ResourceBean.GroupBean> groupBeans) {
+        this.groupBeans = groupBeans;
+        notifyDataSetChanged();
+    }
 
     public interface GroupSelectListener {
         void onItemClick(int position, ResourceBean.GroupBean groupBean);
