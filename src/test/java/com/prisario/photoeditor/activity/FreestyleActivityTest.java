@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -178,5 +181,34 @@ public class FreestyleActivityTest {
         FreeStyleView view = activity.findViewById(R.id.freestyleView);
         assertEquals(2, view.getFreestylePhotos().size());
         assertEquals("picked.png", new java.io.File(view.getFreestylePhotos().get(1).getData()).getName());
+    }
+
+    /** The user drags the draw menu's size bar to the progress. */
+    private static void drag(SeekBar bar, int progress) {
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                ClassParameter.from(int.class, progress), ClassParameter.from(boolean.class, true),
+                ClassParameter.from(boolean.class, false));
+    }
+
+    /** Switches the draw menu's adjust mode (filling or drawing) through its popup. */
+    private static void switchAdjustMode(FreestyleActivity activity) {
+        tap(activity.findViewById(R.id.l_freestyle_draw_size_adjust));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.doodleSizeItem));
+    }
+
+    /** Each adjust mode of the draw menu keeps its own size: switching back shows the one set in it. */
+    @Test
+    public void drawSizeBarShowsTheSizeOfEachAdjustMode() throws Exception {
+        FreestyleActivity activity = open(MultiFitActivityTest.photo("first.png", 40, 30, Color.RED));
+        tap(activity.findViewById(R.id.drawButton));
+        SeekBar bar = activity.findViewById(R.id.l_freestyle_draw_seekbar);
+
+        drag(bar, 33);
+        switchAdjustMode(activity);
+        drag(bar, 77);
+        switchAdjustMode(activity);
+        assertEquals(33, bar.getProgress());
+        switchAdjustMode(activity);
+        assertEquals(77, bar.getProgress());
     }
 }

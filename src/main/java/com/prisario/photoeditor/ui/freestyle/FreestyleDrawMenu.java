@@ -147,8 +147,8 @@ public class FreestyleDrawMenu extends BaseMenu implements
         tvAdjustType.setOnClickListener(this);
         tvProgressSize = (TextView) view.findViewById(R.id.l_freestyle_draw_progress_size);
         seekBar = (CustomSeekBar) view.findViewById(R.id.l_freestyle_draw_seekbar);
-        // The seek bar starts out showing size, matching the initial adjust type.
-        seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
+        // The seek bar starts out showing the pen size, matching the initial adjust type (filling).
+        seekBar.setProgress(drawConfigure.getPenSizeProgress());
         seekBar.setOnSeekBarChangeListener(this);
 
         // 设置橡皮擦
@@ -301,17 +301,17 @@ public class FreestyleDrawMenu extends BaseMenu implements
         } else if (id == R.id.l_freestyle_draw_size_adjust) {
             // The popup is created once and reused. Its listener toggles the label between filling
             // and drawing. It then reloads the seek bar with the value for the new mode: pen size
-            // for drawing, picture-brush size for filling.
+            // for filling, picture-brush size for drawing.
             if (doodleAdjustTypePopup == null) {
                 doodleAdjustTypePopup = new DoodleAdjustTypePopup(mActivity, new DoodleAdjustTypePopup.DoodleAdjustListener() {
                     @Override
                     public void onAdjustChanged() {
                         if (tvAdjustType.getText().equals(mActivity.getString(R.string.filling))) {
                             tvAdjustType.setText(mActivity.getString(R.string.drawing));
-                            seekBar.setProgress(drawConfigure.getPenSizeProgress());
+                            seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
                         } else {
                             tvAdjustType.setText(mActivity.getString(R.string.filling));
-                            seekBar.setProgress(drawConfigure.getBitmapSizeProgress());
+                            seekBar.setProgress(drawConfigure.getPenSizeProgress());
                         }
                     }
                 });
@@ -355,9 +355,8 @@ public class FreestyleDrawMenu extends BaseMenu implements
         tvProgressSize.setText(String.valueOf(progress));
         // The label text is the only record of the current mode. Under filling, progress is
         // written to the pen size and the preview width is refreshed. Under drawing, progress is
-        // written to the picture-brush size. This is the reverse of the mapping the popup listener uses when it
-        // reloads the seek bar, so a maintainer should confirm the intended pairing before
-        // changing either side.
+        // written to the picture-brush size, the same pairing the popup listener uses when it
+        // reloads the seek bar.
         if (tvAdjustType.getText().equals(mActivity.getString(R.string.filling))) {
             drawConfigure.setPenSizeProgress(progress);
             penPreviewView.setPaintStrokeWidth(drawView.getPen() instanceof BitmapPen ?
