@@ -63,7 +63,16 @@ public abstract class CommenBaseDialog extends Dialog implements DialogInterface
 		setCanceledOnTouchOutside(mParams.canceledOnTouchOutside);
 		// The dialog listens to its own dismissal, so its cache entry is cleared however it is
 		// closed.
-		setOnDismissListener(this);
+		super.setOnDismissListener(this);
+	}
+
+	/**
+	 * The caller's listener is kept and called from onDismiss, so the dialog's own listener stays
+	 * installed.
+	 */
+	@Override
+	public void setOnDismissListener(OnDismissListener listener) {
+		mOnDismissListener = listener;
 	}
 
 	public static void dismissAll() {

@@ -50,6 +50,22 @@ public class CommenMaterialDialogTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void callerDismissListenerRunsAndCacheIsCleared() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommenMaterialDialog.MaterialDialogBuilder builder = CommenMaterialDialog.MaterialDialogBuilder.create(activity);
+        builder.message = "Remove the selected stickers?";
+        CommenMaterialDialog.showCommenDialog(activity, builder);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final boolean[] called = new boolean[1];
+        dialog.setOnDismissListener(d -> called[0] = true);
+
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(called[0]);
+        assertFalse(CommenBaseDialog.DIALOG_CACHE.containsValue(dialog));
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
