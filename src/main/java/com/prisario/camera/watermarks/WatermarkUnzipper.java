@@ -61,8 +61,9 @@ public class WatermarkUnzipper {
                         resFile.mkdirs();
                     } else {
                         byte[] buffer = new byte[1024];
-                        // Parent folders are not created, so a file entry needs its directory entry
-                        // listed before it.
+                        // Parent folders are created here, since a file entry need not follow its
+                        // directory entry.
+                        resFile.getParentFile().mkdirs();
                         outputStream = new FileOutputStream(resFile);
                         try {
                             zipReader = zipFile.getInputStream(entry);

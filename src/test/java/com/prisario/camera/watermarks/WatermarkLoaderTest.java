@@ -22,10 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.camera.util.AppPreferences;
 import download.DownloadListener;
@@ -113,6 +117,18 @@ public class WatermarkLoaderTest {
                 View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 320, 240);
         assertNotNull(layout.getBitmap());
+    }
+
+    @Test
+    public void fileInSubfolderWithoutFolderEntryIsUnzipped() throws Exception {
+        File dir = Files.createTempDirectory("watermark").toFile();
+        File zip = new File(dir, "mark.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("sub/a.png"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        WatermarkUnzipper.unzip(zip.getPath(), new File(dir, "out").getPath());
+        assertEquals(3, new File(dir, "out/sub/a.png").length());
     }
 
     private interface Condition {
