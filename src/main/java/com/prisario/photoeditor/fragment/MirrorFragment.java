@@ -165,13 +165,11 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         int maxNumber = AppSettings.getInstance().getOutputSize();
-                        // The output is a square of maxNumber on each side, so width and height
-                        // get separate scales; a 1080x720 view with an output size of 2160 gives
-                        // scaleX 2.0 and scaleY 3.0, stretching the mirrored image to fill the
-                        // square.
-                        float scaleX = maxNumber / (float) mirrorView.getWidth();
-                        float scaleY = maxNumber / (float) mirrorView.getHeight();
-                        final Bitmap result = mirrorView.createBitmap(scaleX, scaleY, maxNumber, maxNumber);
+                        // The output keeps the view's aspect ratio, its longer side maxNumber, so
+                        // both axes get one scale; a 1080x720 view with an output size of 2160
+                        // gives scale 2.0 and a 2160x1440 output.
+                        float scale = maxNumber / (float) Math.max(mirrorView.getWidth(), mirrorView.getHeight());
+                        final Bitmap result = mirrorView.createBitmap(scale, scale, Math.round(mirrorView.getWidth() * scale), Math.round(mirrorView.getHeight() * scale));
                         mActivity.runOnUiThread(
                             new Runnable() {
                                 @Override

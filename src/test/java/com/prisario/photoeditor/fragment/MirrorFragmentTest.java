@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -25,7 +26,8 @@ import hd.photo.video.selfie.camera.R;
 
 /**
  * The mirror tool: a 2D mirror picked in its list and done hand the mirrored photo back to the
- * editor as a square of the output size; the 3D mirrors show their pictures and apply too.
+ * editor at the output size, in the view's aspect ratio; the 3D mirrors show their pictures and
+ * apply too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorFragmentTest {
@@ -43,8 +45,10 @@ public class MirrorFragmentTest {
         idle();
         Bitmap result = done(activity, root, photo);
         int size = AppSettings.getInstance().getOutputSize();
-        assertEquals(size, result.getWidth());
-        assertEquals(size, result.getHeight());
+        // The output keeps the mirror view's aspect ratio, its longer side the output size.
+        View view = root.findViewById(R.id.mirror_view);
+        assertEquals(size, Math.max(result.getWidth(), result.getHeight()));
+        assertEquals(view.getWidth() / (float) view.getHeight(), result.getWidth() / (float) result.getHeight(), 0.01f);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.editor_fragment_container));
     }
 
