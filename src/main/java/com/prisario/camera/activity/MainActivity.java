@@ -219,12 +219,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     /**
      * The latest image path is looked up off the main thread, and the view is touched back on the
-     * UI thread. An empty or null path shows the default album drawable.
+     * UI thread, unless the screen is finishing or destroyed by then. An empty or null path shows
+     * the default album drawable.
      */
     private void loadGalleryThumb() {
         BackgroundExecutor.get().execute(() -> {
             String thumb = AlbumManager.getInstance().getLatestImagePath();
             runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (TextUtils.isEmpty(thumb)) {
                     mGalleryBtn.setImageResource(R.drawable.default_gallery_albums);
                 } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lb.library.ClickUtils;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.update.UpdateManager;
@@ -23,11 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+
+import data.AlbumManager;
+import event.MediaChangeEvent;
 
 import hd.photo.video.selfie.camera.R;
 
@@ -102,6 +110,24 @@ public class MainActivityTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    /** The gallery thumbnail's lookup ending after the home screen is destroyed loads nothing. */
+    @Test
+    public void galleryThumbLookupEndingAfterDestroyIsDropped() throws Exception {
+        UpdateManager.getInstance().setUpdateReminderHidden(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityFuCameraTest.waitForBackgroundWork();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_1.jpg");
+        assertTrue(picture.createNewFile());
+        ImageEntity image = new ImageEntity();
+        image.setPath(picture.getAbsolutePath());
+        AlbumManager.getInstance().addImages(Collections.singletonList(image), true, true);
+
+        // The main looper is paused, so the lookup's posted result runs only after the destroy.
+        controller.get().onDataChanged(new MediaChangeEvent());
+        controller.destroy();
+        ActivityFuCameraTest.waitForBackgroundWork();
     }
 
     /**
