@@ -11,15 +11,15 @@ import java.util.Locale;
 import app.camera.util.AppPreferences;
 
 /**
- * Applies the app language chosen in the settings ("use_english_key": on uses the device locale,
- * off plain English) to the resources of a context and of the application, so strings read
+ * Applies the app language chosen in the settings ("use_english_key": on plain English, off the
+ * device locale) to the resources of a context and of the application, so strings read
  * through either context follow the switch.
  */
 public class LanguageHelper {
 
     /** The locale the preference asks for. */
     public static Locale getLocale() {
-        return AppPreferences.getInstance().getBoolean("use_english_key", false) ? getDeviceLocale() : new Locale("en", "");
+        return AppPreferences.getInstance().getBoolean("use_english_key", false) ? new Locale("en", "") : getDeviceLocale();
     }
 
     /** The locale of the device, read from the system resources. */

@@ -559,7 +559,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (requestCode == REQUEST_SETTING) {
             if (data != null) {
                 if (data.getBooleanExtra("is_language_changed", false)) {
-                    // use_english_key chooses the device default locale when on, and plain English
+                    // use_english_key chooses plain English when on, and the device default locale
                     // otherwise. The configuration is applied to the resources, then every piece
                     // of text the activity holds is refreshed.
                     Locale locale = LanguageHelper.getLocale();

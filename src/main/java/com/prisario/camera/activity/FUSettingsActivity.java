@@ -308,12 +308,12 @@ public class FUSettingsActivity extends BaseActivity
             }
             mLocationItemView.getPreference().setValue(!boolValue);
         } else if (R.id.setting_language_options == id) {
-            // The new value means "use the system locale". When it is false the app falls back to
-            // English.
+            // The new value means "use English". When it is false the app follows the device
+            // locale.
             boolean boolValue = !mLanguageOptionsItemView.getPreference().isOn();
             mLanguageOptionsItemView.getPreference().setValue(boolValue);
             m7.LanguageHelper.applyLanguage(this);
-            Locale locale = boolValue ? language.LanguageHelper.getLocale() : new Locale("en", "");
+            Locale locale = language.LanguageHelper.getLocale();
             Configuration config = getResources().getConfiguration();
             config.setLocale(locale);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -268,13 +268,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     //如果语言改变，强行重启移动主页
                     if (isLanguageChanged) {
                         Locale locale;
-                        // When "use_english_key" is set, the device default locale is used;
-                        // otherwise the locale is English. The configuration is rewritten in place
+                        // When "use_english_key" is set, the locale is English; otherwise the
+                        // device default locale is used. The configuration is rewritten in place
                         // and applied before the view is rebuilt.
                         if (AppPreferences.getInstance().getBoolean("use_english_key", false)) {
-                            locale = LanguageHelper.getLocale();
-                        } else {
                             locale = new Locale("en", "");
+                        } else {
+                            locale = LanguageHelper.getLocale();
                         }
                         Configuration configuration = getResources().getConfiguration();
                         configuration.setLocale(locale);

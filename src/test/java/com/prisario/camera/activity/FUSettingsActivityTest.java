@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,5 +98,15 @@ public class FUSettingsActivityTest {
         assertTrue(BaseTaken.create(true, null) instanceof s5.BurstTaken);
         assertEquals(10, ShootingLimits.getContinuousShootingCount());
         assertTrue(AppPreferences.getInstance().getBoolean("vibration_feedback", false));
+    }
+
+    /** On a French device, switching the "English" row on shows the settings in English. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void englishRowOnTurnsTheScreenEnglish() {
+        FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class).setup().get();
+
+        row(settings.findViewById(R.id.content_scroll_view), "English").performClick();
+        assertEquals("en", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
